@@ -1,0 +1,75 @@
+package com.norlatra.stopguide.until;
+
+import com.norlatra.stopguide.entity.ParkInfoByNo;
+import com.norlatra.stopguide.entity.ParkList;
+
+import java.io.StringReader;
+import java.util.ArrayList;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+/**
+ * Reads the details of a single park from XML into one ParkInfoByNo.
+ */
+public class ParkInfoByNoParer {
+	public static ParkInfoByNo parser(String str) {
+		StringReader sr = new StringReader(str);
+		ParkInfoByNo list = null;
+		ArrayList<ParkList> AdsTypes = new ArrayList<ParkList>();
+		if (sr != null) {
+			try {
+				XmlPullParserFactory parserFactory = XmlPullParserFactory
+						.newInstance();
+				XmlPullParser parser = parserFactory.newPullParser();
+				parser.setInput(sr);
+				int eventType = parser.getEventType();
+				while (eventType != XmlPullParser.END_DOCUMENT) {
+					String s = parser.getName();
+					switch (eventType) {
+					case XmlPullParser.START_DOCUMENT:
+						// Created at START_DOCUMENT, so any later tag can set fields on it.
+						list = new ParkInfoByNo();
+						break;
+					case XmlPullParser.START_TAG:
+						if (s.equals("name")) {
+							// Moves to the text inside the tag; an empty element stores null.
+							parser.next();
+							list.setName(parser.getText());
+						} else if (s.equals("parkno")) {
+							parser.next();
+							// The parkno text is stored through setParkname.
+							list.setParkname(parser.getText());
+						} else if (s.equals("total")) {
+							parser.next();
+							list.setTotal(parser.getText());
+						} else if (s.equals("rest")) {
+							parser.next();
+							list.setRest(parser.getText());
+						} else if (s.equals("price")) {
+							parser.next();
+							list.setPrice(parser.getText());
+						} else if (s.equals("discount")) {
+							parser.next();
+							list.setDiscount(parser.getText());
+						}
+						break;
+					case XmlPullParser.END_TAG:
+						// Returns when </park-app> closes; nothing after it is read.
+						if (s.equals("park-app")) {
+							return list;
+						}
+						break;
+					}
+					eventType = parser.next();
+				}
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		// On a parse error, returns the object with the fields read so far. It is null only if the
+		// parser could not be set up.
+		return list;
+	}
+}

@@ -1,0 +1,241 @@
+package com.ralvonex.stopguide.drivertest.wxapi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.norlatra.stopguide.entity.WXPayInfo;
+import com.norlatra.stopguide.view.OrderPayActivity;
+import com.norlatra.stopguide.view.PayInfoActivity;
+import com.norlatra.stopguide.view.PaymentActivity;
+import com.norlatra.stopguide.view.PaymentAutoActivity;
+import com.norlatra.stopguide.view.ShakeActivity;
+import com.norlatra.stopguide.widget.LoadingDialog;
+import com.google.gson.Gson;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.menu.WeiboConstants;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.ralvonex.stopguide.drivertest.R;
+
+public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
+
+	private static final String TAG = "MicroMsg.SDKSample.WXPayEntryActivity";
+	
+    private IWXAPI api;
+    private LoadingDialog lodingdialog;
+    private String result;
+    private TextView wxpay_result_tv;
+    private RelativeLayout pay_result_btn;
+    private TextView pay_ok_text;
+    @Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.pay_wx_result);
+		wxpay_result_tv=(TextView)findViewById(R.id.wxpay_result_tv);
+		pay_result_btn=(RelativeLayout)findViewById(R.id.pay_result_btn);
+		pay_result_btn.setOnClickListener(click);
+		pay_ok_text=(TextView)findViewById(R.id.pay_ok_text);
+		pay_ok_text.setOnClickListener(click);
+    	api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
+        api.handleIntent(getIntent(), this);
+	}
+    
+	private View.OnClickListener click=new View.OnClickListener() {
+		
+		@Override
+		public void onClick(View v) {
+			 switch (v.getId()) {
+			case R.id.pay_result_btn:
+				if(WeiboConstants.paytag.equals("1")){
+					PayInfoActivity.instance.finish();
+					startActivity(new Intent(WXPayEntryActivity.this,
+							com.cytalia.TopActivity.class));
+					finish();
+				}
+				else if(WeiboConstants.paytag.equals("2")){
+					PaymentAutoActivity.payorderactivity.finish();
+					startActivity(new Intent(WXPayEntryActivity.this,
+							com.cytalia.TopActivity.class));
+					finish();
+				}
+				else if(WeiboConstants.paytag.equals("3")){
+					PaymentActivity.paymentactivity.finish();
+					startActivity(new Intent(WXPayEntryActivity.this,
+							com.cytalia.TopActivity.class));
+					finish();
+				}
+				else{
+					startActivity(new Intent(WXPayEntryActivity.this,
+							com.cytalia.TopActivity.class));
+					finish();
+				}
+			
+				break;
+				
+			case R.id.pay_ok_text:
+				if(WeiboConstants.paytag.equals("1")){
+					PayInfoActivity.instance.finish();
+					finish();
+				}
+				else if(WeiboConstants.paytag.equals("2")){
+					PaymentAutoActivity.payorderactivity.finish();
+					OrderPayActivity.orderpayactivity.finish();
+					finish();
+				}
+				else if(WeiboConstants.paytag.equals("3")){
+					PaymentActivity.paymentactivity.finish();
+					OrderPayActivity.orderpayactivity.finish();
+					finish();
+				}
+				else{
+					finish();
+				}
+			
+				break;
+			default:
+				break;
+			}
+
+		}
+			};
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        api.handleIntent(intent, this);
+    }
+
+	@Override
+	public void onReq(BaseReq req) {
+
+		
+	}
+
+	@Override
+	public void onResp(BaseResp resp) {
+		Log.e("wop", "onResp = "+resp.toString());
+
+		if (resp.getType() == 5) {// 微信支付结果
+			if(String.valueOf(resp.errCode).equals("0")){
+				if(WeiboConstants.paytag.equals("0")){
+				wxpay_result_tv.setText("充值成功");
+				}
+				else{
+					SharedPreferences sp=getSharedPreferences("USER", 0);
+					String getcrad=sp.getString("carno", "");
+					String car_license=sp.getString("car_license", "");
+					String phone=sp.getString("phone", "");
+					if(getcrad.equals(car_license)){
+						SharedPreferences.Editor editor= sp.edit();
+						editor.putString("Tag", "1");
+						editor.commit();
+					}
+					wxpay_result_tv.setText("支付成功");
+					wxPayInfo("090", phone);//微信钱包信息查询 
+				}
+			}
+			else if(String.valueOf(resp.errCode).equals("-1")){
+				if(WeiboConstants.paytag.equals("0")){
+				wxpay_result_tv.setText("充值失败");
+				}
+				else{
+					wxpay_result_tv.setText("支付失败");
+				}
+			}
+			else if(String.valueOf(resp.errCode).equals("-2")){
+				if(WeiboConstants.paytag.equals("0")){
+					wxpay_result_tv.setText("充值取消");
+					
+				}
+				else{
+					wxpay_result_tv.setText("支付取消");
+				}
+			}
+		}
+	}
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK)//返回键
+		{
+			boolean dofunction = false;
+			try {
+				if(WeiboConstants.paytag.equals("1")){
+					PayInfoActivity.instance.finish();
+					finish();
+				}
+				else if(WeiboConstants.paytag.equals("2")){
+					PaymentAutoActivity.payorderactivity.finish();
+					OrderPayActivity.orderpayactivity.finish();
+					finish();
+				}
+				else if(WeiboConstants.paytag.equals("3")){
+					PaymentActivity.paymentactivity.finish();
+					OrderPayActivity.orderpayactivity.finish();
+					finish();
+				}
+				else{
+					finish();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return dofunction;
+		} else if (keyCode == KeyEvent.KEYCODE_HOME)// home键
+		{
+			return true;
+		} else {
+			return false;
+		}
+	}
+	 private LoadingDialog dialog;
+	private void wxPayInfo(String typeid,String tel) {
+				 String url =  "http://www.pay-server.example/scansvr/wxPayInfo.do?typeid="+typeid+"&openid=xx&phone="
+                         +tel+"&paypwd=xxx&moneymin=xxx&smscode=xx" ;
+				 dialog = new LoadingDialog(WXPayEntryActivity.this);
+                 dialog.show();
+				 HttpUtils httpUtils = new HttpUtils();
+				 httpUtils.configCurrentHttpCacheExpiry(1000 * 60);
+				 httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
+							
+							@Override
+							public void onFailure(HttpException error, String msg) {
+								dialog.dismiss();
+							}
+
+							@Override
+							public void onSuccess(ResponseInfo<String> responseInfo) {
+								dialog.dismiss();
+								String resuil = responseInfo.result;
+								Log.e("wop","wxPayInfo是否送余额 = "+ resuil);
+								Gson gson=new Gson();
+								WXPayInfo info=gson.fromJson(resuil, WXPayInfo.class);
+								Toast.makeText(WXPayEntryActivity.this, "支付成功", 0).show();
+								if(info.getResult().equals("TRUE")){
+									if(info.getResult_code().equals("1001")){
+										if(info.getMoneyType().equals("1002")){
+										
+								startActivity(new Intent(WXPayEntryActivity.this,ShakeActivity.class));
+										}
+									}
+								}
+								 
+								
+							}
+						});
+	}
+	}
