@@ -155,7 +155,7 @@ public class BaseApplication extends Application {
 		return mMainContext;
 	}
 
-	public static Handler getMainThreadHandler() {
+	public static Handler getMainHandler() {
 		if (mMainThreadHandler == null) {
 			mMainThreadHandler = new Handler();
 		}

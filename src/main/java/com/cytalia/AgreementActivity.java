@@ -16,7 +16,7 @@ import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.baidu.navisdk.R;
+import com.ralvonex.stopguide.drivertest.R;
 import com.norlatra.stopguide.entity.ParkRenaltEntity;
 import com.norlatra.stopguide.view.UserInfoSettingActivity;
 import com.norlatra.stopguide.widget.LoadingDialog;
@@ -46,7 +46,7 @@ public class AgreementActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.nsdk_layout_common_progress_dialog_animation);
+		setContentView(R.layout.activity_agreement);
 		login_top_layout = (RelativeLayout) findViewById(com.ralvonex.stopguide.drivertest.R.id.login_top_layout);
 		my_collect_btn = (Button) findViewById(com.ralvonex.stopguide.drivertest.R.id.my_collect_btn);
 		my_collect_btn.setOnClickListener(new View.OnClickListener() {

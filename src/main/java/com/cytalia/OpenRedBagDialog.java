@@ -10,7 +10,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.baidu.navisdk.R;
+import com.ralvonex.stopguide.drivertest.R;
 
 /**
  * @Description: 加载红包网页的dialog
@@ -28,7 +28,7 @@ public class OpenRedBagDialog extends Dialog {
 	}
 
 	public OpenRedBagDialog(Activity context,boolean cancelable, OnClickCloseListener l) {
-		super(context, R.style.NSDK_NewerGuideDialog);
+		super(context, R.style.dialog);
 		mActivity = context;
 		mOnClickCloseListener = l;
 		View view = LayoutInflater.from(context).inflate(com.ralvonex.stopguide.drivertest.R.layout.open_red_bag_dialog,

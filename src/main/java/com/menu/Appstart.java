@@ -160,7 +160,7 @@ public class Appstart extends Activity {
 	}
 
 	public static void showNoNetWorkDlg(final Context context) {
-		new AlertDialog.Builder(context).setIcon(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_rem_dist)
+		new AlertDialog.Builder(context).setIcon(R.drawable.tips_icon)
 				.setTitle("网络设置").setMessage("当前无网络")
 				.setPositiveButton("设置", new DialogInterface.OnClickListener() {
 					@Override

@@ -267,7 +267,7 @@ public class navigationAdapter extends BaseAdapter {
 		// it equals "1".
 		if (mnavigation.get(position).get("isdu").equals("1")) {
 			holder.navigation_isdu
-					.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_fullview_prj_right_selector);
+					.setImageResource(R.drawable.crowded);
 
 			if (mnavigation.get(position).get("isnear").equals("1")) {
 				holder.navigation_near.setImageResource(R.drawable.nearlight);
@@ -277,24 +277,24 @@ public class navigationAdapter extends BaseAdapter {
 
 			if (mnavigation.get(position).get("isnull").equals("1")) {
 				holder.navigation_null
-						.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_hud_turn_right_side);
+						.setImageResource(R.drawable.emptylight);
 			} else {
 				holder.navigation_null
-						.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_hud_turn_right_back);
+						.setImageResource(R.drawable.emptyest);
 			}
 
 			if (mnavigation.get(position).get("inexpensive").equals("1")) {
 				holder.navigation_inexpensive
-						.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_bg_zoomin_prj_left_selector_night);
+						.setImageResource(R.drawable.cheaplight);
 			} else {
 				holder.navigation_inexpensive
-						.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_bg_zoomin_prj_left_pressed_night);
+						.setImageResource(R.drawable.cheapest);
 			}
 
 		} else {
 
 			holder.navigation_near
-					.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_enlargeroadmap_progressbar);
+					.setImageResource(R.drawable.nearest);
 
 			if (mnavigation.get(position).get("isnear").equals("1")) {
 				holder.navigation_near.setImageResource(R.drawable.nearest_active);
@@ -303,18 +303,18 @@ public class navigationAdapter extends BaseAdapter {
 			}
 			if (mnavigation.get(position).get("isnull").equals("1")) {
 				holder.navigation_null
-						.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_hud_turn_right_front);
+						.setImageResource(R.drawable.emptyest_active);
 			} else {
 				holder.navigation_null
-						.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_hud_turn_right_back);
+						.setImageResource(R.drawable.emptyest);
 			}
 
 			if (mnavigation.get(position).get("inexpensive").equals("1")) {
 				holder.navigation_inexpensive
-						.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_bg_zoomin_prj_left_selector);
+						.setImageResource(R.drawable.cheapest_active);
 			} else {
 				holder.navigation_inexpensive
-						.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_bg_zoomin_prj_left_pressed_night);
+						.setImageResource(R.drawable.cheapest);
 			}
 
 		}

@@ -13,7 +13,7 @@ import android.widget.Adapter;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-import com.baidu.navisdk.R;
+import com.ralvonex.stopguide.drivertest.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,7 +138,7 @@ public class MyGallery extends HorizontalScrollView {
                    view.setOnClickListener(mClickListener);
                    // Every item starts with the unselected background; selectItem swaps it when
                    // the item is selected.
-                   view.setBackgroundResource(R.drawable.nsdk_drawable_rg_assist_blindbend_continuous);
+                   view.setBackgroundResource(R.drawable.border_photo_frame_widget_holo);
                    mViews.add(view);
                    mLayout.addView(view);
               }
@@ -186,10 +186,10 @@ public class MyGallery extends HorizontalScrollView {
               if(selectedItemIndex != -1){
                    // The previous item shrinks back and gets the unselected background again.
                    mViews.get(selectedItemIndex).startAnimation(scaleIn(inoutTime));
-                   mViews.get(selectedItemIndex).setBackgroundResource(R.drawable.nsdk_drawable_rg_assist_blindbend_continuous);
+                   mViews.get(selectedItemIndex).setBackgroundResource(R.drawable.border_photo_frame_widget_holo);
               }
               mViews.get(position).startAnimation(scaleOut(inoutTime));
-              mViews.get(position).setBackgroundResource(R.drawable.nsdk_drawable_rg_assist_blindbend_left);
+              mViews.get(position).setBackgroundResource(R.drawable.border_photo_frame_widget_focused_holo);
               selectedItemIndex = position;
               
               // The offset is taken from the current layout and applied with scrollBy, so it is

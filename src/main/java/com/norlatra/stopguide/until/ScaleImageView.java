@@ -6,7 +6,6 @@ import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.util.AttributeSet;
-import android.util.FloatMath;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -128,7 +127,7 @@ public class ScaleImageView extends ImageView implements View.OnTouchListener {
 	public float spacing(MotionEvent event) {
 		float x = event.getX(0) - event.getX(1);
 		float y = event.getY(0) - event.getY(1);
-		return FloatMath.sqrt(x * x + y * y);
+		return (float) Math.sqrt(x * x + y * y);
 	}
 
 	/** 计算两触点中间位置 */
@@ -273,7 +272,7 @@ public class ScaleImageView extends ImageView implements View.OnTouchListener {
 					float x = upX - first.x;
 					float y = upY - first.y;
 					// A release within 5 px of the down point counts as a click.
-					if (FloatMath.sqrt(x * x + y * y) < CLICK_DISTANCE) {
+					if (Math.sqrt(x * x + y * y) < CLICK_DISTANCE) {
 						ret = true;
 					}
 

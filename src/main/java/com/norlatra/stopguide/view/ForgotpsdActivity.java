@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.baidu.navisdk.R;
+import com.ralvonex.stopguide.drivertest.R;
 import com.norlatra.stopguide.entity.ActivityApplication;
 import com.norlatra.stopguide.entity.MidifyPwd;
 import com.norlatra.stopguide.until.AbsClient;
@@ -45,7 +45,7 @@ public class ForgotpsdActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.nsdk_layout_message_dialog);
+        setContentView(R.layout.activity_forgotpsd);
         instance = this;
         // 60 000 ms in total, ticking every 1000 ms. The button shows the remaining seconds and
         // stays unclickable until the countdown finishes.

@@ -170,9 +170,9 @@ public class ImagePageActivity extends BaseActivity implements View.OnTouchListe
 			// A null or empty URL shows the fallback drawable as the background without loading. A
 			// failed load shows the same drawable through error().
 			if (urlLsit.get(position) != null && !urlLsit.get(position).equals("")) {
-				Picasso.with(ImagePageActivity.this).load(urlLsit.get(position)).error(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_quit_guidance).into(imageView);
+				Picasso.with(ImagePageActivity.this).load(urlLsit.get(position)).error(R.drawable.no_image).into(imageView);
 			} else {
-				imageView.setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_quit_guidance);
+				imageView.setBackgroundResource(R.drawable.no_image);
 			}
 			((ViewPager) view).addView(imageLayout, 0);
 			return imageLayout;
@@ -235,9 +235,9 @@ public class ImagePageActivity extends BaseActivity implements View.OnTouchListe
 
 			ImageView imageView = (ImageView) view.findViewById(R.id.image);
 			if (urlLsit.get(position) != null && !urlLsit.get(position).equals("")) {
-				Picasso.with(ImagePageActivity.this).load(urlLsit.get(position)).error(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_quit_guidance).into(imageView);
+				Picasso.with(ImagePageActivity.this).load(urlLsit.get(position)).error(R.drawable.no_image).into(imageView);
 			} else {
-				imageView.setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_quit_guidance);
+				imageView.setBackgroundResource(R.drawable.no_image);
 			}
 			return view;
 		}

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.baidu.navisdk.R;
+import com.ralvonex.stopguide.drivertest.R;
 import com.norlatra.daohang.MapMainActivity;
 import com.norlatra.stopguide.entity.ActivityApplication;
 import com.norlatra.stopguide.entity.CodeInfo;
@@ -183,7 +183,7 @@ public class LoginActivity extends Activity
 		// 去除界面标题：
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// 引用布局
-		this.setContentView(R.layout.nsdk_layout_network_dialog);
+		this.setContentView(R.layout.activity_login);
 		mLoginActivity = this;
 		ActivityApplication.getInstance().addActivity(this);
 		JPushInterface.init(this);
@@ -349,7 +349,7 @@ public class LoginActivity extends Activity
 	public static void showNoNetWorkDlg(final Context context)
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.setIcon(R.drawable.nsdk_drawable_rg_ic_rem_dist).setTitle("\u7f51\u7edc\u8bbe\u7f6e").setMessage("\u5f53\u524d\u65e0\u7f51\u7edc")
+		builder.setIcon(R.drawable.tips_icon).setTitle("\u7f51\u7edc\u8bbe\u7f6e").setMessage("\u5f53\u524d\u65e0\u7f51\u7edc")
 				.setPositiveButton("\u8bbe\u7f6e", new DialogInterface.OnClickListener()
 				{
 					@Override

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.baidu.navisdk.R;
+import com.ralvonex.stopguide.drivertest.R;
 import com.norlatra.stopguide.entity.ActivityApplication;
 import com.norlatra.stopguide.entity.MidifyPwd;
 import com.norlatra.stopguide.until.AbsClient;
@@ -45,7 +45,7 @@ public class ModifypwdActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.nsdk_layout_rg_space_search);
+		setContentView(R.layout.activity_modifypwd);
 		
 		ActivityApplication.getInstance().addActivity(this);
 		myDialog = new LoadingDialog(this);

@@ -24,7 +24,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.navisdk.BNaviPoint;
 import com.baidu.navisdk.BaiduNaviManager;
-import com.baidu.navisdk.R;
+import com.ralvonex.stopguide.drivertest.R;
 import com.norlatra.daohang.BNavigatorActivity;
 import com.norlatra.daohang.NorlaTraAPP;
 import com.norlatra.daohang.service.NavService;
@@ -144,15 +144,15 @@ public class ParkInfoActvity extends Activity {
 				mFav = mParkinfo.getIsfav();
 				if ("1".equals(mParkinfo.getIsfav())) {
 					collect_btn
-							.setImageResource(R.drawable.nsdk_drawable_rg_btn_zoom_out_disabled);
+							.setImageResource(R.drawable.collect_b_active);
 				} else {
 					collect_btn
-							.setImageResource(R.drawable.nsdk_drawable_rg_btn_zoom_in_normal_night);
+							.setImageResource(R.drawable.collect_b);
 				}
 			} else if (msg.what == FAVOK) {
 
 				collect_btn
-						.setImageResource(R.drawable.nsdk_drawable_rg_btn_zoom_out_disabled);
+						.setImageResource(R.drawable.collect_b_active);
 				mFav = "1";
 				mParkinfo.setIsfav("1");
 				Toast("收藏停车场成功！");
@@ -163,7 +163,7 @@ public class ParkInfoActvity extends Activity {
 
 			} else if (msg.what == SUCCESS_DEL) {
 				collect_btn
-						.setImageResource(R.drawable.nsdk_drawable_rg_btn_zoom_in_normal_night);
+						.setImageResource(R.drawable.collect_b);
 				mFav = "0";
 				mParkinfo.setIsfav("0");
 				Toast("取消收藏停车场成功！");
@@ -320,7 +320,7 @@ public class ParkInfoActvity extends Activity {
 					public void onClick(View v) {
 						final Dialog alertDialog = new Dialog(
 								ParkInfoActvity.this,
-								R.style.NSDK_NewerGuideDialog);
+								R.style.dialog);
 						LayoutInflater inflaterDl = LayoutInflater
 								.from(ParkInfoActvity.this);
 						View layout = inflaterDl
@@ -386,7 +386,7 @@ public class ParkInfoActvity extends Activity {
 
 						final Dialog alertDialog = new Dialog(
 								ParkInfoActvity.this,
-								R.style.NSDK_NewerGuideDialog);
+								R.style.dialog);
 						LayoutInflater inflaterDl = LayoutInflater
 								.from(ParkInfoActvity.this);
 						View layout = inflaterDl

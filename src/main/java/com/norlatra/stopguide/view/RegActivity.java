@@ -368,7 +368,7 @@ public class RegActivity extends Activity {
 
 	public static void showNoNetWorkDlg(final Context context) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.setIcon(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_rem_dist);
+		builder.setIcon(R.drawable.tips_icon);
 		builder.setTitle("网络设置").setMessage("当前无网络")
 				.setPositiveButton("设置", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {

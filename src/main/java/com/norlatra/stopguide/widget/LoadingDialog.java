@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.baidu.navisdk.R;
+import com.ralvonex.stopguide.drivertest.R;
 
 /**
  * Full-screen loading dialog whose GIF plays only while the dialog is shown.
@@ -22,27 +22,27 @@ public class LoadingDialog extends Dialog {
 	 * Cancelable by default; the second constructor lets the caller choose.
 	 */
 	public LoadingDialog(Activity context) {
-		super(context, R.style.LocationProgressStyle);
+		super(context, R.style.MyDialogStyle);
 		mActivity = context;
 		setContentView(com.ralvonex.stopguide.drivertest.R.layout.loading);
 		setProperty();
 		setCancelable(true);
 		loadingText = (TextView) findViewById(com.ralvonex.stopguide.drivertest.R.id.loading_text);
 		gib = (GifView) findViewById(com.ralvonex.stopguide.drivertest.R.id.gifView1);
-		gib.setMovieResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_voice_mode_horizontal_night);
+		gib.setMovieResource(R.drawable.loading);
 		gib.setOne(false);
 		// The animation starts paused; show() resumes it.
 		gib.setPaused(true);
 	}
 	public LoadingDialog(Activity context, boolean isCancel) {
-		super(context, R.style.LocationProgressStyle);
+		super(context, R.style.MyDialogStyle);
 		mActivity = context;
 		setContentView(com.ralvonex.stopguide.drivertest.R.layout.loading);
 		setProperty();
 		setCancelable(isCancel);
 		loadingText = (TextView) findViewById(com.ralvonex.stopguide.drivertest.R.id.loading_text);
 		gib = (GifView) findViewById(com.ralvonex.stopguide.drivertest.R.id.gifView1);
-		gib.setMovieResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_voice_mode_horizontal_night);
+		gib.setMovieResource(R.drawable.loading);
 		gib.setOne(false);
 		gib.setPaused(true);
 	}

@@ -1,0 +1,34 @@
+/* Stand-in for the Baidu location SDK (served by no registry): one position fix. */
+package com.baidu.location;
+
+public class BDLocation {
+	private final double mLatitude;
+	private final double mLongitude;
+	private final float mRadius;
+	private final String mCity;
+
+	BDLocation(double latitude, double longitude, float radius, String city) {
+		mLatitude = latitude;
+		mLongitude = longitude;
+		mRadius = radius;
+		mCity = city;
+	}
+
+	public double getLatitude() {
+		return mLatitude;
+	}
+
+	public double getLongitude() {
+		return mLongitude;
+	}
+
+	/** Accuracy in metres. */
+	public float getRadius() {
+		return mRadius;
+	}
+
+	/** The city, e.g. "西安市"; null unless the option asked for the address. */
+	public String getCity() {
+		return mCity;
+	}
+}

@@ -1,0 +1,24 @@
+/* Stand-in for the Baidu navigation SDK internals (served by no registry): the route being
+ * planned; only the node a map pick fills. */
+package com.baidu.navisdk.model;
+
+public class RoutePlanModel {
+	private final PointSelectNode mPointSelectNode = new PointSelectNode();
+
+	public PointSelectNode getPointSelectNode() {
+		return mPointSelectNode;
+	}
+
+	public static class PointSelectNode {
+		private int mFrom;
+
+		/** Where the point came from (4: picked on the map). */
+		public void setFrom(int from) {
+			mFrom = from;
+		}
+
+		public int getFrom() {
+			return mFrom;
+		}
+	}
+}
