@@ -1,6 +1,7 @@
 package com.cytalia;
 
 import com.menu.WeiboConstants;
+import com.norlatra.stopguide.api.HttpBase;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

@@ -29,11 +29,12 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.baidu.navisdk.BNaviPoint;
 import com.baidu.navisdk.BaiduNaviManager;
-import com.baidu.navisdk.R;
+import com.ralvonex.stopguide.drivertest.R;
 import com.norlatra.daohang.BNavigatorActivity;
 import com.norlatra.daohang.NorlaTraAPP;
 import com.norlatra.daohang.service.NavService;
 import com.norlatra.daohang.until.MapContorl;
+import com.norlatra.stopguide.until.DateUtils;
 import com.norlatra.stopguide.until.NetWorkUntils;
 import com.norlatra.stopguide.widget.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -69,7 +70,7 @@ public class CollectParkActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.nsdk_layout_dialog);
+		setContentView(R.layout.activity_collect_park);
 	    // The client asks for a fix every 1000 ms in bd09ll with an address, but
 	    // MyLocationListener stops it after the first non-null fix, so in practice it delivers one
 	    // position per launch.
@@ -157,7 +158,7 @@ public class CollectParkActivity extends Activity {
 	 * before navigation launches.
 	 */
 	protected void daohang2(int position, final String parknamelist, final LatLng latLng) {
-		final Dialog alertDialog = new Dialog(CollectParkActivity.this,R.style.NSDK_NewerGuideDialog);
+		final Dialog alertDialog = new Dialog(CollectParkActivity.this,R.style.dialog);
 		View view = LayoutInflater.from(CollectParkActivity.this).inflate(com.ralvonex.stopguide.drivertest.R.layout.offline_map_download_dialog, null);
 		TextView dialog_title = (TextView) view.findViewById(com.ralvonex.stopguide.drivertest.R.id.dialog_title);
 		TextView dialog_title1 = (TextView) view.findViewById(com.ralvonex.stopguide.drivertest.R.id.dialog_title1);
@@ -307,14 +308,14 @@ public class CollectParkActivity extends Activity {
 			public void onClick(View arg0) {
 				i++;
 				if (i % 2 != 0) {
-					im_sj.setBackgroundResource(R.drawable.nsdk_drawable_common_ic_map_its_off);
+					im_sj.setBackgroundResource(R.drawable.arrowdown);
 					im_sj.setVisibility(View.VISIBLE);
 					im_cw.setVisibility(View.INVISIBLE);
 					im_jg.setVisibility(View.INVISIBLE);
 					im_jl.setVisibility(View.INVISIBLE);
 					sJPaixu2();
 				} else {
-					im_sj.setBackgroundResource(R.drawable.nsdk_drawable_common_ic_set_point_blue);
+					im_sj.setBackgroundResource(R.drawable.arrowup);
 					im_sj.setVisibility(View.VISIBLE);
 					im_cw.setVisibility(View.INVISIBLE);
 					im_jg.setVisibility(View.INVISIBLE);
@@ -339,14 +340,14 @@ public class CollectParkActivity extends Activity {
 					im_jg.setVisibility(View.INVISIBLE);
 					im_jl.setVisibility(View.INVISIBLE);
 					im_sj.setVisibility(View.INVISIBLE);
-					im_cw.setBackgroundResource(R.drawable.nsdk_drawable_common_ic_set_point_blue);
+					im_cw.setBackgroundResource(R.drawable.arrowup);
 					kongPaixu1();
 				} else {
 					im_cw.setVisibility(View.VISIBLE);
 					im_jg.setVisibility(View.INVISIBLE);
 					im_jl.setVisibility(View.INVISIBLE);
 					im_sj.setVisibility(View.INVISIBLE);
-					im_cw.setBackgroundResource(R.drawable.nsdk_drawable_common_ic_map_its_off);
+					im_cw.setBackgroundResource(R.drawable.arrowdown);
 					kongPaixu2();
 				}
 				btn_sj.setTextColor(Color.parseColor("#808080"));
@@ -367,14 +368,14 @@ public class CollectParkActivity extends Activity {
 					im_cw.setVisibility(View.INVISIBLE);
 					im_jl.setVisibility(View.INVISIBLE);
 					im_sj.setVisibility(View.INVISIBLE);
-					im_jg.setBackgroundResource(R.drawable.nsdk_drawable_common_ic_set_point_blue);
+					im_jg.setBackgroundResource(R.drawable.arrowup);
 					jGparixu1();
 				} else {
 					im_jg.setVisibility(View.VISIBLE);
 					im_cw.setVisibility(View.INVISIBLE);
 					im_jl.setVisibility(View.INVISIBLE);
 					im_sj.setVisibility(View.INVISIBLE);
-					im_jg.setBackgroundResource(R.drawable.nsdk_drawable_common_ic_map_its_off);
+					im_jg.setBackgroundResource(R.drawable.arrowdown);
 					jGparixu2();
 				}
 				btn_sj.setTextColor(Color.parseColor("#808080"));
@@ -395,14 +396,14 @@ public class CollectParkActivity extends Activity {
 					im_cw.setVisibility(View.INVISIBLE);
 					im_sj.setVisibility(View.INVISIBLE);
 					im_jg.setVisibility(View.INVISIBLE);
-					im_jl.setBackgroundResource(R.drawable.nsdk_drawable_common_ic_set_point_blue);
+					im_jl.setBackgroundResource(R.drawable.arrowup);
 					jLparixu2();
 				} else {
 					im_jl.setVisibility(View.VISIBLE);
 					im_cw.setVisibility(View.INVISIBLE);
 					im_sj.setVisibility(View.INVISIBLE);
 					im_jg.setVisibility(View.INVISIBLE);
-					im_jl.setBackgroundResource(R.drawable.nsdk_drawable_common_ic_map_its_off);
+					im_jl.setBackgroundResource(R.drawable.arrowdown);
 					jLparixu();
 				}
 				btn_sj.setTextColor(Color.parseColor("#808080"));

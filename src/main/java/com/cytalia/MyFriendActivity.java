@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baidu.navisdk.R;
+import com.ralvonex.stopguide.drivertest.R;
 import com.norlatra.stopguide.entity.ContactsInfo;
 import com.norlatra.stopguide.widget.CircleTransform;
 import com.norlatra.stopguide.widget.LoadingDialog;
@@ -53,7 +53,7 @@ public class MyFriendActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		// 无标题
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.nsdk_layout_rg_ui_layout);
+		setContentView(R.layout.activity_myfriend);
 		 findViewById(com.ralvonex.stopguide.drivertest.R.id.tran_reback_btn).setOnClickListener(
 				 new View.OnClickListener() {
 			

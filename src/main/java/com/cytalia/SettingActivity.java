@@ -96,7 +96,8 @@ public class SettingActivity extends Activity {
 				SharedPreferences sp = SettingActivity.this.getSharedPreferences("USER", MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putString("phone", "");
-				editor.putString("password", "");
+				editor.putString("PASSWORD", "");
+				editor.putBoolean("login_state", false);
 				editor.putString("username", "");
 				editor.putString("carno", "");
 				editor.putString("carno", "");

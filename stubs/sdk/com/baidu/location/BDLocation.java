@@ -6,12 +6,14 @@ public class BDLocation {
 	private final double mLongitude;
 	private final float mRadius;
 	private final String mCity;
+	private final String mCityCode;
 
-	BDLocation(double latitude, double longitude, float radius, String city) {
+	BDLocation(double latitude, double longitude, float radius, String city, String cityCode) {
 		mLatitude = latitude;
 		mLongitude = longitude;
 		mRadius = radius;
 		mCity = city;
+		mCityCode = cityCode;
 	}
 
 	public double getLatitude() {
@@ -30,5 +32,10 @@ public class BDLocation {
 	/** The city, e.g. "西安市"; null unless the option asked for the address. */
 	public String getCity() {
 		return mCity;
+	}
+
+	/** The city's Baidu code, e.g. "233" for 西安市 (the id offline maps use); null with the city. */
+	public String getCityCode() {
+		return mCityCode;
 	}
 }

@@ -2,7 +2,8 @@
  * device position taken from the system property stub.location ("lat,lng", read at every fix;
  * default 34.240496,108.899995) to the registered listeners on the main thread: once soon after
  * start(), then every scan span while started if the span is 1000 ms or more. The city is the
- * nearest of a few big cities, given only when the option asks for the address. */
+ * nearest of a few big cities, with its Baidu city code, given only when the option asks for the
+ * address. */
 package com.baidu.location;
 
 import android.content.Context;
@@ -18,13 +19,13 @@ public class LocationClient {
 	static final double DEFAULT_LAT = 34.240496, DEFAULT_LNG = 108.899995;
 	static final float RADIUS_M = 30f;
 
-	/** name, latitude, longitude */
+	/** name, latitude, longitude, Baidu city code */
 	private static final Object[][] CITIES = {
-			{ "西安市", 34.265, 108.954 },
-			{ "北京市", 39.915, 116.404 },
-			{ "上海市", 31.230, 121.474 },
-			{ "广州市", 23.129, 113.264 },
-			{ "深圳市", 22.543, 114.058 },
+			{ "西安市", 34.265, 108.954, "233" },
+			{ "北京市", 39.915, 116.404, "131" },
+			{ "上海市", 31.230, 121.474, "289" },
+			{ "广州市", 23.129, 113.264, "257" },
+			{ "深圳市", 22.543, 114.058, "340" },
 	};
 
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -84,18 +85,20 @@ public class LocationClient {
 				lng = DEFAULT_LNG;
 			}
 		}
-		return new BDLocation(lat, lng, RADIUS_M, mOption.mNeedAddress ? nearestCity(lat, lng) : null);
+		Object[] city = mOption.mNeedAddress ? nearestCity(lat, lng) : null;
+		return new BDLocation(lat, lng, RADIUS_M, city == null ? null : (String) city[0],
+				city == null ? null : (String) city[3]);
 	}
 
-	private static String nearestCity(double lat, double lng) {
-		String best = null;
+	private static Object[] nearestCity(double lat, double lng) {
+		Object[] best = null;
 		double bestD = Double.MAX_VALUE;
 		for (Object[] c : CITIES) {
 			double dLat = lat - (Double) c[1], dLng = (lng - (Double) c[2]) * Math.cos(Math.toRadians(lat));
 			double d = dLat * dLat + dLng * dLng;
 			if (d < bestD) {
 				bestD = d;
-				best = (String) c[0];
+				best = c;
 			}
 		}
 		return best;

@@ -81,10 +81,10 @@ public class MoreCarAdapter extends BaseAdapter {
 					// must be non-null here.
 					if(flag.equals("0")){
 						hoView.more_car_item_have_car
-						.setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_bg_zoomin_prj_left_normal);
+						.setBackgroundResource(R.drawable.car_num_item);
 					}else{
 						hoView.more_car_item_have_car
-						.setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_bg_zoomin_prj_left_normal_night);
+						.setBackgroundResource(R.drawable.carno_gray);
 						if (isdelete) {
 							hoView.more_car_item_delete_car.setVisibility(View.VISIBLE);
 							hoView.more_car_delete.setVisibility(View.VISIBLE);

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baidu.navisdk.R;
+import com.ralvonex.stopguide.drivertest.R;
 import com.baidu.navisdk.comapi.tts.BNTTSPlayer;
 import com.norlatra.daohang.until.DestInfo;
 
@@ -33,7 +33,7 @@ public class MapAddParkListActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.nsdk_layout_rg_hud_dialog);
+        setContentView(R.layout.activity_map_key);
         
         mListView = (ListView)findViewById(com.ralvonex.stopguide.drivertest.R.id.mapkey_lv_id);
         mTitle = (TextView) findViewById(com.ralvonex.stopguide.drivertest.R.id.mapkey_text_title);

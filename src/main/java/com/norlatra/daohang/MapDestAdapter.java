@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.baidu.navisdk.R;
+import com.ralvonex.stopguide.drivertest.R;
 import com.norlatra.daohang.until.DestInfo;
 
 import java.util.List;
@@ -56,7 +56,7 @@ public class MapDestAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
-		convertView = mInflater.inflate(R.layout.nsdk_layout_rg_hud_view, null);
+		convertView = mInflater.inflate(R.layout.activity_map_key_item, null);
 		//获取listitem中每个子项的id
 		TextView mCoord_name = (TextView)convertView.findViewById(com.ralvonex.stopguide.drivertest.R.id.key_dest_name);
 		TextView mCoord_address = (TextView)convertView.findViewById(com.ralvonex.stopguide.drivertest.R.id.key_dest_address);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -29,7 +30,7 @@ import com.baidu.mapapi.search.poi.PoiCitySearchOption;
 import com.baidu.mapapi.search.poi.PoiDetailResult;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
-import com.baidu.navisdk.R;
+import com.ralvonex.stopguide.drivertest.R;
 import com.baidu.navisdk.comapi.tts.BNTTSPlayer;
 import com.baidu.voicerecognition.android.ui.BaiduASRDigitalDialog;
 import com.baidu.voicerecognition.android.ui.DialogRecognitionListener;
@@ -74,7 +75,7 @@ public class MapDestListActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.nsdk_layout_rg_exitdialog_text);
+        setContentView(R.layout.activity_map_destlist);
         
         mApplication = (NorlaTraAPP)getApplication();
         city = mApplication.city;
@@ -440,6 +441,7 @@ public class MapDestListActivity extends Activity {
 							// Requests the first page, up to 20 results. The answer arrives
 							// asynchronously in poiListener.
 							isKeySearch=true;
+							getParkListByKey(strKey);
 							mPoiSearch.searchInCity(new PoiCitySearchOption()
 							.city(city).keyword(strKey).pageCapacity(20)
 							.pageNum(0));
@@ -460,7 +462,7 @@ public class MapDestListActivity extends Activity {
 			mParkInfos.clear();
 			String requestUrl = HttpRequestUtil.serverAddPrefix + "getParkListByKey.do?";
 			System.out.println(strKey.trim());
-			String param = "key=" + strKey.trim();
+			String param = "key=" + Uri.encode(strKey.trim());
 			String XMLString =  HttpRequestUtil.getJsonString(requestUrl + param);
 			if(XMLString!=null)
 			{

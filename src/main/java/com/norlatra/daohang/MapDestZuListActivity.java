@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.baidu.navisdk.R;
+import com.ralvonex.stopguide.drivertest.R;
 import com.baidu.navisdk.comapi.tts.BNTTSPlayer;
 import com.norlatra.daohang.until.SpaceBean;
 
@@ -29,7 +29,7 @@ public class MapDestZuListActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(R.layout.nsdk_layout_rg_route_desc_window);
+		setContentView(R.layout.activity_map_zu_key);
 
 		NorlaTraAPP norlaTraAPP = (NorlaTraAPP) getApplication();
 

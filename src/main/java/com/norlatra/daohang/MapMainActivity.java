@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,8 +34,12 @@ import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener;
 import com.baidu.mapapi.search.poi.PoiDetailResult;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
+import com.baidu.navisdk.BNaviPoint;
+import com.baidu.navisdk.BaiduNaviManager;
+import com.cytalia.CollectParkActivity;
 import com.menu.ImageButtonDefind;
 import com.norlatra.daohang.gesture.navigationAdapter;
+import com.norlatra.daohang.service.NavService;
 import com.norlatra.daohang.until.MapContorl;
 import com.norlatra.daohang.until.ParkBean;
 import com.norlatra.stopguide.view.ParkInfoActvity;
@@ -82,6 +87,12 @@ public class MapMainActivity extends Activity {
 	private navigationAdapter mnavigationAdapter;
 	private ImageButtonDefind zoomInBtn;
 	private ImageButtonDefind zoomOutBtn;
+	private EditText mKeyEdt;
+
+	/** request codes: destination search (result 30), add-park pick (result 20), guidance (result 20) */
+	static final int REQUEST_DEST = 0;
+	static final int REQUEST_ADDPARK = 1;
+	static final int REQUEST_NAVI = 10;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -158,6 +169,7 @@ public class MapMainActivity extends Activity {
 
 			@Override
 			public void Callcollect(int index) {
+				showCollect(index);
 			}
 
 			@Override
@@ -167,6 +179,7 @@ public class MapMainActivity extends Activity {
 
 			@Override
 			public void Calldh(int index) {
+				startNavigator(index);
 			}
 
 			@Override
@@ -175,6 +188,39 @@ public class MapMainActivity extends Activity {
 			}
 		});
 		mListView.setAdapter(mnavigationAdapter);
+
+		// 目的地搜索：点搜索框或搜索按钮，选中的地点以结果码30返回
+		mKeyEdt = (EditText) findViewById(R.id.mapdhedit);
+		View.OnClickListener searchClick = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivityForResult(new Intent(MapMainActivity.this, MapDestListActivity.class),
+						REQUEST_DEST);
+			}
+		};
+		mKeyEdt.setOnClickListener(searchClick);
+		findViewById(R.id.mapdhshearchbutton).setOnClickListener(searchClick);
+		// 添加停车场：从最近一次搜索到的地点中选一个，以结果码20返回
+		findViewById(R.id.map_btn_park).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (mApplication.destInfos.isEmpty()) {
+					Toast.makeText(MapMainActivity.this, "请先搜索要添加的地点", Toast.LENGTH_SHORT).show();
+				} else {
+					startActivityForResult(new Intent(MapMainActivity.this,
+							MapAddParkListActivity.class), REQUEST_ADDPARK);
+				}
+			}
+		});
+		// 离线地图：当前城市
+		findViewById(R.id.map_download_btn).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(MapMainActivity.this, OfflineMapActivity.class);
+				intent.putExtra("name", mApplication.city);
+				startActivity(intent);
+			}
+		});
 
 		// 定位初始化
 		mLocClient = new LocationClient(getApplicationContext());
@@ -224,6 +270,80 @@ public class MapMainActivity extends Activity {
 		intent.putExtra("latend", park.lat);
 		intent.putExtra("lonend", park.lng);
 		startActivity(intent);
+	}
+
+	/** The user's favourite parks, opened for the park of that row. */
+	private void showCollect(int index) {
+		if (index >= mapContorl.parkList.size()) {
+			return;
+		}
+		Intent intent = new Intent(this, CollectParkActivity.class);
+		intent.putExtra("parkno", mapContorl.parkList.get(index).no);
+		startActivity(intent);
+	}
+
+	/**
+	 * Turn-by-turn guidance from the user's point to one park; NavService speaks the entrance
+	 * guidance on the way and is stopped when the guidance ends (result 20).
+	 */
+	private void startNavigator(int index) {
+		if (index >= mapContorl.parkList.size() || nowPoint == null) {
+			return;
+		}
+		ParkBean park = mapContorl.parkList.get(index);
+		final LatLng end = new LatLng(park.lat, park.lng);
+		mApplication.endPoint = end;
+		mApplication.ParkNO = park.no;
+		startService(new Intent(this, NavService.class));
+		BNaviPoint startPoint = new BNaviPoint(nowPoint.longitude, nowPoint.latitude, "",
+				BNaviPoint.CoordinateType.BD09_MC);
+		BNaviPoint endPoint = new BNaviPoint(end.longitude, end.latitude, park.name,
+				BNaviPoint.CoordinateType.BD09_MC);
+		BaiduNaviManager.getInstance().launchNavigator(this, startPoint, endPoint, 2, true, 1,
+				new BaiduNaviManager.OnStartNavigationListener() {
+					@Override
+					public void onJumpToNavigator(Bundle configParams) {
+						Intent intent = new Intent(MapMainActivity.this, BNavigatorActivity.class);
+						intent.putExtras(configParams);
+						intent.putExtra("lat", end.latitude);
+						intent.putExtra("lng", end.longitude);
+						startActivityForResult(intent, REQUEST_NAVI);
+					}
+
+					@Override
+					public void onJumpToDownloader() {
+					}
+				});
+	}
+
+	/** A searched place on the map: its marker, centred. */
+	private void showPlace(LatLng point) {
+		mBaiduMap.addOverlay(new MarkerOptions().position(point)
+				.icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_piont_end)).zIndex(23));
+		mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(point));
+	}
+
+	/**
+	 * 30: the destination picked in MapDestListActivity (lat, lng, name as strings); the parks
+	 * around it are fetched. 20 from MapAddParkListActivity: the place picked to add as a park is
+	 * marked. 20 from BNavigatorActivity: guidance ended, NavService stops.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (30 == resultCode) {
+			LatLng point = new LatLng(Double.parseDouble(data.getStringExtra("lat")),
+					Double.parseDouble(data.getStringExtra("lng")));
+			mKeyEdt.setText(data.getStringExtra("name"));
+			fetchParks(point);
+			showPlace(point);
+		} else if (20 == resultCode && REQUEST_ADDPARK == requestCode) {
+			LatLng point = new LatLng(Double.parseDouble(data.getStringExtra("lat")),
+					Double.parseDouble(data.getStringExtra("lng")));
+			showPlace(point);
+			Toast.makeText(this, "已选择添加地点：" + data.getStringExtra("name"), Toast.LENGTH_SHORT).show();
+		} else if (20 == resultCode) {
+			stopService(new Intent(this, NavService.class));
+		}
 	}
 
 	/** Marks one park as selected, redraws the markers with its overview and loads its thumbnail. */
@@ -372,6 +492,9 @@ public class MapMainActivity extends Activity {
 				if (location.getCity() != null) {
 					city = location.getCity();
 					mApplication.city = city;
+				}
+				if (location.getCityCode() != null) {
+					mApplication.cityId = Integer.parseInt(location.getCityCode());
 				}
 				mLocClient.stop();
 				mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(nowPoint));

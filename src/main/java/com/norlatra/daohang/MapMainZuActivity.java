@@ -59,7 +59,7 @@ import com.baidu.mapapi.search.poi.PoiSearch;
 import com.baidu.navisdk.BNaviEngineManager;
 import com.baidu.navisdk.BNaviPoint;
 import com.baidu.navisdk.BaiduNaviManager;
-import com.baidu.navisdk.R;
+import com.ralvonex.stopguide.drivertest.R;
 import com.baidu.navisdk.comapi.tts.BNTTSPlayer;
 import com.norlatra.daohang.gesture.ListViewNew;
 import com.norlatra.daohang.gesture.navigationZuAdapter;
@@ -162,7 +162,7 @@ public class MapMainZuActivity extends Activity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.nsdk_layout_rg_more_horizontal_list_item);
+		setContentView(R.layout.activity_map_main_zu);
 		instance = this;
 		mKeyEdt = (EditText) findViewById(com.ralvonex.stopguide.drivertest.R.id.mapdhedit_zu);
 		mMapView = (MapView) findViewById(com.ralvonex.stopguide.drivertest.R.id.bmapView_zu);
@@ -446,6 +446,14 @@ public class MapMainZuActivity extends Activity implements
 		mListView.setAdapter(mnavigationAdapter);
 		activity_map_main_touch = (RelativeLayout) findViewById(com.ralvonex.stopguide.drivertest.R.id.activity_map_main_touch_zu);
 		activity_map_main_touch.setOnTouchListener(onTouch);
+		// 点遮罩时收起列表并撤掉遮罩
+		addChangeListener(new IMapMainZuActivityChangedListener() {
+			@Override
+			public void CloseView() {
+				setnavigationtitlelay();
+				settouchenable(false);
+			}
+		});
 
 	}
 
@@ -498,7 +506,7 @@ public class MapMainZuActivity extends Activity implements
 				mBaiduMap.clear();
 
 				BitmapDescriptor bitmap = BitmapDescriptorFactory
-						.fromResource(R.drawable.nsdk_drawable_rg_ic_satellite_red);
+						.fromResource(R.drawable.icon_piont_end);
 				OverlayOptions option = new MarkerOptions().position(point)
 						.icon(bitmap).zIndex(11);
 				mBaiduMap.addOverlay(option);
@@ -618,7 +626,7 @@ public class MapMainZuActivity extends Activity implements
 		} else {
 			mBaiduMap.clear();
 			BitmapDescriptor bitmap = BitmapDescriptorFactory
-					.fromResource(R.drawable.nsdk_drawable_rg_ic_satellite_red);
+					.fromResource(R.drawable.icon_piont_end);
 			OverlayOptions option = new MarkerOptions()
 					.position(result.getLocation()).icon(bitmap).zIndex(11);
 			mBaiduMap.addOverlay(option);
@@ -741,34 +749,34 @@ public class MapMainZuActivity extends Activity implements
 		if ("0".equals(state)) {
 			if (1 == select) {
 				pointlayout
-						.setBackgroundResource(R.drawable.nsdk_drawable_rg_ic_speed_3_night);
+						.setBackgroundResource(R.drawable.icon_piont_gray_big1);
 			} else {
 				pointlayout
-						.setBackgroundResource(R.drawable.nsdk_drawable_rg_ic_speeding_horizontal);
+						.setBackgroundResource(R.drawable.icon_piont_gray_small1);
 			}
 		} else if ("1".equals(state)) {
 			if (1 == select) {
 				pointlayout
-						.setBackgroundResource(R.drawable.nsdk_drawable_rg_ic_straight_horizontal);
+						.setBackgroundResource(R.drawable.icon_piont_green_big1);
 			} else {
 				pointlayout
-						.setBackgroundResource(R.drawable.nsdk_drawable_rg_ic_turn_back);
+						.setBackgroundResource(R.drawable.icon_piont_green_small1);
 			}
 		} else if ("2".equals(state)) {
 			if (1 == select) {
 				pointlayout
-						.setBackgroundResource(R.drawable.nsdk_drawable_rg_ic_turn_branch_left_straight_s);
+						.setBackgroundResource(R.drawable.icon_piont_yellow_big1);
 			} else {
 				pointlayout
-						.setBackgroundResource(R.drawable.nsdk_drawable_rg_ic_turn_branch_right_s);
+						.setBackgroundResource(R.drawable.icon_piont_yellow_small1);
 			}
 		} else if ("-1".equals(state)) {
 			if (1 == select) {
 				pointlayout
-						.setBackgroundResource(R.drawable.nsdk_drawable_rg_ic_speed_3_night);
+						.setBackgroundResource(R.drawable.icon_piont_gray_big1);
 			} else {
 				pointlayout
-						.setBackgroundResource(R.drawable.nsdk_drawable_rg_ic_speeding_horizontal);
+						.setBackgroundResource(R.drawable.icon_piont_gray_small1);
 			}
 		}
 
@@ -891,7 +899,7 @@ public class MapMainZuActivity extends Activity implements
 			currentPt = point;
 
 			BitmapDescriptor bitmap = BitmapDescriptorFactory
-					.fromResource(R.drawable.nsdk_drawable_rg_ic_satellite_red);
+					.fromResource(R.drawable.icon_piont_end);
 			OverlayOptions option = new MarkerOptions().position(point)
 					.icon(bitmap).zIndex(11);
 			mBaiduMap.addOverlay(option);

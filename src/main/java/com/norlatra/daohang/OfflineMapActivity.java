@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.baidu.mapapi.map.offline.MKOLUpdateElement;
 import com.baidu.mapapi.map.offline.MKOfflineMap;
 import com.baidu.mapapi.map.offline.MKOfflineMapListener;
-import com.baidu.navisdk.R;
+import com.ralvonex.stopguide.drivertest.R;
 
 /**
  * Starts, pauses or removes the offline map of one city. Every action reads the city id back from
@@ -32,7 +32,7 @@ public class OfflineMapActivity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(R.layout.nsdk_layout_tts_downloading_layout);
+		setContentView(R.layout.activity_offline);
 		
 		mApplication = (NorlaTraAPP) getApplication();
 		

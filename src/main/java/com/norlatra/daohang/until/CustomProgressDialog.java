@@ -44,7 +44,7 @@ public class CustomProgressDialog extends Dialog {
 		layout = (LinearLayout) findViewById(R.id.dialog_bg);
 		if(bg==null){
 			bg = context.getResources().getDrawable(
-					com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_navi_white);
+					R.drawable.white_shape_background);
 		}
 	    layout.setBackgroundDrawable(bg);
 		tvMsg = (TextView) findViewById(R.id.hoho_mall_progress_text);

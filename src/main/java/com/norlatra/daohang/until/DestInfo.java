@@ -3,12 +3,13 @@ package com.norlatra.daohang.until;
 import com.baidu.mapapi.model.LatLng;
 
 /**
- * A searched destination: name, address and position.
+ * A searched destination: name, address, position and city.
  */
 public class DestInfo {
 	private String name;
 	private String address;
 	private LatLng latlng;
+	private String city;
 
 	public String getName() {
 		return name;
@@ -27,5 +28,11 @@ public class DestInfo {
 	}
 	public void setLatlng(LatLng latlng) {
 		this.latlng = latlng;
+	}
+	public String getCity() {
+		return city;
+	}
+	public void setCity(String city) {
+		this.city = city;
 	}
 }

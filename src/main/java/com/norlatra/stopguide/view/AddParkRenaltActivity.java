@@ -1562,7 +1562,7 @@ public class AddParkRenaltActivity extends Activity {
 							// mMenuView.
 							poWindow = new MypopuWindow(
 									getApplicationContext(), mMenuView);
-							poWindow.showAtLocation(findViewById(R.id.improve_activity),
+							poWindow.showAtLocation((View) findViewById(R.id.improve_activity),
 											Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 							adapter2 = new CommunityAdapter(AddParkRenaltActivity.this,
 									data);

@@ -29,7 +29,7 @@ import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.poi.PoiSearch;
-import com.baidu.navisdk.R;
+import com.ralvonex.stopguide.drivertest.R;
 import com.baidu.navisdk.comapi.tts.BNTTSPlayer;
 import com.umeng.analytics.MobclickAgent;
 
@@ -72,7 +72,7 @@ public class MapEditParkActivity extends Activity
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.nsdk_layout_rg_bubble_view);
+		setContentView(R.layout.activity_map_addpark);
 		// 显示底部按钮栏
 		findViewById(com.ralvonex.stopguide.drivertest.R.id.park_naviBar).setVisibility(View.VISIBLE);
 		// 初始化按钮

@@ -57,8 +57,7 @@ public class ModifypwdActivity extends Activity {
 	
 	private void setViews(){
 		
-		// View IDs come from the drivertest R class, while the layout ID above comes from the
-		// imported navisdk R.
+		// View IDs come from the drivertest R class, like the layout ID above.
 		et1 = (EditText) findViewById(com.ralvonex.stopguide.drivertest.R.id.et_newpwd1);
 		et2 = (EditText) findViewById(com.ralvonex.stopguide.drivertest.R.id.et_newpwd2);
 		btn = (Button) findViewById(com.ralvonex.stopguide.drivertest.R.id.btn_modify_submit);

@@ -193,7 +193,7 @@ public class MoreCarActivity extends Activity {
 	private void showUpdateDialog(final String carnum) {
 		// The same dialog layout and style are used by showUpdateDialogSetCar. Only the texts and
 		// the OK action differ.
-		final Dialog alertDialog = new Dialog(this,com.baidu.navisdk.R.style.NSDK_NewerGuideDialog);
+		final Dialog alertDialog = new Dialog(this,R.style.dialog);
 		View view = LayoutInflater.from(this).inflate(
 				R.layout.offline_map_download_dialog, null);
 
@@ -281,7 +281,7 @@ public class MoreCarActivity extends Activity {
 		
 		// 设置默认车牌
 		private void showUpdateDialogSetCar(final String carnum) {
-			final Dialog alertDialog = new Dialog(this,com.baidu.navisdk.R.style.NSDK_NewerGuideDialog);
+			final Dialog alertDialog = new Dialog(this,R.style.dialog);
 			View view = LayoutInflater.from(this).inflate(
 					R.layout.offline_map_download_dialog, null);
 

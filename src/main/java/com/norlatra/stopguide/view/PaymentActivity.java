@@ -407,7 +407,7 @@ public class PaymentActivity extends Activity {
 							if (parkOrder.getResult().equals("0")) {
 								if (parkOrder.getRescode().equals("0")) {
 									// 没有未支付订单，弹框提示
-									final Dialog alertDialog = new Dialog(PaymentActivity.this,com.baidu.navisdk.R.style.NSDK_NewerGuideDialog);
+									final Dialog alertDialog = new Dialog(PaymentActivity.this,R.style.dialog);
 									LayoutInflater factory = LayoutInflater.from(PaymentActivity.this);
 									final View textEntryView = factory.inflate(R.layout.pay_noinfo_dialog, null);
 									alertDialog.setContentView(textEntryView);
@@ -476,7 +476,7 @@ public class PaymentActivity extends Activity {
 							} else if (parkOrder.getRescode().equals("-2") || parkOrder.getRescode().equals("-4") || parkOrder.getRescode().equals("-5")) {
 								final String errmsg = parkOrder.getErrmsg();
 								
-								final Dialog alertDialog = new Dialog(PaymentActivity.this,com.baidu.navisdk.R.style.NSDK_NewerGuideDialog);
+								final Dialog alertDialog = new Dialog(PaymentActivity.this,R.style.dialog);
 								LayoutInflater factory = LayoutInflater.from(PaymentActivity.this);
 								final View textEntryView = factory.inflate(R.layout.pay_noinfo_dialog, null);
 								alertDialog.setContentView(textEntryView);
@@ -549,7 +549,7 @@ public class PaymentActivity extends Activity {
 
 								final Dialog alertDialog = new Dialog(
 										PaymentActivity.this,
-										com.baidu.navisdk.R.style.NSDK_NewerGuideDialog);
+										R.style.dialog);
 								LayoutInflater factory = LayoutInflater
 										.from(PaymentActivity.this);
 								final View textEntryView = factory.inflate(
@@ -709,7 +709,7 @@ public class PaymentActivity extends Activity {
 							// order". errmsg is read here but not displayed.
 							final String errmsg = parkOrder.getErrmsg();
 							
-							final Dialog alertDialog = new Dialog(PaymentActivity.this,com.baidu.navisdk.R.style.NSDK_NewerGuideDialog);
+							final Dialog alertDialog = new Dialog(PaymentActivity.this,R.style.dialog);
 							LayoutInflater factory = LayoutInflater.from(PaymentActivity.this);
 							final View textEntryView = factory.inflate(R.layout.pay_noinfo_dialog, null);
 							alertDialog.setContentView(textEntryView);

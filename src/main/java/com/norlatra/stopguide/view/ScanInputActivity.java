@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.menu.RoadNetTestActivity;
 import com.menu.WeiboConstants;
 import com.umeng.analytics.MobclickAgent;
+import com.ralvonex.stopguide.drivertest.R;
 
 import java.util.ArrayList;
 
@@ -84,6 +85,19 @@ public class ScanInputActivity extends Activity {
 	}
 
 	private void initView() {
+		setContentView(R.layout.activity_qr_scan_main);
+		park_spinner = (Spinner) findViewById(R.id.sp_lspark);
+		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, arraylist);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		park_spinner.setAdapter(adapter);
+		carnum_edit = (EditText) findViewById(R.id.carnum_edit);
+		// 扫描到的车位号 (StopZxingActivity 传来), 没有时为空
+		carnum_edit.setText(getIntent().getStringExtra("result"));
+		input_ok_btn = (Button) findViewById(R.id.scan_input);
+		input_del_btn = (Button) findViewById(R.id.scan_back);
+		end_btn = (Button) findViewById(R.id.stopparkbutton);
+		scan_layout = (LinearLayout) findViewById(R.id.stopparkmain);
+		scan_linearlayout = (LinearLayout) findViewById(R.id.scan_ll);
 	}
 
 	private void addlistener() {

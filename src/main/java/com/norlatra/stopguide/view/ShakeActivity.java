@@ -43,7 +43,7 @@ public class ShakeActivity extends Activity {
 			public void onShake() {
 				startAnim(); // 开始 摇一摇手掌动画
 				mShakeListener.stop();
-				startVibrato(com.baidu.navisdk.R.dimen.nsdk_indicator_right_padding); // 播放提示音
+				startVibrato(R.raw.male); // 播放提示音
 				Handler handler = new Handler();
 				Runnable runnable = new Runnable() {
 					public void run() {
@@ -116,7 +116,7 @@ public class ShakeActivity extends Activity {
 					@Override
 					public void onFailure(HttpException paramHttpException,
 							String paramString) {
-						startVibrato(com.baidu.navisdk.R.dimen.nsdk_indicator_internal_padding);
+						startVibrato(R.raw.nomatch);
 						Toast.makeText(ShakeActivity.this, "抱歉，您已经摇过了！",
 								10).show();
 						mShakeListener.start();
@@ -133,10 +133,10 @@ public class ShakeActivity extends Activity {
 						RedBag mRedBag = gson.fromJson(orderStr, RedBag.class);
 						if (mRedBag.getResult().equals("TRUE")) {
 							String RedBagMoney = mRedBag.getRedBagMoney();
-							startVibrato(com.baidu.navisdk.R.dimen.nsdk_indicator_corner_radius);
+							startVibrato(R.raw.match);
 
 							Dialog alertDialog = new Dialog(ShakeActivity.this,
-									com.baidu.navisdk.R.style.NSDK_NewerGuideDialog);
+									R.style.dialog);
 							LayoutInflater inflater = LayoutInflater.from(ShakeActivity.this);
 							View view = inflater.inflate(R.layout.red_bag_dialog, null);
 							TextView red_bag_tv =(TextView) view.findViewById(R.id.red_bag_tv);
@@ -156,7 +156,7 @@ public class ShakeActivity extends Activity {
 						} else {
 							String result_explain = mRedBag
 									.getResult_explain();
-							startVibrato(com.baidu.navisdk.R.dimen.nsdk_indicator_internal_padding);
+							startVibrato(R.raw.nomatch);
 							Toast.makeText(ShakeActivity.this,
 									"抱歉，" + result_explain, 10).show();
 						}

@@ -1,0 +1,75 @@
+package com.norlatra.daohang;
+
+import static com.ralvonex.stopguide.drivertest.ServerSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.norlatra.daohang.until.ParkBean;
+import com.norlatra.daohang.until.ReadXML;
+import com.norlatra.stopguide.view.ParkInfoActvity;
+import com.ralvonex.stopguide.drivertest.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapMainActivityTest {
+
+	@After
+	public void home() {
+		System.clearProperty("stub.location");
+	}
+
+	@Test
+	public void parksNearMeShowAsColouredMarkersAndAListNearestFirst() {
+		MapMainActivity map = Robolectric.buildActivity(MapMainActivity.class).setup().get();
+		ListView list = (ListView) map.findViewById(R.id.mapListview);
+		waitFor("the parks", () -> list.getAdapter().getCount() > 0);
+		List<ParkBean> parks = map.mapContorl.parkList;
+		assertEquals(parks.size(), list.getAdapter().getCount());
+		assertTrue(map.mBaiduMap.getMarkers().size() >= parks.size());
+		for (int i = 0; i < parks.size(); i++) {
+			ParkBean park = parks.get(i);
+			int colour = park.count < ReadXML.nRed || park.isDu == 1 ? 3 : park.count < ReadXML.nYellow ? 2 : 1;
+			assertEquals(park.name, colour, park.color);
+			if (i > 0) {
+				assertTrue(parks.get(i - 1).distance <= park.distance);
+			}
+		}
+		assertTrue(map.colorList.size() > 0);
+	}
+
+	@Test
+	public void tappingAParkOpensItsDetails() {
+		MapMainActivity map = Robolectric.buildActivity(MapMainActivity.class).setup().get();
+		ListView list = (ListView) map.findViewById(R.id.mapListview);
+		waitFor("the parks", () -> list.getAdapter().getCount() > 0);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.navigation_name).performClick();
+		Intent intent = shadowOf(map).getNextStartedActivity();
+		ParkBean park = map.mapContorl.parkList.get(0);
+		assertEquals(ParkInfoActvity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(park.no, intent.getStringExtra("parkno"));
+		assertEquals(park.name, intent.getStringExtra("entryname"));
+		assertEquals(String.valueOf(park.count), intent.getStringExtra("count"));
+		assertEquals(park.lng, intent.getDoubleExtra("lonend", 0), 1e-9);
+		assertEquals(34.240496, intent.getDoubleExtra("lat", 0), 1e-9);
+	}
+
+	@Test
+	public void noParksAroundIsTold() {
+		System.setProperty("stub.location", "39.9087,116.3975");
+		MapMainActivity map = Robolectric.buildActivity(MapMainActivity.class).setup().get();
+		waitFor("the answer", () -> "附近没有停车场".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, ((ListView) map.findViewById(R.id.mapListview)).getAdapter().getCount());
+	}
+}

@@ -1,0 +1,34 @@
+/* Stand-in for the ArcGIS Runtime SDK for Android (a map renderer, served by no registry): a layer
+ * of graphics that the app adds; the MapView holding it draws them. */
+package com.esri.android.map;
+
+import com.esri.core.map.Graphic;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GraphicsLayer extends Layer {
+	final List<Graphic> graphics = new ArrayList<Graphic>();
+	MapView owner;
+
+	/** Adds a graphic and returns its id. */
+	public int addGraphic(Graphic graphic) {
+		graphics.add(graphic);
+		if (owner != null) {
+			owner.postInvalidate();
+		}
+		return graphics.size() - 1;
+	}
+
+	public int[] getGraphicIDs() {
+		int[] ids = new int[graphics.size()];
+		for (int i = 0; i < ids.length; i++) {
+			ids[i] = i;
+		}
+		return ids;
+	}
+
+	public Graphic getGraphic(int id) {
+		return graphics.get(id);
+	}
+}
