@@ -108,7 +108,7 @@ public class MoreAboutActivity extends Activity implements PlatformActionListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(com.baidu.navisdk.R.layout.nsdk_layout_common_dialog);
+		this.setContentView(R.layout.about_activity);
 		dialog = new LoadingDialog(this);
 		//取得用户手机号及免密金额
 		SharedPreferences sp = MoreAboutActivity.this.getSharedPreferences("USER", MoreAboutActivity.this.MODE_PRIVATE); 
@@ -186,7 +186,7 @@ public class MoreAboutActivity extends Activity implements PlatformActionListene
 					Toast.makeText(MoreAboutActivity.this, "您还没有设置支付密码，请设置后再添加免密金额！", Toast.LENGTH_LONG).show();
 				}else{
 					if(checkType.equals("0")){//0表示设置免密金额
-						final Dialog alertDialog = new Dialog(MoreAboutActivity.this, com.baidu.navisdk.R.style.NSDK_NewerGuideDialog);
+						final Dialog alertDialog = new Dialog(MoreAboutActivity.this, R.style.dialog);
 						View view = LayoutInflater.from(MoreAboutActivity.this).inflate(R.layout.mianmi_dialog, null);
 						alertDialog.setContentView(view);  
 						alertDialog.setCancelable(true);
@@ -256,7 +256,7 @@ public class MoreAboutActivity extends Activity implements PlatformActionListene
 		WXMediaMessage msg = new WXMediaMessage(webpage);
 		msg.title = "这里填写标题";
 		msg.description = "这里填写内容";
-		Bitmap thumb = BitmapFactory.decodeResource(getResources(), com.baidu.navisdk.R.drawable.nsdk_drawable_rg_space_search_gas_station_normal);
+		Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.drawable.share_icon);
 		msg.setThumbImage(thumb);
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = String.valueOf(System.currentTimeMillis());
@@ -355,7 +355,7 @@ public class MoreAboutActivity extends Activity implements PlatformActionListene
 	}
 
 	private void showNoDialog(VersionInformation info) {
-		final Dialog alertDialog = new Dialog(MoreAboutActivity.this, com.baidu.navisdk.R.style.NSDK_NewerGuideDialog);
+		final Dialog alertDialog = new Dialog(MoreAboutActivity.this, R.style.dialog);
 		View view = LayoutInflater.from(this).inflate(R.layout.download_dialog, null);
 		alertDialog.setContentView(view);  
 		alertDialog.setCancelable(true);

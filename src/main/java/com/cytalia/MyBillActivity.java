@@ -132,7 +132,7 @@ public class MyBillActivity extends Activity {
 					if(billCode.getResult().equals("0")){
 						mybilllist =  billCode.getList();
 						if(mybilllist.size()>0){
-							my_income_listview.setVisibility(View.VISIBLE);
+							(iswhere == 1 ? my_income_listview : my_expend_listview).setVisibility(View.VISIBLE);
 							tishi_img.setVisibility(View.GONE);
 							myBillAdapter = new MyBillAdapter(mybilllist,MyBillActivity.this);
 							for(int i=0;i<mybilllist.size();i++){
@@ -149,7 +149,7 @@ public class MyBillActivity extends Activity {
 								tatolPrice.setText("您累计支出 "+d1+" 元");
 							}
 						}else{
-							my_income_listview.setVisibility(View.GONE);
+							(iswhere == 1 ? my_income_listview : my_expend_listview).setVisibility(View.GONE);
 							tishi_img.setVisibility(View.VISIBLE);
 						}
 					}else{

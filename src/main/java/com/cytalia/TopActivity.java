@@ -33,7 +33,6 @@ import com.norlatra.stopguide.unionpay.GetTnTask;
 import com.norlatra.stopguide.until.AbsClient;
 import com.norlatra.stopguide.until.AccountInfoXml;
 import com.norlatra.stopguide.until.PayResult;
-import com.norlatra.stopguide.until.PayResultXmlParse;
 import com.norlatra.stopguide.until.PayXmlParse;
 import com.norlatra.stopguide.until.RechargeUtils;
 import com.norlatra.stopguide.until.SignUtils;
@@ -129,6 +128,9 @@ public class TopActivity extends Activity {
 					selectMoney(-1);
 					money = s.toString().trim();
 					showBonus();
+				} else {
+					money = "";
+					top_tishi.setText("");
 				}
 			}
 		});
@@ -378,7 +380,7 @@ public class TopActivity extends Activity {
 			public void run() {
 				Map<String, String> map = null;
 				try {
-					map = PayResultXmlParse.parser(new AbsClient().queryPayResult(phone, prepayid));
+					map = PayXmlParse.parser(new AbsClient().queryPayResult(phone, prepayid));
 				} catch (Exception e) {
 					Log.e("TopActivity", "充值结果 " + e);
 				}

@@ -129,7 +129,7 @@ public class MainActivity1 extends Activity  {
 		super.onCreate(savedInstanceState);
 		
 		//百度导航
-		setContentView(com.baidu.navisdk.R.layout.nsdk_layout_newer_guide_dialog);
+		setContentView(R.layout.activity_main1);
 
 		//微信广播
 		IntentFilter filter = new IntentFilter();

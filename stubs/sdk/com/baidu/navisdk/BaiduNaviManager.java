@@ -1,5 +1,6 @@
 /* Stand-in for the Baidu navigation SDK (a navigation engine, served by no registry). The engine
- * starts at once and the key check always passes (both reported on the main thread). A route is
+ * starts at once; there is no licence server, so the key check always refuses (both reported on
+ * the main thread). A route is
  * "planned" at once: launchNavigator hands the listener a Bundle describing it, with the keys
  * start_lat, start_lng, start_name, end_lat, end_lng, end_name (double / String), coord_type
  * (String), plan_mode (int, the 4th argument), simulate (boolean, the 5th), strategy (int, the
@@ -43,7 +44,7 @@ public class BaiduNaviManager {
 			@Override
 			public void run() {
 				if (authListener != null)
-					authListener.onAuthResult(0, "");
+					authListener.onAuthResult(1, "no licence server");
 				if (initListener != null)
 					initListener.engineInitSuccess();
 			}

@@ -1,5 +1,6 @@
 package com.lormeno.shortcutbadger;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -32,8 +33,9 @@ public class NotificationBadger implements Badger {
 		if (notificationBuilder == null) {
 			throw new ShortcutBadgeException("a notification builder is needed to carry the count");
 		}
-		notificationBuilder.setNumber(badgeCount);
-		manager.notify(componentName.getClassName(), NOTIFICATION_ID, notificationBuilder.getNotification());
+		Notification notification = notificationBuilder.setNumber(badgeCount).getNotification();
+		notification.number = badgeCount; // the support library's Honeycomb builder drops setNumber
+		manager.notify(componentName.getClassName(), NOTIFICATION_ID, notification);
 	}
 
 	@Override

@@ -24,7 +24,10 @@ public class BNavigatorActivity extends Activity {
 		Bundle configParams = getIntent().getExtras();
 		double lat = configParams.getDouble("lat");
 		double lng = configParams.getDouble("lng");
-		String guide = String.format("开始导航，目的地 %.6f, %.6f，全程约%d米", lat, lng,
+		// The destination by its name when the caller gave one, else by its position.
+		String name = configParams.getString("end_name");
+		String dest = name != null && name.length() > 0 ? name : String.format("%.6f, %.6f", lat, lng);
+		String guide = String.format("开始导航，目的地 %s，全程约%d米", dest,
 				(int) configParams.getDouble("distance"));
 
 		LinearLayout layout = new LinearLayout(this);

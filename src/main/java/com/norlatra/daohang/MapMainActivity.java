@@ -133,6 +133,13 @@ public class MapMainActivity extends Activity {
 				}
 			}
 		});
+		findViewById(R.id.persnal_btn).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// 首页：天气、当前停车和快捷入口
+				startActivity(new Intent(MapMainActivity.this, com.menu.MainActivity1.class));
+			}
+		});
 		findViewById(R.id.map_btn_location).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

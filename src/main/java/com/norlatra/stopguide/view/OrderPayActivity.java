@@ -41,6 +41,7 @@ import com.norlatra.stopguide.until.NetWorkUntils;
 import com.norlatra.stopguide.until.PayResult;
 import com.norlatra.stopguide.until.SignUtils;
 import com.norlatra.stopguide.widget.LoadingDialog;
+import com.norlatra.stopguide.widget.PayDoneSendBalanceActivity;
 import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -1337,6 +1338,10 @@ public class OrderPayActivity extends Activity {
 						if (localCodeInfo.getResult().equals("TRUE") && localCodeInfo.getResult_code().equals("1001") && localCodeInfo.getMoneyType().equals("1002")) {
 							Intent intent = new Intent(OrderPayActivity.this,ShakeActivity.class);
 							startActivity(intent);
+						}
+						// 支付后赠送余额
+						if (localCodeInfo.getResult().equals("TRUE") && localCodeInfo.getResult_code().equals("1001") && localCodeInfo.getMoneyType().equals("1001")) {
+							PayDoneSendBalanceActivity.start(OrderPayActivity.this, localCodeInfo);
 						}
 						OrderPayActivity.this.finish();
 					}

@@ -205,7 +205,7 @@ public class RenaltAgreemActivity extends Activity {
 		WebSettings webSettings = renalt_web_agreement.getSettings();
 		webSettings.setDomStorageEnabled(true);
 		webSettings.setJavaScriptEnabled(true);
-        // setAppCacheEnabled(true) was removed in API 33 (the app cache is gone); the cache mode below remains
+        webSettings.setAppCacheEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 		// This encoding applies only to pages that declare no charset of their own.
 		webSettings.setDefaultTextEncodingName("gb2312");

@@ -1,13 +1,17 @@
 package com.norlatra.stopguide.view;
 
 import android.app.Activity;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.norlatra.stopguide.entity.CarOrder;
 import com.norlatra.stopguide.entity.CodeInfoList;
+import com.norlatra.stopguide.entity.ParkOrder;
+import com.norlatra.stopguide.entity.WXPayEntivity;
 import com.norlatra.stopguide.widget.LoadingDialog;
 import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
@@ -45,6 +49,8 @@ public class ZFParkPayActivity extends Activity {
 		// The WeChat API handle is created once per activity instance.
 		msgApi = WXAPIFactory.createWXAPI(this, null);
 		sb= new StringBuffer();
+		// 没有要关闭的支付界面: 结果页只关闭自己
+		WeiboConstants.paytag = "";
 		initView();
 		addListener();
 	}
@@ -99,6 +105,7 @@ public class ZFParkPayActivity extends Activity {
 				if (codeList.getResult().equals("0")) {
 					dialog.dismiss();
 					Toast.makeText(getApplicationContext(), "调微信支付",Toast.LENGTH_SHORT).show();
+					getBill();
 				} else {
 					dialog.dismiss();
 					Toast.makeText(getApplicationContext(), "服务器异常", Toast.LENGTH_SHORT).show();
@@ -112,6 +119,85 @@ public class ZFParkPayActivity extends Activity {
 			}
 		});
 	}
+	/** 我的车当前的停车账单 (getBillingInfoNew.do), 有账单则向服务器下微信预支付单 */
+	private void getBill() {
+		SharedPreferences sp = getSharedPreferences("USER", MODE_PRIVATE);
+		final String phone = sp.getString("phone", "");
+		dialog = new LoadingDialog(ZFParkPayActivity.this);
+		dialog.show();
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("carId", sp.getString("carno", ""));
+		params.addBodyParameter("phone", phone);
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, WeiboConstants.ZFurl + "getBillingInfoNew.do", params, new RequestCallBack<String>() {
+
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				dialog.dismiss();
+				ParkOrder parkOrder = new Gson().fromJson(responseInfo.result, ParkOrder.class);
+				if (!parkOrder.getResult().equals("0")) {
+					Toast.makeText(getApplicationContext(), parkOrder.getErrmsg(), Toast.LENGTH_SHORT).show();
+				} else if (parkOrder.getRescode().equals("0")) {
+					Toast.makeText(getApplicationContext(), "您好像还没停车!", Toast.LENGTH_SHORT).show();
+				} else {
+					CarOrder order = parkOrder.getInfo().get(0);
+					String discount = parkOrder.getDiscount();
+					int fee = Integer.parseInt(order.getPay_should_pay());
+					int payfee = discount == null || discount.equals("1.0") ? fee : (int) (fee * Float.parseFloat(discount));
+					weixinPay(order, phone, fee, payfee, discount);
+				}
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				dialog.dismiss();
+			}
+		});
+	}
+
+	/** 政府服务器微信预支付 (zfwxpayReqNew.do), 成功后调起微信, 结果回到 WXPayEntryActivity */
+	private void weixinPay(CarOrder order, String phone, int fee, int payfee, String discount) {
+		dialog = new LoadingDialog(ZFParkPayActivity.this);
+		dialog.show();
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("carId", order.getCar_license());
+		params.addBodyParameter("fee", String.valueOf(fee));
+		params.addBodyParameter("phone", phone);
+		params.addBodyParameter("orderid", order.getPay_hostls());
+		params.addBodyParameter("payflag", order.getPay_flag());
+		params.addBodyParameter("payphone", order.getPlm_phone());
+		params.addBodyParameter("parkname", order.getPark_name());
+		params.addBodyParameter("payfee", String.valueOf(payfee));
+		params.addBodyParameter("discount", discount);
+		params.addBodyParameter("park_id", order.getPark_id());
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, WeiboConstants.ZFurl + "zfwxpayReqNew.do", params, new RequestCallBack<String>() {
+
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				dialog.dismiss();
+				WXPayEntivity info = new Gson().fromJson(responseInfo.result, WXPayEntivity.class);
+				if (!info.getResult().equals("0")) {
+					Toast.makeText(getApplicationContext(), "失败：预支付请求失败", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				req.appId = info.getAppid();
+				req.partnerId = info.getPartnerid();
+				req.prepayId = info.getPrepayid();
+				req.packageValue = info.getPackageval();
+				req.nonceStr = info.getNoncestr();
+				req.timeStamp = info.getTimestamp();
+				req.sign = info.getSign();
+				msgApi.registerApp(req.appId);
+				msgApi.sendReq(req);
+				sb.append("sign\n" + req.sign + "\n\n");
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				dialog.dismiss();
+			}
+		});
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();

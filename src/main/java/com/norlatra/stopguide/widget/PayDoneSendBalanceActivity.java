@@ -3,6 +3,7 @@ package com.norlatra.stopguide.widget;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.norlatra.stopguide.entity.WXPayInfo;
 import com.ralvonex.stopguide.drivertest.R;
 
 /**
@@ -23,6 +25,18 @@ public class PayDoneSendBalanceActivity extends Activity {
 	private ImageButton dialog_close;
 	private TextView dialog_text, dialog_title_text;
 	private Context mContext;
+
+	/**
+	 * 支付成功后服务器赠送余额 (wxPayInfo 090 返回 TRUE, 1001, MoneyType 1001) 时打开:
+	 * 赠送金额 MoneyValue (分), 活动规则 MoneyRules, 使用条件 MoneyWhere
+	 */
+	public static void start(Context context, WXPayInfo info) {
+		Intent intent = new Intent(context, PayDoneSendBalanceActivity.class);
+		intent.putExtra("bonus", String.format("%.2f元", Integer.parseInt(info.getMoneyValue()) / 100.0));
+		intent.putExtra("activity_rules", info.getMoneyRules());
+		intent.putExtra("service_conditions", info.getMoneyWhere());
+		context.startActivity(intent);
+	}
 
 	@SuppressLint("InlinedApi")
 	@Override

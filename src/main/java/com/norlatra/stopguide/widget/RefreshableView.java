@@ -89,11 +89,11 @@ public class RefreshableView extends LinearLayout implements View.OnTouchListene
 				return false;
 			}
 			if (currentStatus != STATUS_REFRESHING) {
-				currentStatus = headerLayoutParams.topMargin > 0 ? STATUS_RELEASE_TO_REFRESH
-						: STATUS_PULL_TO_REFRESH;
-				// 拉动距离减半, 手感更重
+				// 拉动距离减半, 手感更重; 头部全部露出后松手即刷新
 				headerLayoutParams.topMargin = distance / 2 + hideHeaderHeight;
 				header.setLayoutParams(headerLayoutParams);
+				currentStatus = headerLayoutParams.topMargin > 0 ? STATUS_RELEASE_TO_REFRESH
+						: STATUS_PULL_TO_REFRESH;
 				updateHeaderView();
 			}
 			return true;

@@ -22,6 +22,7 @@ public class RiseNumberTextView extends TextView implements RiseNumberBase {
 	private boolean decimal = true;
 	private long duration = 1000;
 	private EndListener endListener;
+	private ValueAnimator animator;
 
 	public RiseNumberTextView(Context context) {
 		super(context);
@@ -64,7 +65,10 @@ public class RiseNumberTextView extends TextView implements RiseNumberBase {
 	@Override
 	public void start() {
 		final DecimalFormat format = new DecimalFormat(decimal ? "0.00" : "0");
-		ValueAnimator animator = ValueAnimator.ofFloat(0f, number);
+		if (animator != null) {
+			animator.cancel(); // 重新开始时停掉上一次的滚动
+		}
+		animator = ValueAnimator.ofFloat(0f, number);
 		animator.setDuration(duration);
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override

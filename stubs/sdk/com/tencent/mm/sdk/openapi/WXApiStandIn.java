@@ -34,7 +34,7 @@ public class WXApiStandIn implements IWXAPI {
 	private String appId;
 
 	WXApiStandIn(Context context, String appId) {
-		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		this.context = context; // an activity's field initialiser passes it before it is attached
 		this.appId = appId;
 	}
 
@@ -65,6 +65,7 @@ public class WXApiStandIn implements IWXAPI {
 		}
 		final int errCode = nextPaid.getAndSet(false) ? 0 : -2;
 		Log.i("WXApiStandIn", "pay " + ((PayReq) req).prepayId + " (app " + appId + ") -> errCode " + errCode);
+		final Context context = this.context.getApplicationContext() != null ? this.context.getApplicationContext() : this.context;
 		final String pkg = context.getPackageName();
 		new Handler(Looper.getMainLooper()).post(() -> {
 			Intent answer = new Intent();

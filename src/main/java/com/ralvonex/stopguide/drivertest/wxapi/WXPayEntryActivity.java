@@ -18,6 +18,7 @@ import com.norlatra.stopguide.view.PaymentActivity;
 import com.norlatra.stopguide.view.PaymentAutoActivity;
 import com.norlatra.stopguide.view.ShakeActivity;
 import com.norlatra.stopguide.widget.LoadingDialog;
+import com.norlatra.stopguide.widget.PayDoneSendBalanceActivity;
 import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -230,6 +231,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 										if(info.getMoneyType().equals("1002")){
 										
 								startActivity(new Intent(WXPayEntryActivity.this,ShakeActivity.class));
+										}
+										// 支付后赠送余额
+										else if(info.getMoneyType().equals("1001")){
+											PayDoneSendBalanceActivity.start(WXPayEntryActivity.this, info);
 										}
 									}
 								}

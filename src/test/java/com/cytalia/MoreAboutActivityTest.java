@@ -1,0 +1,148 @@
+package com.cytalia;
+
+import static com.cytalia.Accounts.newUser;
+import static com.cytalia.Accounts.payPassword;
+import static com.cytalia.Accounts.signIn;
+import static com.ralvonex.stopguide.drivertest.ServerSupport.get;
+import static com.ralvonex.stopguide.drivertest.ServerSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.norlatra.password.view.DialogWidget;
+import com.norlatra.stopguide.view.MoreCarActivity;
+import com.ralvonex.stopguide.drivertest.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoreAboutActivityTest {
+	private static final int[] KEYS = { R.id.pay_keyboard_zero, R.id.pay_keyboard_one, R.id.pay_keyboard_two,
+			R.id.pay_keyboard_three, R.id.pay_keyboard_four, R.id.pay_keyboard_five, R.id.pay_keyboard_sex,
+			R.id.pay_keyboard_seven, R.id.pay_keyboard_eight, R.id.pay_keyboard_nine };
+
+	private static MoreAboutActivity open() {
+		return Robolectric.buildActivity(MoreAboutActivity.class).setup().get();
+	}
+
+	/** Types the digits on the pay-password pad and presses OK. */
+	private static void payPad(String digits) {
+		Dialog pad = ShadowDialog.getLatestDialog();
+		assertTrue(pad instanceof DialogWidget);
+		for (char c : digits.toCharArray()) {
+			pad.findViewById(KEYS[c - '0']).performClick();
+		}
+		pad.findViewById(R.id.pay_sure).performClick();
+	}
+
+	private static String moneymin(String phone) throws Exception {
+		String xml = URLDecoder.decode(get("parksvr/driverLogin.do?phone=" + phone + "&password=123456"), "UTF-8");
+		return xml.replaceAll(".*<moneymin>(\\d+)</moneymin>.*", "$1");
+	}
+
+	@Test
+	public void setAndCancelThePasswordFreeAmount() throws Exception {
+		String phone = newUser();
+		payPassword(phone, "123456");
+		signIn(phone, "1", "0");
+		MoreAboutActivity more = open();
+		TextView mianmi = (TextView) more.findViewById(R.id.mianmi);
+		assertEquals("设置免密(0元)", mianmi.getText().toString());
+
+		mianmi.performClick();
+		Dialog amount = ShadowDialog.getLatestDialog();
+		((EditText) amount.findViewById(R.id.mianmi_et)).setText("20");
+		amount.findViewById(R.id.mianmi_ok_btn).performClick();
+		payPad("123456");
+		waitFor("the amount to be set", () -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("2000", RuntimeEnvironment.getApplication().getSharedPreferences("USER", Context.MODE_PRIVATE)
+				.getString("moneymin", ""));
+		assertEquals("取消免密(20元)", mianmi.getText().toString());
+		assertEquals("2000", moneymin(phone));
+
+		ShadowToast.reset();
+		mianmi.performClick();
+		payPad("123456");
+		waitFor("the amount to be cancelled", () -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("设置免密(0元)", mianmi.getText().toString());
+		assertEquals("0", moneymin(phone));
+	}
+
+	@Test
+	public void wrongPayPasswordLeavesTheAmount() throws Exception {
+		String phone = newUser();
+		payPassword(phone, "123456");
+		signIn(phone, "1", "0");
+		MoreAboutActivity more = open();
+		more.findViewById(R.id.mianmi).performClick();
+		Dialog amount = ShadowDialog.getLatestDialog();
+		((EditText) amount.findViewById(R.id.mianmi_et)).setText("20");
+		amount.findViewById(R.id.mianmi_ok_btn).performClick();
+		payPad("654321");
+		waitFor("the refusal", () -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("0", moneymin(phone));
+	}
+
+	@Test
+	public void noPayPasswordNoPasswordFreeAmount() {
+		signIn(newUser(), "0", "0");
+		open().findViewById(R.id.mianmi).performClick();
+		assertEquals("您还没有设置支付密码，请设置后再添加免密金额！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void updateCheckSaysLatestThenOffersTheNewVersion() {
+		signIn(newUser(), "1", "0");
+		MoreAboutActivity more = open();
+		more.findViewById(R.id.update_btn).performClick();
+		waitFor("the answer", () -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.download_dialog_title1) != null);
+		assertEquals("当前版本为：V1.0，已经是最新版本！", ((TextView) ShadowDialog.getLatestDialog()
+				.findViewById(R.id.download_dialog_title1)).getText().toString());
+
+		get("stub/version?code=2&name=1.1&descr=new");
+		try {
+			more.findViewById(R.id.update_btn).performClick();
+			waitFor("the offer", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals("有新版本", shadowOf(offer).getTitle().toString());
+			assertEquals("new", shadowOf(offer).getMessage().toString());
+		} finally {
+			get("stub/version?code=1&name=1.0&descr=");
+		}
+	}
+
+	@Test
+	public void shareAboutUsAndMyCars() {
+		signIn(newUser(), "1", "0");
+		MoreAboutActivity more = open();
+		more.findViewById(R.id.add_weixin_btn).performClick();
+		assertTrue(ShadowLog.getLogsForTag("WXApiStandIn").stream().anyMatch(l -> l.msg.startsWith("share to scene 0")));
+
+		more.findViewById(R.id.callme_btn).performClick();
+		assertEquals(MoreAboutUSActivity.class.getName(),
+				shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+		more.findViewById(R.id.tran_shake_btn).performClick();
+		assertEquals(MoreCarActivity.class.getName(),
+				shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(more.isFinishing());
+	}
+}

@@ -1,0 +1,80 @@
+package com.norlatra.stopguide.view;
+
+import static com.ralvonex.stopguide.drivertest.ServerSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralvonex.stopguide.drivertest.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ParkRenaltActivityTest {
+
+	@Test
+	public void mySpacesAreListedAndOneOpensForEditing() {
+		String me = RentSupport.signIn(30000);
+		String id = RentSupport.newSpace(me, "610001", "1", "2030-01-01~2030-06-30,135,08:00~18:00", 1250);
+		ParkRenaltActivity screen = Robolectric.buildActivity(ParkRenaltActivity.class).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.parkrental_listview);
+		waitFor("my spaces", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		assertEquals("我的车位", ((TextView) screen.findViewById(R.id.title_text)).getText().toString());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("枫叶新都市", text(row, R.id.parkrenalt_name_tv));
+		assertEquals("可出租", text(row, R.id.state_tv));
+		assertEquals("上班租", text(row, R.id.mode_tv));
+		assertEquals("12.50 元", text(row, R.id.parkrenalt_money_tv));
+		assertEquals("2030-01-01~2030-06-30", text(row, R.id.parkrenalt_date_tv));
+
+		list.performItemClick(row, 0, 0);
+		Intent edit = shadowOf(screen).getNextStartedActivity();
+		assertEquals(AddParkRenaltActivity.class.getName(), edit.getComponent().getClassName());
+		assertEquals(id, edit.getStringExtra("ID"));
+		screen.findViewById(R.id.add_parkrenalt_tv).performClick();
+		assertEquals("-1", shadowOf(screen).getNextStartedActivity().getStringExtra("ID"));
+	}
+
+	@Test
+	public void pullingTheListDownReloadsIt() {
+		String me = RentSupport.signIn(30000);
+		RentSupport.newSpace(me, "610002", "0", "2030-01-01~2030-12-31", 20000);
+		ParkRenaltActivity screen = Robolectric.buildActivity(ParkRenaltActivity.class).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.parkrental_listview);
+		waitFor("my space", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		RentSupport.newSpace(me, "610003", "0", "2030-01-01~2030-12-31", 15000);
+		shadowOf(Looper.getMainLooper()).idle();
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, 200, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_MOVE, 50, 400, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, 400, 0));
+		waitFor("both spaces", () -> list.getAdapter().getCount() == 2);
+	}
+
+	@Test
+	public void notSignedInTheListSaysSoAndPublishingAsksToLogIn() {
+		android.content.SharedPreferences sp = org.robolectric.RuntimeEnvironment.getApplication()
+				.getSharedPreferences("USER", 0);
+		sp.edit().putString("phone", "").commit();
+		ParkRenaltActivity screen = Robolectric.buildActivity(ParkRenaltActivity.class).setup().get();
+		assertEquals("您还没有登录", ((TextView) screen.findViewById(R.id.title_text)).getText().toString());
+		screen.findViewById(R.id.add_parkrenalt_tv).performClick();
+		assertEquals(LoginActivity.class.getName(),
+				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+}

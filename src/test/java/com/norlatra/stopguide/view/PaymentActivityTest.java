@@ -1,0 +1,73 @@
+package com.norlatra.stopguide.view;
+
+import static com.norlatra.stopguide.view.PaySupport.newBill;
+import static com.norlatra.stopguide.view.PaySupport.newPlate;
+import static com.norlatra.stopguide.view.PaySupport.signIn;
+import static com.ralvonex.stopguide.drivertest.ServerSupport.newPhone;
+import static com.ralvonex.stopguide.drivertest.ServerSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.menu.WeiboConstants;
+import com.ralvonex.stopguide.drivertest.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 1: find the unpaid bill of a typed plate and go on to pay it. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentActivityTest {
+
+	private PaymentActivity typePlate(String plate) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("USER", Context.MODE_PRIVATE).edit()
+				.putString("province", plate.substring(0, 2)).commit(); // the prefix chosen in ProvinceActivity
+		PaymentActivity a = Robolectric.buildActivity(PaymentActivity.class).setup().get();
+		((EditText) a.findViewById(R.id.carnum_edittext)).setText(plate.substring(2));
+		a.findViewById(R.id.payment_btn).performClick();
+		return a;
+	}
+
+	@Test
+	public void typedPlateShowsItsUnpaidBillThenOpensPayment() {
+		String phone = newPhone(), plate = newPlate();
+		signIn(phone, 5000, null, 0, null);
+		String bill = newBill(plate, 130, "1.0"); // 3 started hours at 5 yuan
+
+		PaymentActivity a = typePlate(plate);
+		TextView orderId = (TextView) a.findViewById(R.id.order_id);
+		waitFor("the bill", () -> orderId.getText().toString().equals(bill));
+		assertEquals("15.00元", ((TextView) a.findViewById(R.id.amount_pay)).getText().toString());
+		assertEquals("高新一路停车场", ((TextView) a.findViewById(R.id.park_address)).getText().toString());
+		assertEquals("3", WeiboConstants.paytag);
+
+		a.findViewById(R.id.payment_btn).performClick();
+		Intent pay = shadowOf(a).getNextStartedActivity();
+		assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals(bill, pay.getStringExtra("orderid"));
+		assertEquals("1500", pay.getStringExtra("payfee"));
+		assertEquals("5000", pay.getStringExtra("userMoney"));
+		assertEquals("1", pay.getStringExtra("orderTag"));
+	}
+
+	@Test
+	public void plateWithoutUnpaidBillSaysSoAndCloses() {
+		signIn(newPhone(), 5000, null, 0, null);
+		PaymentActivity a = typePlate(newPlate());
+		waitFor("the no-bill notice", () -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.dialog_dismiss) != null);
+		Dialog notice = ShadowDialog.getLatestDialog();
+		notice.findViewById(R.id.dialog_dismiss).performClick();
+		assertTrue(a.isFinishing());
+	}
+}
