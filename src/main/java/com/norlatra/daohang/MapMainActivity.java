@@ -219,6 +219,13 @@ public class MapMainActivity extends Activity {
 				}
 			}
 		});
+		// 车位出租地图
+		findViewById(R.id.map_btn_park_zu).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(MapMainActivity.this, MapMainZuActivity.class));
+			}
+		});
 		// 离线地图：当前城市
 		findViewById(R.id.map_download_btn).setOnClickListener(new View.OnClickListener() {
 			@Override
