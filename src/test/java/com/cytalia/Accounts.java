@@ -13,7 +13,7 @@ import com.norlatra.stopguide.until.MD5Util;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 4 tests: fresh accounts on the server replacement, and the app signed in as one of them. */
+/** Fresh accounts on the server replacement, and the app signed in as one of them. */
 public class Accounts {
 
 	/** Registers a fresh user (SMS code from the server's hook) who also takes the registration bonus. */

@@ -6,7 +6,7 @@ import static com.ralvonex.stopguide.drivertest.ServerSupport.newPhone;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-/** Issue 5 tests: fresh users and their plates on the server replacement. */
+/** Fresh users and their plates on the server replacement. */
 public class CarUsers {
 
 	/** Registers a fresh user (SMS code from the server's hook) and binds the plates; the first is the default. */
