@@ -54,7 +54,7 @@ public class WoDeActivity extends Activity {
 		user_balaune = (RiseNumberTextView) findViewById(R.id.user_balaune);
 		int[] ids = { R.id.wode_back_btn, R.id.iv_set, R.id.iv_face, R.id.user_balaune, R.id.user_tixian,
 				R.id.my_wallet_list, R.id.my_payrec_list, R.id.accounts_layout, R.id.my_parkrenalt,
-				R.id.my_renlatlist, R.id.my_message_ly, R.id.about_btn };
+				R.id.my_renlatlist, R.id.tv_mycollect, R.id.my_message_ly, R.id.about_btn };
 		for (int id : ids) {
 			findViewById(id).setOnClickListener(click);
 		}
@@ -144,6 +144,9 @@ public class WoDeActivity extends Activity {
 				break;
 			case R.id.my_renlatlist:// 我的预订
 				startActivity(new Intent(WoDeActivity.this, RenaltListActivity.class));
+				break;
+			case R.id.tv_mycollect:// 我的收藏（"0"：不定位到某个车场）
+				startActivity(new Intent(WoDeActivity.this, CollectParkActivity.class).putExtra("parkno", "0"));
 				break;
 			case R.id.my_message_ly:// 我的消息
 				startActivity(new Intent(WoDeActivity.this, MsgListActivity.class));

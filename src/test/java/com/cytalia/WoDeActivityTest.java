@@ -63,6 +63,7 @@ public class WoDeActivityTest {
 		assertEquals(MyBillActivity.class.getName(), next(me, R.id.accounts_layout));
 		assertEquals(ParkRenaltActivity.class.getName(), next(me, R.id.my_parkrenalt));
 		assertEquals(RenaltListActivity.class.getName(), next(me, R.id.my_renlatlist));
+		assertEquals(CollectParkActivity.class.getName(), next(me, R.id.tv_mycollect));
 		assertEquals(MsgListActivity.class.getName(), next(me, R.id.my_message_ly));
 		assertEquals(TiXianActivity.class.getName(), next(me, R.id.user_tixian));
 		assertEquals(TopActivity.class.getName(), next(me, R.id.user_balaune));
