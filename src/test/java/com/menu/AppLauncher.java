@@ -73,9 +73,9 @@ public class AppLauncher {
 		return next(activity);
 	}
 
-	/** Follows the screens the current one opens, waiting up to 20 s for each. */
+	/** Follows the screens the current one opens, waiting up to 10 s for each. */
 	private Activity next(Activity activity) throws Exception {
-		for (int i = 0; i < 200; i++) {
+		for (int i = 0; i < 100; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Intent intent = shadowOf(activity).getNextStartedActivity();
 			if (intent != null) {
