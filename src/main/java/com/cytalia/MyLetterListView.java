@@ -26,10 +26,6 @@ public class MyLetterListView extends View {
 	private int choose = -1;
 	private Paint paint = new Paint();
 
-	public MyLetterListView(Context context) {
-		super(context);
-	}
-
 	public MyLetterListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

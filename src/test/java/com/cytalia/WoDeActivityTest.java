@@ -39,7 +39,7 @@ public class WoDeActivityTest {
 
 	@Test
 	public void nameCarAndTheBalanceCountingUpThenTheEntries() {
-		signIn(newUser(), "0", "0"); // the server holds the 5.00 registration bonus; the phone still thinks 5.00
+		signIn(newUser(), "0", "0"); // the server holds the 5.00 registration bonus; the phone is left at 0.00
 		RuntimeEnvironment.getApplication().getSharedPreferences("USER", Context.MODE_PRIVATE).edit().putInt("money", 0).commit();
 		ActivityController<WoDeActivity> screen = Robolectric.buildActivity(WoDeActivity.class).create();
 		WoDeActivity me = screen.get();

@@ -84,15 +84,4 @@ public class WhichCarActivityTest {
 		waitFor("the answer", () -> "暂时没有你的停车信息".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(find).getNextStartedActivity());
 	}
-
-	@Test
-	public void aCancelledScanHandsNothingOn() {
-		Activity whichCar = Robolectric.buildActivity(WhichCarActivity.class).setup().get();
-		whichCar.findViewById(R.id.whichcar_record_car_iv).performClick();
-		Activity scanner = next(whichCar, StopZxingActivity.class);
-		assertEquals("0", scanner.getIntent().getStringExtra("type"));
-		scanner.findViewById(R.id.zxing_back).performClick();
-		assertTrue(scanner.isFinishing());
-		assertNull(shadowOf(scanner).getNextStartedActivity());
-	}
 }

@@ -4,10 +4,7 @@ package com.baidu.location;
 
 public class LocationClientOption {
 	boolean mNeedAddress;
-	boolean mOpenGps;
-	String mCoorType = "gcj02";
 	int mScanSpan;
-	LocationMode mMode = LocationMode.Hight_Accuracy;
 
 	public enum LocationMode {
 		Hight_Accuracy
@@ -17,13 +14,12 @@ public class LocationClientOption {
 		mNeedAddress = need;
 	}
 
+	/** There is no GPS to open: the position comes from stub.location. */
 	public void setOpenGps(boolean open) {
-		mOpenGps = open;
 	}
 
 	/** The stand-in's positions are already in the app's coordinates, whatever type is asked for. */
 	public void setCoorType(String type) {
-		mCoorType = type;
 	}
 
 	/** Milliseconds between fixes; below 1000 means a single fix. */
@@ -32,6 +28,5 @@ public class LocationClientOption {
 	}
 
 	public void setLocationMode(LocationMode mode) {
-		mMode = mode;
 	}
 }

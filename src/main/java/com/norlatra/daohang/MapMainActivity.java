@@ -77,7 +77,6 @@ public class MapMainActivity extends Activity {
 
 	/** Slots share the index of MapContorl.parkList; there are 20, as the server sends at most 20. */
 	Marker[] mMarkerArray = new Marker[20];
-	String[] mParkno = new String[20];
 	Marker mBigMarker;
 	Marker mSmallImgMarker;
 	public List<String> colorList = new ArrayList<String>();
@@ -405,7 +404,6 @@ public class MapMainActivity extends Activity {
 		((TextView) view.findViewById(R.id.count)).setText(String.valueOf(count));
 		view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
-		mParkno[index] = parkNo;
 		OverlayOptions ooA = new MarkerOptions().position(new LatLng(lat, lng))
 				.icon(BitmapDescriptorFactory.fromView(view)).zIndex(index).draggable(false);
 		mMarkerArray[index] = (Marker) mBaiduMap.addOverlay(ooA);

@@ -1,9 +1,10 @@
 package com.norlatra.daohang;
 
+import static com.norlatra.daohang.ParkSupport.mapWithParks;
+import static com.norlatra.daohang.ParkSupport.tapPark;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -32,9 +33,8 @@ public class MapMainActivityTest {
 
 	@Test
 	public void parksNearMeShowAsColouredMarkersAndAListNearestFirst() {
-		MapMainActivity map = Robolectric.buildActivity(MapMainActivity.class).setup().get();
+		MapMainActivity map = mapWithParks();
 		ListView list = (ListView) map.findViewById(R.id.mapListview);
-		waitFor("the parks", () -> list.getAdapter().getCount() > 0);
 		List<ParkBean> parks = map.mapContorl.parkList;
 		assertEquals(parks.size(), list.getAdapter().getCount());
 		assertTrue(map.mBaiduMap.getMarkers().size() >= parks.size());
@@ -51,11 +51,8 @@ public class MapMainActivityTest {
 
 	@Test
 	public void tappingAParkOpensItsDetails() {
-		MapMainActivity map = Robolectric.buildActivity(MapMainActivity.class).setup().get();
-		ListView list = (ListView) map.findViewById(R.id.mapListview);
-		waitFor("the parks", () -> list.getAdapter().getCount() > 0);
-		list.getAdapter().getView(0, null, list).findViewById(R.id.navigation_name).performClick();
-		Intent intent = shadowOf(map).getNextStartedActivity();
+		MapMainActivity map = mapWithParks();
+		Intent intent = tapPark(map, 0);
 		ParkBean park = map.mapContorl.parkList.get(0);
 		assertEquals(ParkInfoActvity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(park.no, intent.getStringExtra("parkno"));

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.model.LatLng;
 import com.norlatra.stopguide.view.ParkRenaltActivity;
 import com.norlatra.stopguide.view.ParkRenaltInfo;
+import com.norlatra.stopguide.view.PaySupport;
 import com.ralvonex.stopguide.drivertest.R;
 
 import org.junit.Test;
@@ -89,7 +90,7 @@ public class MapMainZuActivityTest {
 		waitFor("the spaces around me", () -> map.mAllParkList.size() > 0);
 		((EditText) map.findViewById(R.id.mapdhedit_zu)).setText("紫薇");
 		map.search(null);
-		Intent pick = RentSupportMap.waitForStart(map, MapDestZuListActivity.class);
+		Intent pick = PaySupport.waitForStart(MapDestZuListActivity.class);
 		MapDestZuListActivity list = Robolectric.buildActivity(MapDestZuListActivity.class, pick).setup().get();
 		ListView lv = (ListView) list.findViewById(R.id.mapkey_zu_lv_id);
 		assertEquals(1, lv.getAdapter().getCount());

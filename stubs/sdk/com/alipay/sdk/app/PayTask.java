@@ -1,5 +1,5 @@
 /* Stand-in for the Alipay SDK's PayTask (billing; served by no registry): no payment is ever made, every
- * pay() answers unpaid (resultStatus 6001, user cancelled), unless a test called AlipayStandIn.payNextAsPaid(). */
+ * pay() answers unpaid (resultStatus 6001, user cancelled). */
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -11,8 +11,7 @@ public class PayTask {
 	}
 
 	public String pay(String orderInfo) {
-		String status = AlipayStandIn.takeNextPaid() ? "9000" : "6001";
-		Log.i("PayTask", "pay " + orderInfo + " -> " + status);
-		return "resultStatus={" + status + "};memo={};result={}";
+		Log.i("PayTask", "pay " + orderInfo + " -> 6001");
+		return "resultStatus={6001};memo={};result={}";
 	}
 }

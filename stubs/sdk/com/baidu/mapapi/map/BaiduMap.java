@@ -1,6 +1,7 @@
 /* Stand-in for the Baidu map SDK (a renderer, served by no registry): the map controller. It draws
- * nothing; it keeps the overlays, map status, my-location settings and listeners it is given, so
- * screens and tests can read them (the get... and is... methods below are for tests). */
+ * nothing; it keeps the overlays, map status and map-click listener it is given, so screens and
+ * tests can read them (getMarkers and getOnMapClickListener are for tests). The my-location
+ * settings and the marker-click listener change nothing, as no map is drawn or tapped. */
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -11,11 +12,7 @@ import java.util.List;
 public class BaiduMap {
 	final List<Overlay> mOverlays = new ArrayList<Overlay>();
 	private MapStatus mStatus = new MapStatus(new LatLng(39.915, 116.404), 12);
-	private boolean mMyLocationEnabled;
-	private MyLocationConfiguration mMyLocationConfiguration;
-	private MyLocationData mMyLocationData;
 	private OnMapClickListener mMapClickListener;
-	private OnMarkerClickListener mMarkerClickListener;
 
 	BaiduMap() {
 	}
@@ -45,15 +42,12 @@ public class BaiduMap {
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		mMyLocationEnabled = enabled;
 	}
 
 	public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-		mMyLocationConfiguration = configuration;
 	}
 
 	public void setMyLocationData(MyLocationData data) {
-		mMyLocationData = data;
 	}
 
 	/** Removes every overlay from the map. */
@@ -63,7 +57,7 @@ public class BaiduMap {
 		mOverlays.clear();
 	}
 
-	/** Puts the overlay on the map; MarkerOptions give a Marker, TextOptions a Text. */
+	/** Puts the overlay on the map; MarkerOptions give a Marker. */
 	public Overlay addOverlay(OverlayOptions options) {
 		if (options == null)
 			return null;
@@ -78,12 +72,6 @@ public class BaiduMap {
 	}
 
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-		mMarkerClickListener = listener;
-	}
-
-	/** The overlays now on the map, in the order they were added (a copy). */
-	public List<Overlay> getOverlays() {
-		return new ArrayList<Overlay>(mOverlays);
 	}
 
 	/** The markers now on the map, in the order they were added (a copy). */
@@ -95,23 +83,7 @@ public class BaiduMap {
 		return list;
 	}
 
-	public boolean isMyLocationEnabled() {
-		return mMyLocationEnabled;
-	}
-
-	public MyLocationConfiguration getMyLocationConfiguration() {
-		return mMyLocationConfiguration;
-	}
-
-	public MyLocationData getMyLocationData() {
-		return mMyLocationData;
-	}
-
 	public OnMapClickListener getOnMapClickListener() {
 		return mMapClickListener;
-	}
-
-	public OnMarkerClickListener getOnMarkerClickListener() {
-		return mMarkerClickListener;
 	}
 }

@@ -5,21 +5,9 @@ import android.graphics.Bitmap;
 
 public final class BitmapDescriptor {
 	private Bitmap mBitmap;
-	private final int mResId;
 
-	BitmapDescriptor(Bitmap bitmap, int resId) {
+	BitmapDescriptor(Bitmap bitmap) {
 		mBitmap = bitmap;
-		mResId = resId;
-	}
-
-	/** The image, or null when it could not be made or was recycled (for tests). */
-	public Bitmap getBitmap() {
-		return mBitmap;
-	}
-
-	/** The resource it came from, or 0 (for tests). */
-	public int getResourceId() {
-		return mResId;
 	}
 
 	public void recycle() {

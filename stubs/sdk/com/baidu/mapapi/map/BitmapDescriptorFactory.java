@@ -24,11 +24,11 @@ public final class BitmapDescriptorFactory {
 				bitmap = null;
 			}
 		}
-		return new BitmapDescriptor(bitmap, resId);
+		return new BitmapDescriptor(bitmap);
 	}
 
 	public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
-		return new BitmapDescriptor(bitmap, 0);
+		return new BitmapDescriptor(bitmap);
 	}
 
 	public static BitmapDescriptor fromView(View view) {
@@ -38,6 +38,6 @@ public final class BitmapDescriptorFactory {
 		view.layout(0, 0, w, h);
 		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));
-		return new BitmapDescriptor(bitmap, 0);
+		return new BitmapDescriptor(bitmap);
 	}
 }

@@ -5,25 +5,12 @@ import com.baidu.mapapi.model.LatLng;
 
 public final class Marker extends Overlay {
 	private final LatLng mPosition;
-	private final BitmapDescriptor mIcon;
-	private final boolean mDraggable;
 
-	Marker(LatLng position, BitmapDescriptor icon, int zIndex, boolean draggable) {
-		super(zIndex);
+	Marker(LatLng position) {
 		mPosition = position;
-		mIcon = icon;
-		mDraggable = draggable;
 	}
 
 	public LatLng getPosition() {
 		return mPosition;
-	}
-
-	public BitmapDescriptor getIcon() {
-		return mIcon;
-	}
-
-	public boolean isDraggable() {
-		return mDraggable;
 	}
 }

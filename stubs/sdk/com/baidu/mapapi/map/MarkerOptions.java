@@ -1,13 +1,11 @@
-/* Stand-in for the Baidu map SDK (served by no registry): builds a Marker. */
+/* Stand-in for the Baidu map SDK (served by no registry): builds a Marker. Nothing is drawn, so
+ * only the position is kept. */
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public final class MarkerOptions extends OverlayOptions {
 	private LatLng mPosition;
-	private BitmapDescriptor mIcon;
-	private int mZIndex;
-	private boolean mDraggable;
 
 	public MarkerOptions position(LatLng position) {
 		mPosition = position;
@@ -15,24 +13,19 @@ public final class MarkerOptions extends OverlayOptions {
 	}
 
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		mIcon = icon;
 		return this;
 	}
 
 	public MarkerOptions zIndex(int zIndex) {
-		mZIndex = zIndex;
 		return this;
 	}
 
 	public MarkerOptions draggable(boolean draggable) {
-		mDraggable = draggable;
 		return this;
 	}
 
 	@Override
 	Overlay create() {
-		if (mPosition == null)
-			throw new IllegalStateException("when you add marker, you must set the position");
-		return new Marker(mPosition, mIcon, mZIndex, mDraggable);
+		return new Marker(mPosition);
 	}
 }

@@ -3,10 +3,8 @@ package com.baidu.mapapi.map;
 
 public class Overlay {
 	BaiduMap mMap; // null once removed
-	final int mZIndex;
 
-	Overlay(int zIndex) {
-		mZIndex = zIndex;
+	Overlay() {
 	}
 
 	/** Takes the overlay off its map; nothing happens when it is already off. */
@@ -15,14 +13,5 @@ public class Overlay {
 			mMap.mOverlays.remove(this);
 			mMap = null;
 		}
-	}
-
-	/** Whether the overlay is still on a map (for tests). */
-	public boolean isOnMap() {
-		return mMap != null;
-	}
-
-	public int getZIndex() {
-		return mZIndex;
 	}
 }

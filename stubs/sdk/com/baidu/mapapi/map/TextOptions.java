@@ -1,13 +1,10 @@
-/* Stand-in for the Baidu map SDK (served by no registry): builds a Text label. Colours, size and
- * rotation are kept only because nothing is drawn. */
+/* Stand-in for the Baidu map SDK (served by no registry): builds a text label overlay. Nothing is
+ * drawn, so none of its settings is kept. */
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public final class TextOptions extends OverlayOptions {
-	private String mText;
-	private LatLng mPosition;
-
 	public TextOptions bgColor(int color) {
 		return this;
 	}
@@ -21,7 +18,6 @@ public final class TextOptions extends OverlayOptions {
 	}
 
 	public TextOptions text(String text) {
-		mText = text;
 		return this;
 	}
 
@@ -30,14 +26,11 @@ public final class TextOptions extends OverlayOptions {
 	}
 
 	public TextOptions position(LatLng position) {
-		mPosition = position;
 		return this;
 	}
 
 	@Override
 	Overlay create() {
-		if (mText == null || mPosition == null)
-			throw new IllegalStateException("when you add a text overlay, you must set the text and the position");
-		return new Text(mText, mPosition, 0);
+		return new Overlay();
 	}
 }

@@ -19,16 +19,4 @@ public class GraphicsLayer extends Layer {
 		}
 		return graphics.size() - 1;
 	}
-
-	public int[] getGraphicIDs() {
-		int[] ids = new int[graphics.size()];
-		for (int i = 0; i < ids.length; i++) {
-			ids[i] = i;
-		}
-		return ids;
-	}
-
-	public Graphic getGraphic(int id) {
-		return graphics.get(id);
-	}
 }

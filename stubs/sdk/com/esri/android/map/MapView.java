@@ -39,10 +39,6 @@ public class MapView extends View {
 		invalidate();
 	}
 
-	public Layer[] getLayers() {
-		return layers.toArray(new Layer[0]);
-	}
-
 	/** The map area shown; only an Envelope is understood. */
 	public void setExtent(Geometry geometry) {
 		extent = (Envelope) geometry;

@@ -20,19 +20,4 @@ public class Point extends Geometry {
 	public double getY() {
 		return y;
 	}
-
-	@Override
-	public boolean equals(Object o) {
-		return o instanceof Point && ((Point) o).x == x && ((Point) o).y == y;
-	}
-
-	@Override
-	public int hashCode() {
-		return Double.hashCode(x) * 31 + Double.hashCode(y);
-	}
-
-	@Override
-	public String toString() {
-		return "Point[" + x + ", " + y + "]";
-	}
 }

@@ -6,7 +6,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Keeps the open account screens so that they can all be closed at once.
+ * Keeps the screens that add themselves here (the account screens) in one list.
  */
 public class ActivityApplication {
 	private static ActivityApplication instance;
@@ -21,12 +21,5 @@ public class ActivityApplication {
 
 	public void addActivity(Activity activity) {
 		activityList.add(activity);
-	}
-
-	public void exit() {
-		for (Activity activity : activityList) {
-			activity.finish();
-		}
-		activityList.clear();
 	}
 }

@@ -57,10 +57,6 @@ public class GifView extends View {
 		invalidate();
 	}
 
-	public boolean isPaused() {
-		return mPaused;
-	}
-
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int w = mMovie != null ? mMovie.width() : mStill != null ? mStill.getWidth() : 0;

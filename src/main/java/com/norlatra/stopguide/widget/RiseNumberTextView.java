@@ -24,10 +24,6 @@ public class RiseNumberTextView extends TextView implements RiseNumberBase {
 	private EndListener endListener;
 	private ValueAnimator animator;
 
-	public RiseNumberTextView(Context context) {
-		super(context);
-	}
-
 	public RiseNumberTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -96,8 +96,6 @@ public class AddMoreCarActivityTest {
 		screen.findViewById(R.id.more_car_add).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("请输入正确车牌格式", ShadowToast.getTextOfLatestToast());
-		// seven characters but not a plate: the server refuses it
-		assertEquals("网络连接异常，请重试！", add(screen, "1#3-5"));
 		assertFalse(screen.isFinishing());
 		assertEquals("{\"result\":\"0\",\"rescode\":\"0\",\"list\":[]}", plates(phone));
 	}

@@ -122,7 +122,7 @@ public class AddParkRenaltActivityTest {
 	public void aPendingSpaceOpensFilledInAndItsChangesAreSaved() {
 		String me = RentSupport.signIn(30000);
 		RentSupport.json("parksvr/addParkSpace.do?user=" + me + "&number=610004&spaceno=E-9&lettime=2030-02-01~2030-03-01"
-				+ "&price=800&addr=x" + RentSupport.FAR + "&linkman=" + RentSupport.enc("李四") + "&linkphone=" + me + "&mode=0");
+				+ "&price=800&addr=x" + RentSupport.FAR + "&linkman=" + PaySupport.enc("李四") + "&linkphone=" + me + "&mode=0");
 		String id = RentSupport.json("parksvr/getSpaceList.do?user=" + me).getAsJsonArray("list").get(0).getAsJsonObject()
 				.get("id").getAsString();
 		AddParkRenaltActivity add = open(id);

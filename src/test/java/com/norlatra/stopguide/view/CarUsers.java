@@ -1,7 +1,8 @@
 package com.norlatra.stopguide.view;
 
 import static com.ralvonex.stopguide.drivertest.ServerSupport.get;
-import static com.ralvonex.stopguide.drivertest.ServerSupport.newPhone;
+
+import com.cytalia.Accounts;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -9,12 +10,9 @@ import java.nio.charset.StandardCharsets;
 /** Fresh users and their plates on the server replacement. */
 public class CarUsers {
 
-	/** Registers a fresh user (SMS code from the server's hook) and binds the plates; the first is the default. */
+	/** Registers a fresh user (Accounts.newUser) and binds the plates; the first is the default. */
 	public static String newUser(String... plates) {
-		String phone = newPhone();
-		get("parksvr/getIdcode.do?phone=" + phone);
-		String code = get("stub/smscode?phone=" + phone);
-		get("parksvr/register.do?phone=" + phone + "&authcode=" + code + "&password=123456");
+		String phone = Accounts.newUser();
 		for (String plate : plates) {
 			get("parksvr/addCarNo.do?phone=" + phone + "&carnum=" + URLEncoder.encode(plate, StandardCharsets.UTF_8));
 		}

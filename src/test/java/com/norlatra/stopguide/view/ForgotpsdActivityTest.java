@@ -2,6 +2,7 @@ package com.norlatra.stopguide.view;
 
 import static com.ralvonex.stopguide.drivertest.ServerSupport.get;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.newPhone;
+import static com.ralvonex.stopguide.drivertest.ServerSupport.smsCode;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,16 +38,8 @@ public class ForgotpsdActivityTest {
 		ForgotpsdActivity forgot = Robolectric.buildActivity(ForgotpsdActivity.class).setup().get();
 		((EditText) forgot.findViewById(R.id.et_forgot_tel)).setText(phone);
 		forgot.findViewById(R.id.btn_yzm).performClick();
-		String[] code = new String[1];
-		waitFor("the SMS code", () -> {
-			try {
-				code[0] = get("stub/smscode?phone=" + phone);
-				return true;
-			} catch (AssertionError notYet) {
-				return false;
-			}
-		});
-		((EditText) forgot.findViewById(R.id.et_yzm)).setText(rightCode ? code[0] : "x" + code[0]);
+		String code = smsCode(phone);
+		((EditText) forgot.findViewById(R.id.et_yzm)).setText(rightCode ? code : "x" + code);
 		forgot.findViewById(R.id.btn_forgot_ok).performClick();
 		Intent next = shadowOf(forgot).getNextStartedActivity();
 		ModifypwdActivity modify = Robolectric.buildActivity(ModifypwdActivity.class, next).setup().get();

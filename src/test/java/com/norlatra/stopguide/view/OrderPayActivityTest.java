@@ -117,47 +117,30 @@ public class OrderPayActivityTest {
 	}
 
 	@Test
-	public void weChatAnswersUnpaidAndTheBillStaysUnpaid() {
+	public void weChatAlipayAndUnionPayAnswerUnpaidAndTheBillStaysUnpaid() {
 		String phone = newPhone(), plate = newPlate();
 		signIn(phone, 5000, "123456", 0, plate);
 		String bill = newBill(plate, 60, "1.0");
 		OrderPayActivity pay = openMyBill(bill);
-		pay.findViewById(R.id.weixin_orderpay_ly).performClick();
-		Intent answer = waitForStart(WXPayEntryActivity.class);
-		Activity result = Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup().get();
-		assertEquals("支付取消", ((TextView) result.findViewById(R.id.wxpay_result_tv)).getText().toString());
-		assertEquals("unpaid 500", billState(bill));
-	}
 
-	@Test
-	public void alipayAnswersUnpaidAndTheBillStaysUnpaid() {
-		String phone = newPhone(), plate = newPlate();
-		signIn(phone, 5000, "123456", 0, plate);
-		String bill = newBill(plate, 60, "1.0");
-		OrderPayActivity pay = openMyBill(bill);
+		pay.findViewById(R.id.weixin_orderpay_ly).performClick();
+		Activity weChat = Robolectric.buildActivity(WXPayEntryActivity.class, waitForStart(WXPayEntryActivity.class)).setup().get();
+		assertEquals("支付取消", ((TextView) weChat.findViewById(R.id.wxpay_result_tv)).getText().toString());
+
 		pay.findViewById(R.id.zhifubao_orderpay_ly).performClick();
 		Intent answer = waitForStart(ZFBPayEntryActivity.class);
 		assertEquals("-2", answer.getStringExtra("zfbState"));
-		Activity result = Robolectric.buildActivity(ZFBPayEntryActivity.class, answer).setup().get();
-		assertEquals("支付宝支付", ((TextView) result.findViewById(R.id.title)).getText().toString());
-		assertEquals("支付取消", ((TextView) result.findViewById(R.id.wxpay_result_tv)).getText().toString());
-		assertEquals("unpaid 500", billState(bill));
-	}
+		Activity alipay = Robolectric.buildActivity(ZFBPayEntryActivity.class, answer).setup().get();
+		assertEquals("支付宝支付", ((TextView) alipay.findViewById(R.id.title)).getText().toString());
+		assertEquals("支付取消", ((TextView) alipay.findViewById(R.id.wxpay_result_tv)).getText().toString());
 
-	@Test
-	public void unionPayPluginAnswersUnpaid() {
-		String phone = newPhone(), plate = newPlate();
-		signIn(phone, 5000, "123456", 0, plate);
-		String bill = newBill(plate, 60, "1.0");
-		OrderPayActivity pay = openMyBill(bill);
 		pay.findViewById(R.id.balance_pay_ly).performClick();
 		ShadowActivity.IntentForResult plugin = PaySupport.waitForPlugin(pay);
 		Activity p = Robolectric.buildActivity(PayActivity.class, plugin.intent).setup().get();
 		shadowOf(pay).receiveResult(plugin.intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
-		Intent answer = waitForStart(ZFBPayEntryActivity.class);
-		Activity result = Robolectric.buildActivity(ZFBPayEntryActivity.class, answer).setup().get();
-		assertEquals("银联支付", ((TextView) result.findViewById(R.id.title)).getText().toString());
-		assertEquals("支付取消", ((TextView) result.findViewById(R.id.wxpay_result_tv)).getText().toString());
+		Activity unionPay = Robolectric.buildActivity(ZFBPayEntryActivity.class, waitForStart(ZFBPayEntryActivity.class)).setup().get();
+		assertEquals("银联支付", ((TextView) unionPay.findViewById(R.id.title)).getText().toString());
+		assertEquals("支付取消", ((TextView) unionPay.findViewById(R.id.wxpay_result_tv)).getText().toString());
 		assertEquals("unpaid 500", billState(bill));
 	}
 }

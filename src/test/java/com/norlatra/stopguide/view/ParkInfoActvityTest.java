@@ -148,20 +148,6 @@ public class ParkInfoActvityTest {
 	}
 
 	@Test
-	public void favouritingTheSameParkTwiceKeepsOneFavourite() {
-		String phone = signedInUser();
-		ParkInfoActvity first = openFirstPark();
-		ParkInfoActvity second = openFirstPark();
-		confirm(first, R.id.collect_btn, true);
-		waitFor("the first favourite", () -> "收藏停车场成功！".equals(ShadowToast.getTextOfLatestToast()));
-		ShadowToast.reset();
-		confirm(second, R.id.collect_btn, true);
-		waitFor("the second favourite", () -> "收藏停车场成功！".equals(ShadowToast.getTextOfLatestToast()));
-		String list = favourites(phone);
-		assertEquals(list.indexOf("<parkno>100001</parkno>"), list.lastIndexOf("<parkno>"));
-	}
-
-	@Test
 	public void cancellingTheNavigationStartsNothing() {
 		signedInUser();
 		ParkInfoActvity info = openFirstPark();

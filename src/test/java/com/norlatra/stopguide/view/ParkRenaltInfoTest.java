@@ -37,7 +37,7 @@ public class ParkRenaltInfoTest {
 		assertEquals("09:00~21:00", text(info, R.id.time_info));
 
 		info.findViewById(R.id.parkrenalt_ok_btn).performClick();
-		Intent toChoose = RentSupport.waitForStart(PayChooseActivity.class);
+		Intent toChoose = PaySupport.waitForStart(PayChooseActivity.class);
 		assertTrue(info.isFinishing());
 		String order = toChoose.getStringExtra("orderid");
 		assertEquals("5.00", toChoose.getStringExtra("allprice"));
@@ -74,8 +74,8 @@ public class ParkRenaltInfoTest {
 		waitFor("the payment", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(choose.get().isFinishing());
 		assertTrue(RentSupport.rental(order).startsWith("1 "));
-		assertEquals(30000 - 12000, RentSupport.balance(me));
-		assertEquals(30000 + 12000, RentSupport.balance(owner));
+		assertEquals(30000 - 12000, PaySupport.balance(me));
+		assertEquals(30000 + 12000, PaySupport.balance(owner));
 	}
 
 	@Test
@@ -105,7 +105,7 @@ public class ParkRenaltInfoTest {
 		waitFor("the balance", () -> !ShadowDialog.getLatestDialog().isShowing());
 		((CheckBox) agreement.findViewById(R.id.renalt_agree_checkBox)).performClick();
 		agreement.findViewById(R.id.renalt_agree_btn).performClick();
-		choose.newIntent(RentSupport.waitForStart(PayChooseActivity.class)); // singleTask: back to the same screen
+		choose.newIntent(PaySupport.waitForStart(PayChooseActivity.class)); // singleTask: back to the same screen
 	}
 
 	static ParkRenaltInfo open(String space) {

@@ -2,6 +2,7 @@ package com.norlatra.stopguide.view;
 
 import static com.ralvonex.stopguide.drivertest.ServerSupport.get;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.newPhone;
+import static com.ralvonex.stopguide.drivertest.ServerSupport.smsCode;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,19 +48,6 @@ public class RegActivityTest {
 		reg.findViewById(R.id.btn_ok).performClick();
 	}
 
-	private String smsCode(String phone) {
-		String[] code = new String[1];
-		waitFor("the SMS code", () -> {
-			try {
-				code[0] = get("stub/smscode?phone=" + phone);
-				return true;
-			} catch (AssertionError notYet) {
-				return false;
-			}
-		});
-		return code[0];
-	}
-
 	@Test
 	public void registerWithSmsCodeShowsTheBonusThenTheAgreement() throws Exception {
 		String phone = newPhone();
@@ -90,7 +78,6 @@ public class RegActivityTest {
 		get("stub/expire?phone=" + phone);
 		submit(reg, code, "abc123");
 		waitFor("the answer", () -> "注册失败,没有获取验证码".equals(ShadowToast.getTextOfLatestToast()));
-
 
 		RegActivity again = openAndRequestCode("13800000000");
 		submit(again, smsCode("13800000000"), "abc123");

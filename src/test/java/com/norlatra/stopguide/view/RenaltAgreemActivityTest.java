@@ -56,6 +56,6 @@ public class RenaltAgreemActivityTest {
 		((CheckBox) agreement.findViewById(R.id.renalt_agree_checkBox)).performClick();
 		agreement.findViewById(R.id.renalt_agree_btn).performClick();
 		assertEquals("您的账户余额不足，请充值", ShadowToast.getTextOfLatestToast());
-		RentSupport.waitForStart(TopActivity.class);
+		PaySupport.waitForStart(TopActivity.class);
 	}
 }

@@ -81,7 +81,7 @@ public class RenaltListActivityTest {
 		ParkRenaltInfoIncActivity booking = openBooking(toBooking, null);
 		assertEquals("立即支付", text(booking, R.id.parkrenalt_daohang_btn));
 		booking.findViewById(R.id.parkrenalt_daohang_btn).performClick();
-		Intent toPay = RentSupport.waitForStart(PayChooseActivity.class);
+		Intent toPay = PaySupport.waitForStart(PayChooseActivity.class);
 		assertEquals(order, toPay.getStringExtra("orderid"));
 		assertEquals("80.00", toPay.getStringExtra("allprice"));
 

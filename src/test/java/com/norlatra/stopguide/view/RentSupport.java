@@ -2,20 +2,14 @@ package com.norlatra.stopguide.view;
 
 import static com.ralvonex.stopguide.drivertest.ServerSupport.get;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.newPhone;
-import static com.ralvonex.stopguide.drivertest.ServerSupport.waitFor;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.menu.WeiboConstants;
 
 import org.robolectric.RuntimeEnvironment;
-
-import java.net.URLEncoder;
 
 /** Owners, renters, spaces and rental orders for the renting tests, set up through the server replacement. */
 public class RentSupport {
@@ -25,7 +19,7 @@ public class RentSupport {
 	/** A new user with this balance (fen), signed in on the phone as LoginActivity leaves it. */
 	public static String signIn(int money) {
 		String phone = newPhone();
-		get("stub/user?phone=" + phone + "&money=" + money + "&car=" + enc("陕A12345"));
+		get("stub/user?phone=" + phone + "&money=" + money + "&car=" + PaySupport.enc("陕A12345"));
 		RuntimeEnvironment.getApplication().getSharedPreferences("USER", Context.MODE_PRIVATE).edit()
 				.putString("phone", phone).putString("PASSWORD", "123456").putBoolean("login_state", true)
 				.putString("username", "李四").putString("carno", "陕A12345").commit();
@@ -43,8 +37,8 @@ public class RentSupport {
 	/** A space published by owner and passed by an admin; its id. */
 	public static String newSpace(String owner, String number, String mode, String lettime, int price) {
 		JsonObject r = json("parksvr/addParkSpace.do?user=" + owner + "&name=x&number=" + number + "&spaceno=T-"
-				+ owner.substring(7) + "&lettime=" + enc(lettime) + "&price=" + price + "&addr=" + enc("测试地址")
-				+ FAR + "&linkman=" + enc("王五") + "&linkphone=" + owner + "&mode=" + mode);
+				+ owner.substring(7) + "&lettime=" + PaySupport.enc(lettime) + "&price=" + price + "&addr=" + PaySupport.enc("测试地址")
+				+ FAR + "&linkman=" + PaySupport.enc("王五") + "&linkphone=" + owner + "&mode=" + mode);
 		if (!"0".equals(r.get("result").getAsString())) {
 			throw new AssertionError("addParkSpace: " + r);
 		}
@@ -69,36 +63,7 @@ public class RentSupport {
 		return get("stub/rental?id=" + orderid);
 	}
 
-	public static int balance(String phone) {
-		return Integer.parseInt(get("stub/user?phone=" + phone));
-	}
-
 	static JsonObject json(String path) {
 		return new Gson().fromJson(get(path), JsonObject.class);
-	}
-
-	/** Waits for the app to start an activity of the class; earlier started ones are skipped. */
-	public static Intent waitForStart(Class<?> cls) {
-		Application app = RuntimeEnvironment.getApplication();
-		Intent[] found = new Intent[1];
-		waitFor(cls.getSimpleName(), () -> {
-			Intent i;
-			while ((i = shadowOf(app).getNextStartedActivity()) != null) {
-				if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
-					found[0] = i;
-					return true;
-				}
-			}
-			return false;
-		});
-		return found[0];
-	}
-
-	static String enc(String s) {
-		try {
-			return URLEncoder.encode(s, "UTF-8");
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
 	}
 }

@@ -39,6 +39,20 @@ public class ServerSupport {
 		return "139" + String.format("%08d", RANDOM.nextInt(100000000));
 	}
 
+	/** The SMS code the server sent to the phone, once it has sent one. */
+	public static String smsCode(String phone) {
+		String[] code = new String[1];
+		waitFor("the SMS code", () -> {
+			try {
+				code[0] = get("stub/smscode?phone=" + phone);
+				return true;
+			} catch (AssertionError notYet) {
+				return false;
+			}
+		});
+		return code[0];
+	}
+
 	/** GET on the server replacement; the body, or fails the test. */
 	public static String get(String path) {
 		try {

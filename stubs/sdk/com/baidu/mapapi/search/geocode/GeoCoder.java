@@ -1,10 +1,9 @@
 /* Stand-in for the Baidu search SDK (an online service, served by no registry): the geocoder.
- * The app only registers a listener and never sends a query, so no query is offered here. */
+ * The app only registers a listener and never sends a query, so no query is offered here and the
+ * listener is never called. */
 package com.baidu.mapapi.search.geocode;
 
 public class GeoCoder {
-	private OnGetGeoCoderResultListener mListener;
-
 	private GeoCoder() {
 	}
 
@@ -13,15 +12,8 @@ public class GeoCoder {
 	}
 
 	public void setOnGetGeoCodeResultListener(OnGetGeoCoderResultListener listener) {
-		mListener = listener;
-	}
-
-	/** The registered listener (for tests, which may feed it answers). */
-	public OnGetGeoCoderResultListener getListener() {
-		return mListener;
 	}
 
 	public void destroy() {
-		mListener = null;
 	}
 }
