@@ -63,6 +63,16 @@ public class MapMainActivityTest {
 	}
 
 	@Test
+	public void tappingAMarkerSelectsItsParkWithOverviewAndPhoto() {
+		MapMainActivity map = mapWithParks();
+		map.mBaiduMap.getOnMarkerClickListener().onMarkerClick(map.mMarkerArray[1]);
+		assertEquals(1, map.mapContorl.parkList.get(1).select);
+		assertEquals(0, map.mapContorl.parkList.get(0).select);
+		assertTrue(map.mBaiduMap.getMarkers().contains(map.mBigMarker));
+		waitFor("the park's photo", () -> map.mBaiduMap.getMarkers().contains(map.mSmallImgMarker));
+	}
+
+	@Test
 	public void noParksAroundIsTold() {
 		System.setProperty("stub.location", "39.9087,116.3975");
 		MapMainActivity map = Robolectric.buildActivity(MapMainActivity.class).setup().get();

@@ -1,7 +1,7 @@
 /* Stand-in for the Baidu map SDK (a renderer, served by no registry): the map controller. It draws
- * nothing; it keeps the overlays, map status and map-click listener it is given, so screens and
- * tests can read them (getMarkers and getOnMapClickListener are for tests). The my-location
- * settings and the marker-click listener change nothing, as no map is drawn or tapped. */
+ * nothing; it keeps the overlays, map status and the map-click and marker-click listeners it is
+ * given, so screens and tests can read them (getMarkers and the listener getters are for tests,
+ * which tap the map through them). The my-location settings change nothing, as no map is drawn. */
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -13,6 +13,7 @@ public class BaiduMap {
 	final List<Overlay> mOverlays = new ArrayList<Overlay>();
 	private MapStatus mStatus = new MapStatus(new LatLng(39.915, 116.404), 12);
 	private OnMapClickListener mMapClickListener;
+	private OnMarkerClickListener mMarkerClickListener;
 
 	BaiduMap() {
 	}
@@ -72,6 +73,7 @@ public class BaiduMap {
 	}
 
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+		mMarkerClickListener = listener;
 	}
 
 	/** The markers now on the map, in the order they were added (a copy). */
@@ -85,5 +87,9 @@ public class BaiduMap {
 
 	public OnMapClickListener getOnMapClickListener() {
 		return mMapClickListener;
+	}
+
+	public OnMarkerClickListener getOnMarkerClickListener() {
+		return mMarkerClickListener;
 	}
 }
