@@ -31,7 +31,7 @@ public class NavServiceTest {
 
 	/** Navigation to this park has started: NavService runs with the park as the end point. */
 	private void driveTo(String parkno, double lat, double lng) {
-		BNTTSPlayer.lastText = null;
+		BNTTSPlayer.spoken.clear();
 		NorlaTraAPP app = (NorlaTraAPP) RuntimeEnvironment.getApplication();
 		app.ParkNO = parkno;
 		app.endPoint = new LatLng(lat, lng);
@@ -39,8 +39,9 @@ public class NavServiceTest {
 	}
 
 	private static boolean said(String text) {
-		String last = BNTTSPlayer.lastText;
-		return last != null && last.contains(text);
+		synchronized (BNTTSPlayer.spoken) {
+			return BNTTSPlayer.spoken.stream().anyMatch(phrase -> phrase.contains(text));
+		}
 	}
 
 	@Test
