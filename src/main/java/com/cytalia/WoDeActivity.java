@@ -71,7 +71,8 @@ public class WoDeActivity extends Activity {
 			return;
 		}
 		username.setText(sp.getString("username", ""));
-		user_car_num.setText(CartextUtils.CarText(sp.getString("carno", "")));
+		String carno = sp.getString("carno", "");
+		user_car_num.setText("null".equals(carno) ? "" : CartextUtils.CarText(carno)); // 服务器以 "null" 表示没有车
 		String photo = sp.getString("photo", "");
 		if (!TextUtils.isEmpty(photo) && !"null".equals(photo)) {
 			Picasso.with(this).load(photo).transform(new CircleTransform()).error(R.drawable.user_avatar).into(iv_face);

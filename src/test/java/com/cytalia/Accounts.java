@@ -52,11 +52,13 @@ public class Accounts {
 		return get("parksvr/getSpaceList.do?user=" + owner).replaceAll(".*?\\{\"id\":\"(\\d+)\".*", "$1");
 	}
 
-	/** The renter books the space and pays the order from the balance. */
+	/** The renter books the space and pays the order by WeChat, which the payment network confirms. */
 	public static void rentAndPay(String renter, String spaceid) {
 		String order = get("parksvr/addParkOrder.do?spaceid=" + spaceid + "&userid=" + renter
 				+ "&lettime=2024-01-01~2099-12-31&mode=0").replaceAll(".*\"orderid\":\"([^\"]+)\".*", "$1");
-		get("parksvr/zuyuePay.do?userid=" + renter + "&orderid=" + order + "&fee=1000");
+		String prepay = get("parksvr/zuwxpayReq.do?userid=" + renter + "&orderid=" + order + "&fee=1000")
+				.replaceAll("(?s).*<prepayid>(.*)</prepayid>.*", "$1");
+		get("stub/paid?order=" + prepay);
 	}
 
 	/** A fresh plate, 陕A and five digits. */

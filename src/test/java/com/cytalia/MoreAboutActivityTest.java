@@ -13,6 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,9 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
@@ -125,6 +130,14 @@ public class MoreAboutActivityTest {
 			AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals("有新版本", shadowOf(offer).getTitle().toString());
 			assertEquals("new", shadowOf(offer).getMessage().toString());
+
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 现在更新: download, then install
+			Intent[] install = new Intent[1];
+			waitFor("the download", () -> (install[0] = shadowOf(more).getNextStartedActivity()) != null);
+			assertEquals("application/vnd.android.package-archive", install[0].getType());
+			assertEquals("stopguide-1.1.apk", new File(install[0].getData().getPath()).getName());
+			assertTrue(new File(install[0].getData().getPath()).length() > 0);
 		} finally {
 			get("stub/version?code=1&name=1.0&descr=");
 		}
@@ -138,8 +151,12 @@ public class MoreAboutActivityTest {
 		assertTrue(ShadowLog.getLogsForTag("WXApiStandIn").stream().anyMatch(l -> l.msg.startsWith("share to scene 0")));
 
 		more.findViewById(R.id.callme_btn).performClick();
-		assertEquals(MoreAboutUSActivity.class.getName(),
-				shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+		Intent aboutUs = shadowOf(more).getNextStartedActivity();
+		assertEquals(MoreAboutUSActivity.class.getName(), aboutUs.getComponent().getClassName());
+		MoreAboutUSActivity us = Robolectric.buildActivity(MoreAboutUSActivity.class, aboutUs).setup().get();
+		assertEquals("停车导航 V1.0", ((TextView) us.findViewById(R.id.name)).getText().toString());
+		us.findViewById(R.id.about_back_btn).performClick();
+		assertTrue(us.isFinishing());
 		more.findViewById(R.id.tran_shake_btn).performClick();
 		assertEquals(MoreCarActivity.class.getName(),
 				shadowOf(more).getNextStartedActivity().getComponent().getClassName());

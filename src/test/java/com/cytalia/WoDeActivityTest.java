@@ -72,6 +72,15 @@ public class WoDeActivityTest {
 	}
 
 	@Test
+	public void aUserWithoutACarShowsNoPlate() {
+		signIn(newUser(), "0", "0");
+		RuntimeEnvironment.getApplication().getSharedPreferences("USER", Context.MODE_PRIVATE).edit()
+				.putString("carno", "null").commit(); // what the log in stores when the server has no car
+		WoDeActivity me = Robolectric.buildActivity(WoDeActivity.class).setup().get();
+		assertEquals("", ((TextView) me.findViewById(R.id.user_car_num)).getText().toString());
+	}
+
+	@Test
 	public void signedOutItAsksToLogIn() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("USER", Context.MODE_PRIVATE).edit().clear().commit();
 		WoDeActivity me = Robolectric.buildActivity(WoDeActivity.class).setup().get();

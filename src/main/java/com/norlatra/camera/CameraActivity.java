@@ -1,21 +1,17 @@
 /* The device camera (SquareCamera-style screen moved into the app). It previews and takes the picture
- * through android.hardware.Camera when the device has one; when there is no camera or it delivers no
- * picture (a host without camera hardware, e.g. Robolectric), a plain placeholder JPEG stands in for the
- * photo the user captures. Returns RESULT_OK with a file Uri of the JPEG. */
+ * through android.hardware.Camera. Returns RESULT_OK with a file Uri of the JPEG; with no camera or no
+ * picture it tells the user and returns RESULT_CANCELED. */
 package com.norlatra.camera;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.Toast;
 
 import com.norlatra.stopguide.until.UIUtils;
 import com.ralvonex.stopguide.drivertest.R;
@@ -83,7 +79,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 
 	private void takePicture() {
 		if (mCamera == null) {
-			save(null);
+			cancel();
 			return;
 		}
 		mCamera.takePicture(null, null, new Camera.PictureCallback() {
@@ -94,39 +90,33 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 		});
 	}
 
-	/** 写入 JPEG 并返回; 没有照片数据时写一张占位图 */
+	/** 写入 JPEG 并返回; 没有照片数据时告诉用户并取消 */
 	private void save(byte[] jpeg) {
+		if (jpeg == null || jpeg.length == 0) {
+			cancel();
+			return;
+		}
 		File file = new File(UIUtils.getCachePath(), "IMG_" + System.currentTimeMillis() + ".jpg");
 		try {
 			FileOutputStream out = new FileOutputStream(file);
 			try {
-				if (jpeg != null && jpeg.length > 0) {
-					out.write(jpeg);
-				} else {
-					placeholder().compress(Bitmap.CompressFormat.JPEG, 90, out);
-				}
+				out.write(jpeg);
 			} finally {
 				out.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-			setResult(RESULT_CANCELED);
-			finish();
+			cancel();
 			return;
 		}
 		setResult(RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 		finish();
 	}
 
-	private static Bitmap placeholder() {
-		Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(bitmap);
-		canvas.drawColor(Color.rgb(0x60, 0x7D, 0x8B));
-		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		paint.setColor(Color.WHITE);
-		paint.setTextSize(48);
-		canvas.drawText("PHOTO", 250, 255, paint);
-		return bitmap;
+	private void cancel() {
+		Toast.makeText(this, "无法拍照", Toast.LENGTH_SHORT).show();
+		setResult(RESULT_CANCELED);
+		finish();
 	}
 
 	@Override

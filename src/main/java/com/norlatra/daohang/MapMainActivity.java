@@ -36,7 +36,6 @@ import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.baidu.navisdk.BNaviPoint;
 import com.baidu.navisdk.BaiduNaviManager;
-import com.cytalia.CollectParkActivity;
 import com.menu.ImageButtonDefind;
 import com.norlatra.daohang.gesture.navigationAdapter;
 import com.norlatra.daohang.service.NavService;
@@ -175,7 +174,6 @@ public class MapMainActivity extends Activity {
 
 			@Override
 			public void Callcollect(int index) {
-				showCollect(index);
 			}
 
 			@Override
@@ -282,16 +280,6 @@ public class MapMainActivity extends Activity {
 		intent.putExtra("lon", nowPoint.longitude);
 		intent.putExtra("latend", park.lat);
 		intent.putExtra("lonend", park.lng);
-		startActivity(intent);
-	}
-
-	/** The user's favourite parks, opened for the park of that row. */
-	private void showCollect(int index) {
-		if (index >= mapContorl.parkList.size()) {
-			return;
-		}
-		Intent intent = new Intent(this, CollectParkActivity.class);
-		intent.putExtra("parkno", mapContorl.parkList.get(index).no);
 		startActivity(intent);
 	}
 

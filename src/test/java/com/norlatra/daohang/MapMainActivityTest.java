@@ -2,6 +2,7 @@ package com.norlatra.daohang;
 
 import static com.norlatra.daohang.ParkSupport.mapWithParks;
 import static com.norlatra.daohang.ParkSupport.tapPark;
+import static com.ralvonex.stopguide.drivertest.ServerSupport.get;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,6 +43,8 @@ public class MapMainActivityTest {
 			ParkBean park = parks.get(i);
 			int colour = park.count < ReadXML.nRed || park.isDu == 1 ? 3 : park.count < ReadXML.nYellow ? 2 : 1;
 			assertEquals(park.name, colour, park.color);
+			String rest = get("parksvr/getNavDetail.do?parkno=" + park.no).replaceAll("(?s).*<park-rest>(\\d+)</park-rest>.*", "$1");
+			assertEquals(park.name, park.isDu == 1 ? -2 : Integer.parseInt(rest), park.count); // the server's free spaces
 			if (i > 0) {
 				assertTrue(parks.get(i - 1).distance <= park.distance);
 			}

@@ -79,10 +79,7 @@ public class ReadXML {
 						} else if ("park-price".equals(childNode.getNodeName())) {
 							strPrice = childNode.getFirstChild().getNodeValue();
 						} else if ("park-rest".equals(childNode.getNodeName())) {
-							// The park-rest text itself is never read. The count is a random 0 to
-							// 9, for example 0.73 * 10 truncates to 7.
-							count = (int)(Math.random()*10);
-							strRest = "" + count;
+							strRest = childNode.getFirstChild().getNodeValue();
 						} else if ("park-prenum".equals(childNode.getNodeName())) {
 							strPrenum = childNode.getFirstChild().getNodeValue();
 						} else if ("park-fav".equals(childNode.getNodeName())) {
@@ -140,7 +137,7 @@ public class ReadXML {
 												.getFirstChild().getNodeValue();
 										// entry-du is consulted only when the park-level value
 										// left isDu at 0. Once isDu is 1, count is forced to -2,
-										// replacing the random rest count.
+										// replacing the rest count.
 										if(bean.isDu == 0)
 										{
 											if(str != null && !"".equals(str))

@@ -1014,8 +1014,7 @@ public class AddParkRenaltActivity extends Activity {
 									parkrenalt_phone.setText(localCodeInfo
 											.getLinkphone());
 									// The server price is in hundredths and is shown with two
-									// decimals: 1250 becomes "12.50", and the field then reads
-									// "12.50 元".
+									// decimals: 1250 becomes "12.50".
 									float price = Integer
 											.parseInt(localCodeInfo.getPrice()) / 100f;
 									
@@ -1023,8 +1022,7 @@ public class AddParkRenaltActivity extends Activity {
 									String priceStr = df.format(price);
 									carnum_edit.setText(localCodeInfo
 											.getSpaceno());
-									parkrenalt_money.setText(priceStr
-											+ " 元");
+									parkrenalt_money.setText(priceStr);
 									parkrenalt_address
 											.setText(localCodeInfo.getAddr());
 									parkrenalt_des.setText(localCodeInfo

@@ -449,7 +449,7 @@ public class ParkInfoActvity extends Activity {
 			public void onClick(View v) {
 				// ACTION_DIAL only opens the dialer with the number filled in; it places no call.
 				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
-						+ phone_tv.getText().toString()));
+						+ mParkinfo.getPhone()));
 				startActivity(intent);
 			}
 		});

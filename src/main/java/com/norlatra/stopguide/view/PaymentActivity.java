@@ -735,6 +735,12 @@ public class PaymentActivity extends Activity {
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+		// 从 ProvinceActivity / LetterActivity 回来时显示新选的车牌归属地
+		String province = sp.getString("province", "");
+		if (!province.equals(provinceStr)) {
+			provinceStr = province;
+			prvice_tx.setText(province);
+		}
 	}
 
 	@Override

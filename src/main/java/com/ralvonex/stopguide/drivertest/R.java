@@ -1538,6 +1538,7 @@ public final class R {
 
     public static final class layout {
         public static final int about_activity = 2130903040;
+        public static final int about_us_activity = 2130903163;
         public static final int activity_agreement = 2130903041;
         public static final int activity_collect_park = 2130903042;
         public static final int activity_forgotpsd = 2130903043;

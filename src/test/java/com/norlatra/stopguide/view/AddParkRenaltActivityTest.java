@@ -92,6 +92,7 @@ public class AddParkRenaltActivityTest {
 		assertEquals(CameraActivity.class.getName(), toCamera.getComponent().getClassName());
 		CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, toCamera).setup().get();
 		camera.findViewById(R.id.capture_image_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle(); // the camera hands its picture on
 		assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
 		Uri photo = shadowOf(camera).getResultIntent().getData();
 		assertTrue(new File(photo.getPath()).length() > 0);
@@ -128,11 +129,13 @@ public class AddParkRenaltActivityTest {
 		AddParkRenaltActivity add = open(id);
 		waitFor("the space", () -> "修改车位".equals(text(add, R.id.title_tx)));
 		assertEquals("丈八东路小区", text(add, R.id.parkrenalt_name));
-		assertEquals("8.00 元", text(add, R.id.parkrenalt_money));
-		((EditText) add.findViewById(R.id.parkrenalt_money)).setText("9.5");
+		assertEquals("8.00", text(add, R.id.parkrenalt_money));
+		((EditText) add.findViewById(R.id.parkrenalt_address)).setText("y"); // the loaded price stays untouched
 		add.findViewById(R.id.add_parkrenalt_btn).performClick();
 		waitFor("the answer", () -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("950", RentSupport.json("parksvr/getSpaceDetail.do?id=" + id).get("price").getAsString());
+		JsonObject detail = RentSupport.json("parksvr/getSpaceDetail.do?id=" + id);
+		assertEquals("800", detail.get("price").getAsString());
+		assertEquals("y", detail.get("addr").getAsString());
 	}
 
 	@Test

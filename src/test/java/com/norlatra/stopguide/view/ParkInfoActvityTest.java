@@ -111,7 +111,7 @@ public class ParkInfoActvityTest {
 		info.findViewById(R.id.tell_phone).performClick();
 		Intent dial = shadowOf(info).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertTrue(dial.getData().toString().endsWith("029-88001001"));
+		assertEquals("tel:029-88001001", dial.getData().toString());
 
 		confirm(info, R.id.navigation_btn, true);
 		assertEquals(NavService.class.getName(),

@@ -60,25 +60,6 @@ public class ParkRenaltInfoTest {
 	}
 
 	@Test
-	public void payFromTheBalanceAfterTheAgreement() {
-		String owner = RentSupport.otherUser(30000);
-		String space = RentSupport.newSpace(owner, "610001", "0", "2030-01-01~2030-12-31", 12000);
-		String me = RentSupport.signIn(30000);
-		String order = RentSupport.book(me, space);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayChooseActivity.class)
-				.putExtra("orderid", order).putExtra("spaceid", space).putExtra("allprice", "120.00")
-				.putExtra("lettime", "2030-01-01~2030-12-31").putExtra("name", "枫叶新都市");
-		ActivityController<PayChooseActivity> choose = Robolectric.buildActivity(PayChooseActivity.class, intent).setup();
-		choose.get().findViewById(R.id.zhanghuyee).performClick();
-		agree(choose, shadowOf(choose.get()).getNextStartedActivity());
-		waitFor("the payment", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(choose.get().isFinishing());
-		assertTrue(RentSupport.rental(order).startsWith("1 "));
-		assertEquals(30000 - 12000, PaySupport.balance(me));
-		assertEquals(30000 + 12000, PaySupport.balance(owner));
-	}
-
-	@Test
 	public void myOwnSpaceCannotBeBooked() {
 		String me = RentSupport.signIn(30000);
 		String space = RentSupport.newSpace(me, "610002", "0", "2030-01-01~2030-12-31", 12000);

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.menu.WeiboConstants;
+import com.norlatra.stopguide.widget.LetterActivity;
 import com.ralvonex.stopguide.drivertest.R;
 
 import org.junit.Test;
@@ -23,16 +25,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 1: find the unpaid bill of a typed plate and go on to pay it. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentActivityTest {
 
+	/** Picks the plate's prefix 陕K (ProvinceActivity, then LetterActivity), types the rest and looks it up. */
 	private PaymentActivity typePlate(String plate) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("USER", Context.MODE_PRIVATE).edit()
-				.putString("province", plate.substring(0, 2)).commit(); // the prefix chosen in ProvinceActivity
-		PaymentActivity a = Robolectric.buildActivity(PaymentActivity.class).setup().get();
+				.putString("province", "陕A").commit(); // as the log in leaves it
+		ActivityController<PaymentActivity> controller = Robolectric.buildActivity(PaymentActivity.class).setup();
+		PaymentActivity a = controller.get();
+		a.findViewById(R.id.prvice_tx).performClick();
+		Activity province = Robolectric.buildActivity(ProvinceActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		province.findViewById(R.id.shan).performClick();
+		Robolectric.buildActivity(LetterActivity.class, shadowOf(province).getNextStartedActivity()).setup().get()
+				.findViewById(R.id.K).performClick();
+		controller.pause().resume();
+		assertEquals(plate.substring(0, 2), ((TextView) a.findViewById(R.id.prvice_tx)).getText().toString());
 		((EditText) a.findViewById(R.id.carnum_edittext)).setText(plate.substring(2));
 		a.findViewById(R.id.payment_btn).performClick();
 		return a;

@@ -29,7 +29,7 @@ public class RenaltAgreemActivityTest {
 				.putExtra("orderid", "Z1").putExtra("spaceid", "5001").putExtra("allprice", "300.00")
 				.putExtra("lettime", "2030-01-01~2030-12-31");
 		PayChooseActivity choose = Robolectric.buildActivity(PayChooseActivity.class, intent).setup().get();
-		choose.findViewById(R.id.zhanghuyee).performClick();
+		choose.findViewById(R.id.weixin_pay_ly).performClick();
 		Intent toAgreement = shadowOf(choose).getNextStartedActivity();
 		assertEquals("Z1", toAgreement.getStringExtra("ID"));
 		assertEquals("300.00", toAgreement.getStringExtra("price"));

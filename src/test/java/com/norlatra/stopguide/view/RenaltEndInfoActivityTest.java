@@ -28,7 +28,7 @@ public class RenaltEndInfoActivityTest {
 		String owner = RentSupport.otherUser(30000);
 		String space = RentSupport.newSpace(owner, "610003", "2", "2030-01-01~2030-01-31,09:00~21:00", 500);
 		String order = RentSupport.book(me, space);
-		RentSupport.payFromBalance(me, order, 500);
+		RentSupport.payByWeChat(me, order, 500);
 		get("parksvr/enterScan.do?userid=" + me + "&number=610003&type=0");
 		get("parksvr/outScan.do?userid=" + me + "&number=610003&type=1");
 		return order;

@@ -32,7 +32,7 @@ public class RenaltListActivityTest {
 		String openSpace = RentSupport.newSpace(owner, "610002", "0", "2030-01-01~2030-12-31", 8000);
 		String me = RentSupport.signIn(50000);
 		String paid = RentSupport.book(me, paidSpace);
-		RentSupport.payFromBalance(me, paid, 12000);
+		RentSupport.payByWeChat(me, paid, 12000);
 		RentSupport.book(me, openSpace);
 
 		RenaltListActivity screen = Robolectric.buildActivity(RenaltListActivity.class).setup().get();
@@ -97,7 +97,7 @@ public class RenaltListActivityTest {
 		String space = RentSupport.newSpace(owner, "610004", "0", "2030-01-01~2030-12-31", 8000);
 		String me = RentSupport.signIn(30000);
 		String order = RentSupport.book(me, space);
-		RentSupport.payFromBalance(me, order, 8000);
+		RentSupport.payByWeChat(me, order, 8000);
 		ParkRenaltInfoIncActivity booking = openBooking(booking(order, "1"), "申请进场");
 		booking.findViewById(R.id.renalt_inc_del_btn).performClick();
 		waitFor("the refusal", () -> "订单已经开始，无法取消".equals(ShadowToast.getTextOfLatestToast()));
@@ -110,7 +110,7 @@ public class RenaltListActivityTest {
 		String space = RentSupport.newSpace(owner, "610001", "0", "2030-01-01~2030-12-31", 8000);
 		String me = RentSupport.signIn(30000);
 		String order = RentSupport.book(me, space);
-		RentSupport.payFromBalance(me, order, 8000);
+		RentSupport.payByWeChat(me, order, 8000);
 		get("parksvr/enterScan.do?userid=" + me + "&number=610001&type=0");
 		ParkRenaltInfoIncActivity booking = openBooking(booking(order, "1"), "申请离场");
 		get("parksvr/outScan.do?userid=" + me + "&number=610001&type=1"); // left meanwhile

@@ -54,8 +54,11 @@ public class RentSupport {
 				.get("orderid").getAsString();
 	}
 
-	public static void payFromBalance(String renter, String orderid, int fee) {
-		json("parksvr/zuyuePay.do?orderid=" + orderid + "&fee=" + fee + "&userid=" + renter);
+	/** renter pays the order by WeChat and the payment network confirms it (the server's hook). */
+	public static void payByWeChat(String renter, String orderid, int fee) {
+		String prepay = get("parksvr/zuwxpayReq.do?orderid=" + orderid + "&fee=" + fee + "&userid=" + renter)
+				.replaceAll("(?s).*<prepayid>(.*)</prepayid>.*", "$1");
+		get("stub/paid?order=" + prepay);
 	}
 
 	/** "status inside comment" of an order. */

@@ -2,12 +2,15 @@
  * own resources. The SDK's resources are not packaged (see com.baidu.navisdk.R), so the stand-in
  * holds them itself: inflate builds the pick-point layout (nsdk_layout_rg_selectpt_view: a title
  * bar with a back button, the title and a confirm button) in code and hands any other id to the
- * activity's inflater; getResources answers the SDK's strings and drawables (plain colours) and
+ * activity's inflater; getResources answers the SDK's strings and drawables (plain colours, and the
+ * buttons' images nsdk_back.png and nsdk_confirm.png from this jar: a plain shape with the word) and
  * passes every other id to the resources of the last activity that inflated through it. */
 package com.baidu.navisdk.util.jar;
 
 import android.app.Activity;
 import android.content.res.Resources;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -34,6 +37,7 @@ public class JarUtils {
 		title.setId(R.id.pickpoint_title_layout);
 		ImageButton back = new ImageButton(activity);
 		back.setId(R.id.btn_pickpoint_back);
+		back.setImageDrawable(sResources.getDrawable(R.drawable.nsdk_drawable_common_ic_map_back));
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -47,6 +51,7 @@ public class JarUtils {
 		title.addView(text, lp);
 		ImageButton confirm = new ImageButton(activity);
 		confirm.setId(R.id.btn_confirm_pickpoint);
+		confirm.setImageDrawable(jarImage(sResources, "nsdk_confirm.png"));
 		lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -58,6 +63,10 @@ public class JarUtils {
 		if (root != null)
 			root.addView(view);
 		return root != null ? root : view;
+	}
+
+	private static Drawable jarImage(Resources res, String name) {
+		return new BitmapDrawable(res, BitmapFactory.decodeStream(JarUtils.class.getResourceAsStream(name)));
 	}
 
 	public static Resources getResources() {
@@ -83,12 +92,13 @@ public class JarUtils {
 
 		@Override
 		public Drawable getDrawable(int id) {
-			if (id == R.drawable.nsdk_drawable_common_bg_prj_card_selector
-					|| id == R.drawable.nsdk_drawable_common_ic_map_back)
+			if (id == R.drawable.nsdk_drawable_common_bg_prj_card_selector)
 				return new ColorDrawable(0xffffffff);
-			if (id == R.drawable.nsdk_drawable_common_bg_prj_card_night
-					|| id == R.drawable.nsdk_drawable_common_ic_map_back_night)
+			if (id == R.drawable.nsdk_drawable_common_bg_prj_card_night)
 				return new ColorDrawable(0xff2b3542);
+			if (id == R.drawable.nsdk_drawable_common_ic_map_back
+					|| id == R.drawable.nsdk_drawable_common_ic_map_back_night)
+				return jarImage(this, "nsdk_back.png");
 			return super.getDrawable(id);
 		}
 	}
