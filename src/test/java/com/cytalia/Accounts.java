@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 
 import com.menu.WeiboConstants;
 import com.norlatra.stopguide.until.MD5Util;
+import com.norlatra.stopguide.view.RentSupport;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -56,9 +57,7 @@ public class Accounts {
 	public static void rentAndPay(String renter, String spaceid) {
 		String order = get("parksvr/addParkOrder.do?spaceid=" + spaceid + "&userid=" + renter
 				+ "&lettime=2024-01-01~2099-12-31&mode=0").replaceAll(".*\"orderid\":\"([^\"]+)\".*", "$1");
-		String prepay = get("parksvr/zuwxpayReq.do?userid=" + renter + "&orderid=" + order + "&fee=1000")
-				.replaceAll("(?s).*<prepayid>(.*)</prepayid>.*", "$1");
-		get("stub/paid?order=" + prepay);
+		RentSupport.payByWeChat(renter, order, 1000);
 	}
 
 	/** A fresh plate, 陕A and five digits. */
