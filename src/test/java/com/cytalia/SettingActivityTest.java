@@ -47,12 +47,14 @@ public class SettingActivityTest {
 	@Test
 	public void editProfileFromSettings() {
 		signIn(newUser(), "0", "0");
+		prefs().edit().putString("carno", "null").commit(); // the server's "no car"
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		settings.findViewById(R.id.userdatum_layout).performClick();
 		Intent next = shadowOf(settings).getNextStartedActivity();
 		assertEquals(UserInfoSettingActivity.class.getName(), next.getComponent().getClassName());
 
 		UserInfoSettingActivity profile = Robolectric.buildActivity(UserInfoSettingActivity.class, next).setup().get();
+		assertEquals("", ((EditText) profile.findViewById(R.id.et_user_carnum)).getText().toString());
 		((EditText) profile.findViewById(R.id.et_username)).setText("李雷");
 		((EditText) profile.findViewById(R.id.et_user_carnum)).setText("陕b54321");
 		profile.findViewById(R.id.but_save).performClick();

@@ -822,16 +822,16 @@ public class AddParkRenaltActivity extends Activity {
 											if (strMoney.contains("元/小时")) {
 												// Only the number before the first space is read
 												// when the text carries the per-hour suffix.
-												int pri = (int) (Double
+												int pri = (int) Math.round(Double
 														.parseDouble(strMoney
 																.split(" ")[0]) * 100);
 												renaltentity
 														.setMoney(pri + "");
 											} else {
-												// The price is sent in hundredths and the int cast
-												// truncates: "12.5" becomes 1250 and "0.019" becomes
-												// 1.
-												int pri = (int) (Double
+												// The price is sent in hundredths, rounded to the
+												// nearest: "12.5" becomes 1250 and "0.019" becomes
+												// 2.
+												int pri = (int) Math.round(Double
 														.parseDouble(strMoney) * 100);
 												renaltentity
 														.setMoney(pri + "");

@@ -100,6 +100,8 @@ public class PaymentActivity extends Activity {
 	private String fee;
 	
 	private String provinceStr;
+	/** Set while the prefix picker opened from this screen is in front. */
+	private boolean pickingProvince;
 	
 	// 停车场id
 	private String park_id;
@@ -281,6 +283,7 @@ public class PaymentActivity extends Activity {
 			public void onClick(View v) {
 				// 跳转到选择省份的界面
 				carnum_edittext.setText("");
+				pickingProvince = true;
 				startActivity(new Intent(PaymentActivity.this,
 						ProvinceActivity.class));
 			}
@@ -736,10 +739,10 @@ public class PaymentActivity extends Activity {
 		super.onResume();
 		MobclickAgent.onResume(this);
 		// 从 ProvinceActivity / LetterActivity 回来时显示新选的车牌归属地
-		String province = sp.getString("province", "");
-		if (!province.equals(provinceStr)) {
-			provinceStr = province;
-			prvice_tx.setText(province);
+		if (pickingProvince) {
+			pickingProvince = false;
+			provinceStr = sp.getString("province", "");
+			prvice_tx.setText(provinceStr);
 		}
 	}
 

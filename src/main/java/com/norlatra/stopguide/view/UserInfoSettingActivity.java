@@ -41,7 +41,8 @@ public class UserInfoSettingActivity extends Activity {
 		rb_female = (RadioButton) findViewById(R.id.rb_information_female);
 
 		et_username.setText(sp.getString("username", ""));
-		et_user_carnum.setText(sp.getString("carno", ""));
+		String carno = sp.getString("carno", "");
+		et_user_carnum.setText("null".equals(carno) ? "" : carno); // 服务器以 "null" 表示没有车
 		et_user_card.setText(sp.getString("card", ""));
 		et_user_age.setText(sp.getString("age", ""));
 		if ("1".equals(sp.getString("sex", "0"))) {

@@ -67,7 +67,7 @@ public class AddParkRenaltActivityTest {
 		assertEquals("高新花园", text(add, R.id.parkrenalt_name));
 
 		((EditText) add.findViewById(R.id.carnum_edit)).setText("D-201");
-		((EditText) add.findViewById(R.id.parkrenalt_money)).setText("15");
+		((EditText) add.findViewById(R.id.parkrenalt_money)).setText("2.3");
 		((EditText) add.findViewById(R.id.parkrenalt_address)).setText("高新花园7号楼地下");
 		add.findViewById(R.id.state_deta).performClick();
 		pickDate(2030, 1, 1);
@@ -112,7 +112,7 @@ public class AddParkRenaltActivityTest {
 		assertTrue(add.isFinishing());
 		JsonObject space = RentSupport.json("parksvr/getSpaceList.do?user=" + me).getAsJsonArray("list").get(0).getAsJsonObject();
 		assertEquals("0", space.get("state").getAsString()); // waits for the audit
-		assertEquals("1500", space.get("price").getAsString());
+		assertEquals("230", space.get("price").getAsString());
 		assertEquals("2030-01-01~2030-12-31", space.get("lettime").getAsString());
 		JsonObject detail = RentSupport.json("parksvr/getSpaceDetail.do?id=" + space.get("id").getAsString());
 		assertEquals("610002", detail.get("number").getAsString());
@@ -123,18 +123,18 @@ public class AddParkRenaltActivityTest {
 	public void aPendingSpaceOpensFilledInAndItsChangesAreSaved() {
 		String me = RentSupport.signIn(30000);
 		RentSupport.json("parksvr/addParkSpace.do?user=" + me + "&number=610004&spaceno=E-9&lettime=2030-02-01~2030-03-01"
-				+ "&price=800&addr=x" + RentSupport.FAR + "&linkman=" + PaySupport.enc("李四") + "&linkphone=" + me + "&mode=0");
+				+ "&price=829&addr=x" + RentSupport.FAR + "&linkman=" + PaySupport.enc("李四") + "&linkphone=" + me + "&mode=0");
 		String id = RentSupport.json("parksvr/getSpaceList.do?user=" + me).getAsJsonArray("list").get(0).getAsJsonObject()
 				.get("id").getAsString();
 		AddParkRenaltActivity add = open(id);
 		waitFor("the space", () -> "修改车位".equals(text(add, R.id.title_tx)));
 		assertEquals("丈八东路小区", text(add, R.id.parkrenalt_name));
-		assertEquals("8.00", text(add, R.id.parkrenalt_money));
+		assertEquals("8.29", text(add, R.id.parkrenalt_money));
 		((EditText) add.findViewById(R.id.parkrenalt_address)).setText("y"); // the loaded price stays untouched
 		add.findViewById(R.id.add_parkrenalt_btn).performClick();
 		waitFor("the answer", () -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
 		JsonObject detail = RentSupport.json("parksvr/getSpaceDetail.do?id=" + id);
-		assertEquals("800", detail.get("price").getAsString());
+		assertEquals("829", detail.get("price").getAsString());
 		assertEquals("y", detail.get("addr").getAsString());
 	}
 

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,12 +33,21 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentActivityTest {
 
-	/** Picks the plate's prefix 陕K (ProvinceActivity, then LetterActivity), types the rest and looks it up. */
+	/**
+	 * In my cars, adds a car (its picker saves 陕K) and chooses 豫C18626, whose prefix stays shown; then
+	 * picks the plate's prefix 陕K (ProvinceActivity, then LetterActivity), types the rest and looks it up.
+	 */
 	private PaymentActivity typePlate(String plate) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("USER", Context.MODE_PRIVATE).edit()
-				.putString("province", "陕A").commit(); // as the log in leaves it
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("USER", Context.MODE_PRIVATE);
+		prefs.edit().putString("province", "陕A").commit(); // as the log in leaves it
 		ActivityController<PaymentActivity> controller = Robolectric.buildActivity(PaymentActivity.class).setup();
 		PaymentActivity a = controller.get();
+		a.findViewById(R.id.changeCarNumber).performClick();
+		controller.pause();
+		prefs.edit().putString("province", "陕K").commit();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), 1, new Intent().putExtra("carnumber", "豫C18626"));
+		controller.resume();
+		assertEquals("豫C", ((TextView) a.findViewById(R.id.prvice_tx)).getText().toString());
 		a.findViewById(R.id.prvice_tx).performClick();
 		Activity province = Robolectric.buildActivity(ProvinceActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
 		province.findViewById(R.id.shan).performClick();
