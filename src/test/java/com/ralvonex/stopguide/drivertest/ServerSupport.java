@@ -65,4 +65,13 @@ public class ServerSupport {
 			throw new AssertionError("server replacement: " + path, e);
 		}
 	}
+
+	/** The next request to the endpoint (last path part, e.g. queryUserAccount.do) gets this status and body. */
+	public static void failNext(String endpoint, int status, String body) {
+		try {
+			get("stub/fail?name=" + endpoint + "&status=" + status + "&body=" + java.net.URLEncoder.encode(body, "UTF-8"));
+		} catch (java.io.UnsupportedEncodingException e) {
+			throw new AssertionError(e);
+		}
+	}
 }
