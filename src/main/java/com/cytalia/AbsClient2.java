@@ -8,9 +8,9 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 
 /**
- * Thin HTTP client. Every method builds a GET URL on WeiboConstants.urladdr and fetches it through
- * the shared HttpBase. It returns the whole response URL-decoded as UTF-8, with no further
- * parsing.
+ * Thin HTTP client. Every method builds a URL on WeiboConstants.urladdr and fetches it through
+ * the shared HttpBase, by GET, or by POST with a form body for the calls that carry a password. It
+ * returns the whole response URL-decoded as UTF-8, with no further parsing.
  */
 public class AbsClient2 {
 
@@ -52,9 +52,10 @@ public class AbsClient2 {
 	 */
 	public String getReduceBean(String phone, String num, String pass)
 			throws Exception {
-		String url = URL + "getReduceBean.do?phone=" + enc(phone) + "&parkno=" + enc(num)
+		String url = URL + "getReduceBean.do";
+		String params = "phone=" + enc(phone) + "&parkno=" + enc(num)
 				+ "&password=" + enc(pass);
-		String strdecode = URLDecoder.decode(base.getURLResponse(url), "utf-8");
+		String strdecode = URLDecoder.decode(base.postURLResponse(url, params), "utf-8");
 		return strdecode;
 	}
 
@@ -88,8 +89,9 @@ public class AbsClient2 {
 
 	public String requestStopPre(String phone, String num, String entry, String password)
 			throws Exception {
-		String url = URL + "requestStopPre.do?phone=" + enc(phone) + "&parkno=" + enc(num)+ "&entry="+enc(entry)+ "&password="+enc(password);
-		String strdecode = URLDecoder.decode(base.getURLResponse(url), "utf-8");
+		String url = URL + "requestStopPre.do";
+		String params = "phone=" + enc(phone) + "&parkno=" + enc(num)+ "&entry="+enc(entry)+ "&password="+enc(password);
+		String strdecode = URLDecoder.decode(base.postURLResponse(url, params), "utf-8");
 		return strdecode;
 	}
 
@@ -108,8 +110,8 @@ public class AbsClient2 {
 
 	public String storePark(String phone, String parkno, String name,
 			String flag) throws Exception {
-		String url = URL + "gstorePark.do?phone=xx" + phone
-				+ "&parkno=" + parkno + "&name=" + name + "&flag=" + flag;
+		String url = URL + "storePark.do?phone=" + phone
+				+ "&parkno=" + parkno + "&name=" + enc(name) + "&flag=" + flag;
 		String strdecode = URLDecoder.decode(base.getURLResponse(url), "utf-8");
 		return strdecode;
 	}
@@ -152,9 +154,10 @@ public class AbsClient2 {
 	public String register(String tel, String pwd, String yzm, int type)
 			throws Exception {
 		// type is an int, so it is appended as plain digits without encoding.
-		String url = URL + "register.do?phone=" + enc(tel) + "&password=" + enc(pwd)
+		String url = URL + "register.do";
+		String params = "phone=" + enc(tel) + "&password=" + enc(pwd)
 				+ "&authcode=" + enc(yzm) + "&type=" + type;
-		String strdecode = URLDecoder.decode(base.getURLResponse(url), "utf-8");
+		String strdecode = URLDecoder.decode(base.postURLResponse(url, params), "utf-8");
 		return strdecode;
 	}
 
@@ -289,9 +292,10 @@ public class AbsClient2 {
 	public String login(String accout, String password) throws Exception {
 
 		// accout is sent under the name phone.
-		String url = URL + "driverLogin.do?phone=" + enc(accout) + "&password="
+		String url = URL + "driverLogin.do";
+		String params = "phone=" + enc(accout) + "&password="
 				+ enc(password);
-		String strdecode = URLDecoder.decode(base.getURLResponse(url), "utf-8");
+		String strdecode = URLDecoder.decode(base.postURLResponse(url, params), "utf-8");
 		return strdecode;
 
 	}
@@ -334,7 +338,7 @@ public class AbsClient2 {
 	/*** * 理财详情 **/
 	public String productDetails(String productid) throws Exception {
 
-		String url = URL + "&process=findProductList&productId=" + productid;
+		String url = URL + "&process=findProductDetails&productId=" + productid;
 		String strdecode = URLDecoder.decode(base.getURLResponse(url), "utf-8");
 
 		return strdecode;
@@ -353,9 +357,10 @@ public class AbsClient2 {
 
 	/** * 找密码 **/
 	public String findPwd(String phone, String pwd, String yzm) throws Exception {
-		String url = URL + "retPassword.do?phone=" + enc(phone) + "&password="
+		String url = URL + "retPassword.do";
+		String params = "phone=" + enc(phone) + "&password="
 				+ enc(pwd) + "&authcode=" + enc(yzm);
-		String strdecode = URLDecoder.decode(base.getURLResponse(url), "utf-8");
+		String strdecode = URLDecoder.decode(base.postURLResponse(url, params), "utf-8");
 
 		return strdecode;
 
@@ -365,7 +370,7 @@ public class AbsClient2 {
 	public String findTradeRecord(String account, String pagesize,
 			String currentpage) throws UnsupportedEncodingException {
 
-		String url = URL + "&process=findDealList&account" + account
+		String url = URL + "&process=findDealList&account=" + account
 				+ "&pagesize=" + pagesize + "&currentpage=" + currentpage;
 		String strdecode = URLDecoder.decode(base.getURLResponse(url), "utf-8");
 
@@ -446,10 +451,8 @@ public class AbsClient2 {
 	 */
 	public String submitSuggest(String tel, int typeid, String other_et)
 			throws UnsupportedEncodingException {
-		// The free-text content is appended unencoded, so any spaces, & or % in it reach the URL
-		// exactly as typed.
 		String url = URL + "submitSuggest.do?phone=" + tel + "&type=" + typeid
-				+ "&content=" + other_et;
+				+ "&content=" + enc(other_et);
 		String strdecode = URLDecoder
 				.decode(base.getURLResponse(url), "utf-8");
 		return strdecode;

@@ -8,11 +8,20 @@ import com.menu.WeiboConstants;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 public class AbsClient {
 
 	private final static String URL = WeiboConstants.urladdr;
 	private final static HttpBase base = new HttpBase();
+
+	/**
+	 * Percent-encodes as UTF-8 form data, so "a b&c" becomes "a+b%26c". A null becomes the text
+	 * "null", which is also what plain string concatenation produces in the other methods.
+	 */
+	private static String enc(String value) throws UnsupportedEncodingException {
+		return value == null ? "null" : URLEncoder.encode(value, "utf-8");
+	}
 
 	public String isRegister(String tel) throws Exception {
 		StringBuilder url = new StringBuilder(URL);
@@ -26,12 +35,13 @@ public class AbsClient {
 	public String getReduceBean(String tel, String parkno, String pwd)
 			throws Exception {
 		StringBuilder url = new StringBuilder(URL);
-		url.append("getReduceBean.do?");
-		url.append("phone=").append(tel);
-		url.append("&parkno=").append(parkno);
-		url.append("&password=").append(pwd);
+		url.append("getReduceBean.do");
+		StringBuilder params = new StringBuilder();
+		params.append("phone=").append(enc(tel));
+		params.append("&parkno=").append(enc(parkno));
+		params.append("&password=").append(enc(pwd));
 		String strecode = URLDecoder.decode(
-				base.getURLResponse(url.toString()), "utf-8");
+				base.postURLResponse(url.toString(), params.toString()), "utf-8");
 		return strecode;
 	}
 	
@@ -76,13 +86,14 @@ public class AbsClient {
 	public String requestStopPre(String tel, String parkno, String entry,String pwd)
 			throws Exception {
 		StringBuilder url = new StringBuilder(URL);
-		url.append("requestStopPre.do?");
-		url.append("phone=").append(tel);
-		url.append("&parkno=").append(parkno);
-		url.append("&entry=").append(entry);
-		url.append("&password=").append(pwd);
+		url.append("requestStopPre.do");
+		StringBuilder params = new StringBuilder();
+		params.append("phone=").append(enc(tel));
+		params.append("&parkno=").append(enc(parkno));
+		params.append("&entry=").append(enc(entry));
+		params.append("&password=").append(enc(pwd));
 		String strecode = URLDecoder.decode(
-				base.getURLResponse(url.toString()), "utf-8");
+				base.postURLResponse(url.toString(), params.toString()), "utf-8");
 		return strecode;
 	}
 	
@@ -112,10 +123,10 @@ public class AbsClient {
 	public String storePark(String tel, String parkno, String name,String flag)
 			throws Exception {
 		StringBuilder url = new StringBuilder(URL);
-		url.append("gstorePark.do?");
+		url.append("storePark.do?");
 		url.append("phone=").append(tel);
 		url.append("&parkno=").append(parkno);
-		url.append("&name=").append(name);
+		url.append("&name=").append(enc(name));
 		url.append("&flag=").append(flag);
 		String strecode = URLDecoder.decode(
 				base.getURLResponse(url.toString()), "utf-8");
@@ -158,13 +169,14 @@ public class AbsClient {
 	public String register(String tel, String pwd, String yzm, int type)
 			throws Exception {
 		StringBuilder url = new StringBuilder(URL);
-		url.append("register.do?");
-		url.append("phone=").append(tel);
-		url.append("&password=").append(pwd);
-		url.append("&authcode=").append(yzm);
-		url.append("&type=").append(type);
+		url.append("register.do");
+		StringBuilder params = new StringBuilder();
+		params.append("phone=").append(enc(tel));
+		params.append("&password=").append(enc(pwd));
+		params.append("&authcode=").append(enc(yzm));
+		params.append("&type=").append(type);
 		String strecode = URLDecoder.decode(
-				base.getURLResponse(url.toString()), "utf-8");
+				base.postURLResponse(url.toString(), params.toString()), "utf-8");
 		return strecode;
 	}
 	
@@ -335,10 +347,11 @@ public class AbsClient {
 	
 	public String login(String accout, String password) throws Exception {
 		StringBuilder url = new StringBuilder(URL);
-		url.append("driverLogin.do?");
-		url.append("phone=").append(accout);
-		url.append("&password=").append(password);
-		String strecode = URLDecoder.decode(base.getURLResponse(url.toString()), "utf-8");
+		url.append("driverLogin.do");
+		StringBuilder params = new StringBuilder();
+		params.append("phone=").append(enc(accout));
+		params.append("&password=").append(enc(password));
+		String strecode = URLDecoder.decode(base.postURLResponse(url.toString(), params.toString()), "utf-8");
 		if(WeiboConstants.DEBUG){
 			Log.e("wop", "Login---->AbsClient--->strecode-->"+strecode);
 		}
@@ -383,7 +396,7 @@ public class AbsClient {
 	// 查看理财产品详情
 	public String productDetails(String productid) throws Exception {
 		StringBuilder url = new StringBuilder(URL);
-		url.append("&process=findProductList");
+		url.append("&process=findProductDetails");
 		url.append("&productId=" + productid);
 		String strecode = URLDecoder.decode(
 				base.getURLResponse(url.toString()), "utf-8");
@@ -403,13 +416,14 @@ public class AbsClient {
 	// 找回密码
 	public String findPwd(String phone, String password,String authcode) throws Exception {
 		StringBuilder url = new StringBuilder(URL);
-		url.append("retPassword.do?");
-		url.append("phone=").append(phone);
-		url.append("&password=").append(password);
-		url.append("&authcode=").append(authcode);
+		url.append("retPassword.do");
+		StringBuilder params = new StringBuilder();
+		params.append("phone=").append(enc(phone));
+		params.append("&password=").append(enc(password));
+		params.append("&authcode=").append(enc(authcode));
 		
 		String strecode = URLDecoder.decode(
-				base.getURLResponse(url.toString()), "utf-8");
+				base.postURLResponse(url.toString(), params.toString()), "utf-8");
 		return strecode;
 	}
 
@@ -474,7 +488,7 @@ public class AbsClient {
 		url.append("submitSuggest.do?");
 		url.append("phone=").append(tel);
 		url.append("&type=").append(typeid);
-		url.append("&content=").append(other_et);
+		url.append("&content=").append(enc(other_et));
 		String strecode = URLDecoder.decode(
 				base.getURLResponse(url.toString()), "utf-8");
 		return strecode;
@@ -567,7 +581,7 @@ public class AbsClient {
 		StringBuilder url = new StringBuilder(WeiboConstants.urladdr);
 		url.append("zuwxpayReq.do?");
 		url.append("userid=").append(usertel);
-		url.append("&ordered=").append(orderid);
+		url.append("&orderid=").append(orderid);
 		url.append("&spaceid=").append(spaceid);
 		url.append("&fee=").append(fee);
 		if(WeiboConstants.DEBUG){

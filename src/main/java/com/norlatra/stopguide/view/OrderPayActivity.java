@@ -1039,12 +1039,19 @@ public class OrderPayActivity extends Activity {
 	 * @param payfee
 	 */
 	private void CheckPwdMin(String typeid, String phone,String orderid, String payfee, String pwd) {
-		String url = "http://www.parkpay.example:9080/parksvc/ParkApp.asmx/CheckPwdMin"+"?typeid="+typeid+"&openid=xx"+"&phone="+phone+"&paypwd="+pwd+"&orderid="+orderid+"&payfee="+payfee;//来吉余额支付
+		String url = "http://www.parkpay.example:9080/parksvc/ParkApp.asmx/CheckPwdMin";//来吉余额支付
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("typeid", typeid);
+		params.addBodyParameter("openid", "xx");
+		params.addBodyParameter("phone", phone);
+		params.addBodyParameter("paypwd", pwd);
+		params.addBodyParameter("orderid", orderid);
+		params.addBodyParameter("payfee", payfee);
 		dialog = new LoadingDialog(this);
 		dialog.show();
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(1000 * 60);
-		httpUtils.send(HttpRequest.HttpMethod.GET, url,
+		httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {

@@ -18,6 +18,8 @@ import android.widget.EditText;
 import com.cytalia.AgreementActivity;
 import com.cytalia.OpenRedBagDialog;
 import com.menu.LoginSelectActivity;
+import com.norlatra.stopguide.until.AbsClient;
+import com.norlatra.stopguide.until.UserLogin;
 import com.ralvonex.stopguide.drivertest.R;
 
 import org.junit.Test;
@@ -66,6 +68,16 @@ public class RegActivityTest {
 		assertEquals(AgreementActivity.class.getName(),
 				shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(reg.isFinishing());
+	}
+
+	@Test
+	public void passwordWithSpaceAndAmpersandIsKeptWhole() throws Exception {
+		String phone = newPhone();
+		RegActivity reg = openAndRequestCode(phone);
+		submit(reg, smsCode(phone), "my pass&1");
+		waitFor("the red packet", () -> ShadowDialog.getLatestDialog() instanceof OpenRedBagDialog);
+		assertEquals("OK", UserLogin.parser(new AbsClient().login(phone, "my pass&1")).getResult());
+		assertEquals("NO", UserLogin.parser(new AbsClient().login(phone, "my pass")).getResult());
 	}
 
 	@Test
