@@ -16,6 +16,7 @@ import com.norlatra.stopguide.entity.CarNoResut;
 import com.norlatra.stopguide.until.AllCapTransformationMethod;
 import com.norlatra.stopguide.widget.LoadingDialog;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -145,12 +146,17 @@ public class AddMoreCarActivity extends Activity {
                 }
                 Gson mGson = new Gson();
 
-                CarNoResut mCarNoResut = mGson.fromJson(result, CarNoResut.class);
-                String res = mCarNoResut.getResult();
-                String rescode = mCarNoResut.getRescode();
-                // The add succeeds only when both result and rescode are "0". Any other pair shows
-                // the network toast and keeps the screen open.
-                if (res.equals("0") && rescode.equals("0")) {
+                CarNoResut mCarNoResut = null;
+                try {
+                    mCarNoResut = mGson.fromJson(result, CarNoResut.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
+                String res = mCarNoResut == null ? null : mCarNoResut.getResult();
+                String rescode = mCarNoResut == null ? null : mCarNoResut.getRescode();
+                // The add succeeds only when both result and rescode are "0". Any other pair, or an
+                // unreadable reply, shows the network toast and keeps the screen open.
+                if ("0".equals(res) && "0".equals(rescode)) {
                 	Toast.makeText(AddMoreCarActivity.this, "车牌添加成功!", 0).show();
                 	finish();
                 	

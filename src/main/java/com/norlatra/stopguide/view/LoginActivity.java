@@ -33,6 +33,7 @@ import com.norlatra.stopguide.until.NetWorkUntils;
 import com.norlatra.stopguide.until.UserLogin;
 import com.norlatra.stopguide.widget.LoadingDialog;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -88,8 +89,10 @@ public class LoginActivity extends Activity
 					String state = login1.getState();
 					String carno = login1.getRegcarno();
 
-					provinceStr = login1.getRegcarno().substring(0, 2);
-					car = login1.getRegcarno().substring(2, carno.length());
+					// 服务器以 "null" 表示没有车：没有车时保留已存的省份简称
+					boolean hasCar = carno != null && carno.length() >= 2 && !"null".equals(carno);
+					provinceStr = hasCar ? carno.substring(0, 2) : sp.getString("province", "");
+					car = hasCar ? carno.substring(2, carno.length()) : "";
 					SharedPreferences.Editor editor = sp.edit();
 					// 保存车牌号登信息
 					editor.putString("carno", carno);
@@ -146,7 +149,8 @@ public class LoginActivity extends Activity
 					{
 						Telnumber.carNum = login1.getCarnum();
 					}
-					LoginSelectActivity.mLoginSelectActivity.finish();
+					if (LoginSelectActivity.mLoginSelectActivity != null)
+						LoginSelectActivity.mLoginSelectActivity.finish();
 					startActivity(new Intent(LoginActivity.this, MapMainActivity.class));
 				}
 				else
@@ -295,7 +299,8 @@ public class LoginActivity extends Activity
 							else
 							{
 								UserLogin1 ret = UserLogin.parser(resuil);
-								Message message = Message.obtain(handler, 0, ret);
+								// 无法解析的回复按服务器异常处理
+								Message message = Message.obtain(handler, ret == null || ret.getResult() == null ? 2 : 0, ret);
 								handler.sendMessage(message);
 
 							}
@@ -309,6 +314,7 @@ public class LoginActivity extends Activity
 								@Override
 								public void run()
 								{
+									dialog.dismiss();
 									tiShi("\u767b\u5f55\u5931\u8d25\uff0c\u8bf7\u8054\u7cfb\u5ba2\u670d");
 								}
 							});
@@ -400,8 +406,16 @@ public class LoginActivity extends Activity
 			{
 				String localobject = responseInfo.result;
 				Gson localGson = new Gson();
-				CodeInfo localCodeInfo = localGson.fromJson((String) localobject, CodeInfo.class);
-				if (localCodeInfo.getResult().equals("0"))
+				CodeInfo localCodeInfo = null;
+				try
+				{
+					localCodeInfo = localGson.fromJson((String) localobject, CodeInfo.class);
+				}
+				catch (JsonSyntaxException e)
+				{
+					e.printStackTrace();
+				}
+				if (localCodeInfo != null && "0".equals(localCodeInfo.getResult()))
 				{
 					
 					JPushInterface.resumePush(getApplicationContext());

@@ -205,9 +205,22 @@ public class ModifypwdActivity extends Activity {
 
 							}
 						} catch (Exception e) {
-							// Any exception thrown above is only printed, and no toast is posted
-							// for it.
+							// Any exception thrown above closes the dialog and is told as a
+							// failed change.
 							e.printStackTrace();
+
+							if (myDialog.isShowing())
+								myDialog.dismiss();
+
+							handler.post(new Runnable() {
+
+								@Override
+								public void run() {
+									
+									//提示网络错误
+									Toast.makeText(ModifypwdActivity.this, "修改失败，网络错误",Toast.LENGTH_SHORT).show();
+								}
+							});
 						}
 
 					}

@@ -17,6 +17,7 @@ import com.norlatra.stopguide.entity.MsgEntivity;
 import com.norlatra.stopguide.entity.MsgListEntivity;
 import com.norlatra.stopguide.widget.LoadingDialog;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -103,11 +104,16 @@ public class MsgListActivity extends Activity {
 						String str = paramResponseInfo.result;
 						Gson gson = new Gson();
 
-						MsgListEntivity localCodeInfo = (MsgListEntivity) gson
-								.fromJson(str, MsgListEntivity.class);
-						// Only result is checked here; any value other than "0" shows the server
-						// error toast.
-						if (localCodeInfo.getResult().equals("0")) {
+						MsgListEntivity localCodeInfo = null;
+						try {
+							localCodeInfo = (MsgListEntivity) gson
+									.fromJson(str, MsgListEntivity.class);
+						} catch (JsonSyntaxException e) {
+							e.printStackTrace();
+						}
+						// Only result is checked here; an unreadable reply or any value other than
+						// "0" shows the server error toast.
+						if (localCodeInfo != null && "0".equals(localCodeInfo.getResult())) {
 							msgentivityist = localCodeInfo.getlist();
 							adapter = new MsgListAdapter(getApplicationContext(), msgentivityist);
 							msglist.setAdapter(adapter);

@@ -28,6 +28,7 @@ import com.norlatra.stopguide.until.NetWorkUntils;
 import com.norlatra.stopguide.until.ValidCheckUtil;
 import com.norlatra.stopguide.widget.LoadingDialog;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -262,6 +263,7 @@ public class RegActivity extends Activity {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
+									dialog.dismiss();
 									tiShi("注册失败，请联系客服");
 								}
 							});
@@ -421,9 +423,16 @@ public class RegActivity extends Activity {
 						String resuil = paramResponseInfo.result;
 						Log.e("wop", "注册 送余额 resuil = " + resuil);
 						Gson gson = new Gson();
-						WXPayInfo localCodeInfo = gson.fromJson(resuil,
-								WXPayInfo.class);
-						if (localCodeInfo.getResult().equals("TRUE")
+						WXPayInfo localCodeInfo = null;
+						try {
+							localCodeInfo = gson.fromJson(resuil,
+									WXPayInfo.class);
+						} catch (JsonSyntaxException e) {
+							e.printStackTrace();
+						}
+						// 无法解析的回复按没有送余额处理
+						if (localCodeInfo != null
+								&& "TRUE".equals(localCodeInfo.getResult())
 								&& localCodeInfo.getResult_code().equals(
 										"1001")
 								&& localCodeInfo.getMoneyType().equals("1001")) {

@@ -2,6 +2,7 @@ package com.norlatra.stopguide.view;
 
 import static com.norlatra.stopguide.view.CarUsers.newUser;
 import static com.norlatra.stopguide.view.CarUsers.plates;
+import static com.ralvonex.stopguide.drivertest.ServerSupport.failNext;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -98,6 +99,14 @@ public class AddMoreCarActivityTest {
 		assertEquals("请输入正确车牌格式", ShadowToast.getTextOfLatestToast());
 		assertFalse(screen.isFinishing());
 		assertEquals("{\"result\":\"0\",\"rescode\":\"0\",\"list\":[]}", plates(phone));
+	}
+
+	@Test
+	public void anUnreadableAnswerIsTold() {
+		AddMoreCarActivity screen = open(newUser());
+		failNext("addCarNo.do", 200, "<html>oops</html>");
+		assertEquals("网络连接异常，请重试！", add(screen, "22222"));
+		assertFalse(screen.isFinishing());
 	}
 
 	@Test

@@ -1,10 +1,12 @@
 package com.norlatra.stopguide.view;
 
+import static com.ralvonex.stopguide.drivertest.ServerSupport.failNext;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.get;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.newPhone;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.smsCode;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +71,14 @@ public class ForgotpsdActivityTest {
 		reset(phone, true, "new456", "new457");
 		assertEquals("两次输入密码不一致,请重新输入", ShadowToast.getTextOfLatestToast());
 		assertEquals("OK", UserLogin.parser(new AbsClient().login(phone, "old123")).getResult());
+	}
+
+	@Test
+	public void anUnreadableAnswerIsToldAndClosesTheWait() throws Exception {
+		String phone = registeredUser();
+		failNext("retPassword.do", 200, "%");
+		reset(phone, true, "new456", "new456");
+		waitFor("the answer", () -> "修改失败，网络错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

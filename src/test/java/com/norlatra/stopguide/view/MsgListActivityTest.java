@@ -3,6 +3,7 @@ package com.norlatra.stopguide.view;
 import static com.cytalia.Accounts.newUser;
 import static com.cytalia.Accounts.payPassword;
 import static com.cytalia.Accounts.signIn;
+import static com.ralvonex.stopguide.drivertest.ServerSupport.failNext;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.get;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MsgListActivityTest {
@@ -45,6 +47,17 @@ public class MsgListActivityTest {
 		assertEquals("免密支付金额已设为10元", ((TextView) one.findViewById(R.id.message_text)).getText().toString());
 		one.findViewById(R.id.message_back_btn).performClick();
 		assertEquals(true, one.isFinishing());
+	}
+
+	@Test
+	public void anEmptyOrUnreadableAnswerIsTold() {
+		signIn(newUser(), "0", "0");
+		for (String body : new String[] {"", "<html>oops</html>"}) {
+			ShadowToast.reset();
+			failNext("getMsgList.do", 200, body);
+			Robolectric.buildActivity(MsgListActivity.class).setup();
+			waitFor("the answer", () -> "服务器异常".equals(ShadowToast.getTextOfLatestToast()));
+		}
 	}
 
 	@Test

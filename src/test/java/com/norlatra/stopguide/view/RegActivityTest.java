@@ -1,10 +1,12 @@
 package com.norlatra.stopguide.view;
 
+import static com.ralvonex.stopguide.drivertest.ServerSupport.failNext;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.get;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.newPhone;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.smsCode;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +68,27 @@ public class RegActivityTest {
 		assertEquals(AgreementActivity.class.getName(),
 				shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(reg.isFinishing());
+	}
+
+	@Test
+	public void anUnreadableBonusAnswerStillLeadsToTheAgreement() {
+		String phone = newPhone();
+		RegActivity reg = openAndRequestCode(phone);
+		failNext("wxPayInfo.do", 200, "");
+		submit(reg, smsCode(phone), "abc123");
+		waitFor("the agreement", () -> shadowOf(reg).peekNextStartedActivity() != null);
+		assertEquals(AgreementActivity.class.getName(),
+				shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void anUnreadableAnswerIsToldAndClosesTheWait() {
+		String phone = newPhone();
+		RegActivity reg = openAndRequestCode(phone);
+		failNext("register.do", 200, "%");
+		submit(reg, smsCode(phone), "abc123");
+		waitFor("the answer", () -> "注册失败，请联系客服".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
