@@ -395,9 +395,9 @@ public class AddParkRenaltActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				clickCount++;
-				// Odd taps add the weekday digit and even taps remove it. Because adds and removes
-				// alternate, each digit is in weeklist at most once.
-				if (clickCount % 2 != 0) {
+				// A tap adds the weekday digit when it is not in weeklist and removes it when it is,
+				// so each digit is in weeklist at most once.
+				if (!weeklist.contains("1")) {
 					weeklist.add("1");
 					monday.setBackgroundColor(Color.rgb(82, 177, 221));
 					monday.setTextColor(Color.WHITE);
@@ -422,7 +422,7 @@ public class AddParkRenaltActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				clickCount++;
-				if (clickCount % 2 != 0) {
+				if (!weeklist.contains("2")) {
 					weeklist.add("2");
 					tuesday.setBackgroundColor(Color.rgb(82, 177, 221));
 					tuesday.setTextColor(Color.WHITE);
@@ -443,7 +443,7 @@ public class AddParkRenaltActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				clickCount++;
-				if (clickCount % 2 != 0) {
+				if (!weeklist.contains("3")) {
 					weeklist.add("3");
 					wedesday.setBackgroundColor(Color.rgb(82, 177, 221));
 					wedesday.setTextColor(Color.WHITE);
@@ -464,7 +464,7 @@ public class AddParkRenaltActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				clickCount++;
-				if (clickCount % 2 != 0) {
+				if (!weeklist.contains("4")) {
 					weeklist.add("4");
 					thursday.setBackgroundColor(Color.rgb(82, 177, 221));
 					thursday.setTextColor(Color.WHITE);
@@ -486,7 +486,7 @@ public class AddParkRenaltActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				clickCount++;
-				if (clickCount % 2 != 0) {
+				if (!weeklist.contains("5")) {
 					weeklist.add("5");
 					friday.setBackgroundColor(Color.rgb(82, 177, 221));
 					friday.setTextColor(Color.WHITE);
@@ -508,7 +508,7 @@ public class AddParkRenaltActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				clickCount++;
-				if (clickCount % 2 != 0) {
+				if (!weeklist.contains("6")) {
 					weeklist.add("6");
 					saturday.setBackgroundColor(Color.rgb(82, 177, 221));
 					saturday.setTextColor(Color.WHITE);
@@ -532,7 +532,7 @@ public class AddParkRenaltActivity extends Activity {
 			public void onClick(View v) {
 
 				clickCount++;
-				if (clickCount % 2 != 0) {
+				if (!weeklist.contains("7")) {
 					weeklist.add("7");
 					sunday.setBackgroundColor(Color.rgb(82, 177, 221));
 					sunday.setTextColor(Color.WHITE);
@@ -1061,8 +1061,11 @@ public class AddParkRenaltActivity extends Activity {
 										 String date = str1.split(",")[0];
 										String weekstr = str1.split(",")[1];
 										String time = str1.split(",")[2];
-										state_deta.setText(date.split("~")[0]);
-										end_deta.setText(date.split("~")[1]);
+										timeType = "1";
+										startdate = date.split("~")[0];
+										starttime = time.split("~")[0];
+										week_state_deta.setText(date.split("~")[0]);
+										week_end_date.setText(date.split("~")[1]);
 										state_time.setText(time.split("~")[0]);
 										end_time.setText(time.split("~")[1]);
 										char[] cs= weekstr.toCharArray();
@@ -1073,6 +1076,8 @@ public class AddParkRenaltActivity extends Activity {
 										}
 										week_ll.setVisibility(View.VISIBLE);
 										time_ll.setVisibility(View.VISIBLE);
+										deta_layout.setVisibility(View.GONE);
+										week_layout.setVisibility(View.VISIBLE);
 										work_btn.setBackgroundColor(Color.rgb(
 												82, 177, 221));
 										work_btn.setTextColor(Color.WHITE);
@@ -1094,11 +1099,15 @@ public class AddParkRenaltActivity extends Activity {
 										String date = str1.split(",")[0];
 
 										String time = str1.split(",")[1];
-										state_deta.setText(date.split("~")[0]);
-										end_deta.setText(date.split("~")[1]);
+										timeType = "2";
+										starttime = time.split("~")[0];
+										tem_state_deta.setText(date.split("~")[0]);
+										tem_end_date.setText(date.split("~")[1]);
 										state_time.setText(time.split("~")[0]);
 										end_time.setText(time.split("~")[1]);
 										time_ll.setVisibility(View.VISIBLE);
+										deta_layout.setVisibility(View.GONE);
+										tem_layout.setVisibility(View.VISIBLE);
 										temporary_btn
 												.setBackgroundColor(Color.rgb(
 														82, 177, 221));
@@ -1162,11 +1171,11 @@ public class AddParkRenaltActivity extends Activity {
 
 							}
 
-							// This only colours the buttons. It neither adds to weeklist nor
-							// advances the buttons' tap counters, so the first tap on a
-							// pre-highlighted day adds that day.
+							// This colours the button and adds the day to weeklist, so the
+							// first tap on a pre-highlighted day removes that day.
 							private void setweek(char ch) {
 								String str = String.valueOf(ch);
+								weeklist.add(str);
 								if (str.equals("1")) {
 									monday.setBackgroundColor(Color.rgb(82, 177, 221));	monday.setTextColor(Color.WHITE);
 								} else if (str.equals("2")) {
@@ -1424,7 +1433,9 @@ public class AddParkRenaltActivity extends Activity {
 					File f = new File(path);
 					if (!f.exists()) {
 						path = this.GetPath(uri);
-						f = new File(path);
+						if (path != null) {
+							f = new File(path);
+						}
 					}
 					if (f.exists()) {
 						CheckImageLength(f);
@@ -1442,16 +1453,18 @@ public class AddParkRenaltActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// This is the result of an upload thread. An empty string means the upload returned
-			// nothing. The loading dialog is dismissed only on a "YES" or "NO" result.
+			// nothing. Every reply dismisses the loading dialog.
 			case 10:
 				String str = (String) msg.obj;
 				if (TextUtils.isEmpty(str)) {
 					Toast.makeText(getApplicationContext(), "网络超时，请稍候再试...",
 							Toast.LENGTH_LONG).show();
+					lodingdialog.dismiss();
 				} else {
 					try {
 						entity = ImgXmlpares.parser(str);
-						if (entity.getResult().equals("YES")) {
+						// An unreadable reply gives no entity and counts as a failed upload.
+						if (entity != null && "YES".equals(entity.getResult())) {
 							lodingdialog.dismiss();
 							// The full address (URL plus file name) is stored. The submit handler
 							// later cuts it down to the part after the first 42 characters.
@@ -1478,7 +1491,7 @@ public class AddParkRenaltActivity extends Activity {
 							}
 							parkrenalt_gridview.setOnItemClickListener(listener);
 
-						} else if (entity.getResult().equals("NO")) {
+						} else {
 							Toast.makeText(getApplicationContext(), "上传失败",
 									Toast.LENGTH_SHORT).show();
 							lodingdialog.dismiss();
@@ -1494,8 +1507,13 @@ public class AddParkRenaltActivity extends Activity {
 			// The reply to getData(). The balance must reach minBalance (20000) before the listing
 			// goes to the server. A value of 19999 is refused and 20000 is accepted.
 			case 1:
+				dialog.dismiss();
 				Map<String, String> strmap = (Map<String, String>) msg.obj;
-				if (strmap.get("result").equals("RESULT_OK")) {
+				// A failed or unreadable account lookup gives no map.
+				if (strmap == null) {
+					Toast.makeText(getApplicationContext(), "网络超时，请稍候再试...",
+							Toast.LENGTH_LONG).show();
+				} else if (strmap.get("result").equals("RESULT_OK")) {
 					money = Integer.parseInt(strmap.get("money"));
 					if (money >= minBalance) { // 账户余额达到最低金额才能发布车位
 						// "-1" posts to the add endpoint. Any other id posts to the update
@@ -1685,8 +1703,9 @@ public class AddParkRenaltActivity extends Activity {
 
 	// 获取账号信息
 	private void getData() {
-		// The account lookup runs on a worker thread and hands its map to handler case 1. If any
-		// exception is caught, no message is sent and the dialog stays shown.
+		// The account lookup runs on a worker thread and hands its map to handler case 1, which
+		// dismisses the dialog; a failed or unreadable reply hands it no map. If any exception is
+		// caught, no message is sent and the dialog stays shown.
 		dialog.show();
 		new Thread() {
 			public void run() {

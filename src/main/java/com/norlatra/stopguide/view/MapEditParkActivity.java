@@ -103,6 +103,12 @@ public class MapEditParkActivity extends Activity
 			@Override
 			public void onClick(View v)
 			{
+				// Without a location fix or a tap on the map there is no place to hand back yet.
+				if (currentPt == null)
+				{
+					Toast.makeText(MapEditParkActivity.this, "请选择车位位置", Toast.LENGTH_LONG).show();
+					return;
+				}
 				BNTTSPlayer.stopTTS();
 				Intent intent = new Intent();
 				String strLat = currentPt.latitude + "";

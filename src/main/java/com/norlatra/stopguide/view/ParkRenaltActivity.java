@@ -96,8 +96,8 @@ public class ParkRenaltActivity extends Activity {
 				if (codeInfo.getResult().equals("0")) {
 					dialog.dismiss();
 					parkrenaldata = codeInfo.getList();
-					// On an empty list the list view's visibility is left as it was and only the
-					// title changes.
+					// On an empty list the list view's visibility is left as it was and its rows of an
+					// earlier load are taken away.
 					if (parkrenaldata.size() > 0) {
 						title_text.setText("我的车位");
 						parkrental_listview.setVisibility(View.VISIBLE);
@@ -105,6 +105,7 @@ public class ParkRenaltActivity extends Activity {
 						parkrental_listview.setAdapter(adapter);
 					} else {
 						title_text.setText("您还没有发布车位");
+						parkrental_listview.setAdapter(null);
 					}
 
 				} else  {
@@ -197,6 +198,7 @@ public class ParkRenaltActivity extends Activity {
 		httpUtils.send(HttpRequest.HttpMethod.POST, WeiboConstants.urladdr + "getSpaceList.do", params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				refreshableView.finishRefreshing();
 			}
 
 			// 请求服务器成功
@@ -221,10 +223,12 @@ public class ParkRenaltActivity extends Activity {
 							parkrental_listview.setAdapter(adapter);
 						} else {
 							title_text.setText("您还没有发布车位");
+							parkrental_listview.setAdapter(null);
 						}
 
 					}
 				} else {
+					refreshableView.finishRefreshing();
 					Toast.makeText(getApplicationContext(), "服务器异常", 0).show();
 				}
 			}

@@ -185,13 +185,16 @@ public class RenaltListActivity extends Activity {
 							parkrenaldata = locaListEntity.getList();
 							if (parkrenaldata.size() > 0) {
 								renalt_title.setText("我的订单");
+								renalpark_text.setVisibility(View.GONE);
+								renalt_listview.setVisibility(View.VISIBLE);
 								adapter = new RenaltListAdapter(
 										getApplicationContext(), parkrenaldata);
 								renalt_listview.setAdapter(adapter);
 							} else {
-								// With an empty result only the title changes, and any adapter
-								// bound earlier stays in place.
+								// With an empty result the title changes and the rows of an earlier
+								// load are taken away.
 								renalt_title.setText("您还没有租车");
+								renalt_listview.setAdapter(null);
 							}
 						} else {
 							Toast.makeText(getApplicationContext(),
@@ -201,8 +204,8 @@ public class RenaltListActivity extends Activity {
 				});
 	}
 	/**
-	 * Pull-to-refresh path: no loading dialog, and failures are silent. An empty result toggles
-	 * the empty-text view instead of the title.
+	 * Pull-to-refresh path: no loading dialog, and a failed request is silent. An empty result
+	 * toggles the empty-text view instead of the title.
 	 */
 	private void initRegisterData1(String url) {
 		HttpUtils httpUtils = new HttpUtils();
@@ -214,6 +217,7 @@ public class RenaltListActivity extends Activity {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						refreshableView.finishRefreshing();
 					}
 
 					@Override
@@ -224,7 +228,6 @@ public class RenaltListActivity extends Activity {
 						RenaltList locaListEntity = gson.fromJson(json,
 								RenaltList.class);
 						if (locaListEntity.getResult().equals("0")) {// 获取数据成功
-							// finishRefreshing is called only in this result "0" branch.
 							parkrenaldata = locaListEntity.getList();
 							refreshableView.finishRefreshing();
 							if (parkrenaldata.size() > 0) {
@@ -238,6 +241,7 @@ public class RenaltListActivity extends Activity {
 								renalt_listview.setVisibility(View.GONE);
 							}
 						} else {
+							refreshableView.finishRefreshing();
 							Toast.makeText(getApplicationContext(),
 									"服务器异常，获取数据失败", 0).show();
 						}

@@ -1,12 +1,16 @@
 package com.norlatra.stopguide.view;
 
+import static com.ralvonex.stopguide.drivertest.ServerSupport.failNext;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -110,6 +114,7 @@ public class AddParkRenaltActivityTest {
 		add.findViewById(R.id.add_parkrenalt_btn).performClick();
 		waitFor("the answer", () -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(add.isFinishing());
+		assertNoLoadingLeft();
 		JsonObject space = RentSupport.json("parksvr/getSpaceList.do?user=" + me).getAsJsonArray("list").get(0).getAsJsonObject();
 		assertEquals("0", space.get("state").getAsString()); // waits for the audit
 		assertEquals("230", space.get("price").getAsString());
@@ -136,6 +141,34 @@ public class AddParkRenaltActivityTest {
 		JsonObject detail = RentSupport.json("parksvr/getSpaceDetail.do?id=" + id);
 		assertEquals("829", detail.get("price").getAsString());
 		assertEquals("y", detail.get("addr").getAsString());
+	}
+
+	@Test
+	public void aPendingWorkdaySpaceKeepsItsModeDaysAndHoursWhenSaved() {
+		String me = RentSupport.signIn(30000);
+		String id = pendingSpace(me, "1", "2030-02-01~2030-03-01,135,08:00~18:00");
+		AddParkRenaltActivity add = open(id);
+		waitFor("the space", () -> "修改车位".equals(text(add, R.id.title_tx)));
+		assertEquals("2030-03-01", text(add, R.id.week_end_date));
+		add.findViewById(R.id.friday).performClick(); // Friday no longer
+		add.findViewById(R.id.add_parkrenalt_btn).performClick();
+		waitFor("the answer", () -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+		JsonObject detail = RentSupport.json("parksvr/getSpaceDetail.do?id=" + id);
+		assertEquals("1", detail.get("mode").getAsString());
+		assertEquals("2030-02-01~2030-03-01,13,08:00~18:00", detail.get("lettime").getAsString());
+	}
+
+	@Test
+	public void aPendingTemporarySpaceKeepsItsModeAndHoursWhenSaved() {
+		String me = RentSupport.signIn(30000);
+		String id = pendingSpace(me, "2", "2030-02-01~2030-02-01,09:00~21:00");
+		AddParkRenaltActivity add = open(id);
+		waitFor("the space", () -> "修改车位".equals(text(add, R.id.title_tx)));
+		add.findViewById(R.id.add_parkrenalt_btn).performClick();
+		waitFor("the answer", () -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+		JsonObject detail = RentSupport.json("parksvr/getSpaceDetail.do?id=" + id);
+		assertEquals("2", detail.get("mode").getAsString());
+		assertEquals("2030-02-01~2030-02-01,09:00~21:00", detail.get("lettime").getAsString());
 	}
 
 	@Test
@@ -169,6 +202,66 @@ public class AddParkRenaltActivityTest {
 	public void tooLittleBalanceIsTold() {
 		RentSupport.signIn(10000);
 		AddParkRenaltActivity add = open("-1");
+		fillIn(add);
+		add.findViewById(R.id.add_parkrenalt_btn).performClick();
+		waitFor("the answer", () -> "您的账户余额不足，请充值".equals(ShadowToast.getTextOfLatestToast()));
+		assertNoLoadingLeft();
+	}
+
+	@Test
+	public void aFailedBalanceLookupIsTold() {
+		RentSupport.signIn(30000);
+		AddParkRenaltActivity add = open("-1");
+		fillIn(add);
+		failNext("getAccountInfo.do", 500, "");
+		add.findViewById(R.id.add_parkrenalt_btn).performClick();
+		waitFor("the answer", () -> "网络超时，请稍候再试...".equals(ShadowToast.getTextOfLatestToast()));
+		assertNoLoadingLeft();
+		assertFalse(add.isFinishing());
+	}
+
+	@Test
+	public void aFailedPhotoUploadIsToldAndLetsGoOfTheScreen() throws Exception {
+		RentSupport.signIn(30000);
+		AddParkRenaltActivity add = open("-1");
+		failNext("uploadParkImg.do", 500, "");
+		pickFromGallery(add, Uri.fromFile(galleryPicture()));
+		waitFor("the answer", () -> "网络超时，请稍候再试...".equals(ShadowToast.getTextOfLatestToast()));
+		assertNoLoadingLeft();
+		failNext("uploadParkImg.do", 200, "<html>oops</html>");
+		pickFromGallery(add, Uri.fromFile(galleryPicture()));
+		waitFor("the answer", () -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertNoLoadingLeft();
+	}
+
+	@Test
+	public void aGalleryPictureThatCannotBeReadIsPassedOver() {
+		RentSupport.signIn(30000);
+		AddParkRenaltActivity add = open("-1");
+		pickFromGallery(add, Uri.parse("content://nowhere/images/1"));
+		assertNull(((GridView) add.findViewById(R.id.parkrenalt_gridview)).getAdapter());
+	}
+
+	@Test
+	public void theMapAsksForAPlaceWhenNoneIsKnownYet() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapEditParkActivity.class).putExtra("lat", "")
+				.putExtra("lng", "");
+		MapEditParkActivity map = Robolectric.buildActivity(MapEditParkActivity.class, intent).create().get();
+		map.findViewById(R.id.btn_navi_add).performClick();
+		assertEquals("请选择车位位置", ShadowToast.getTextOfLatestToast());
+		assertFalse(map.isFinishing());
+	}
+
+	/** A space published by me and still waiting for the audit (so it can be edited); its id. */
+	private static String pendingSpace(String me, String mode, String lettime) {
+		RentSupport.json("parksvr/addParkSpace.do?user=" + me + "&number=610004&spaceno=E-9&lettime=" + PaySupport.enc(lettime)
+				+ "&price=829&addr=x" + RentSupport.FAR + "&linkman=" + PaySupport.enc("李四") + "&linkphone=" + me + "&mode=" + mode);
+		return RentSupport.json("parksvr/getSpaceList.do?user=" + me).getAsJsonArray("list").get(0).getAsJsonObject()
+				.get("id").getAsString();
+	}
+
+	/** Everything a new space needs, short of the photos. */
+	private static void fillIn(AddParkRenaltActivity add) {
 		add.findViewById(R.id.state_deta).performClick();
 		pickDate(2030, 1, 1);
 		add.findViewById(R.id.end_deta).performClick();
@@ -181,8 +274,19 @@ public class AddParkRenaltActivityTest {
 		((EditText) add.findViewById(R.id.parkrenalt_address)).setText("x");
 		((TextView) add.findViewById(R.id.lng_textview)).setText("108.9");
 		((TextView) add.findViewById(R.id.lat_textview)).setText("34.2");
-		add.findViewById(R.id.add_parkrenalt_btn).performClick();
-		waitFor("the answer", () -> "您的账户余额不足，请充值".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	private static void pickFromGallery(AddParkRenaltActivity add, Uri picture) {
+		add.findViewById(R.id.parkrenalt_imgup).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent toGallery = shadowOf(add).getNextStartedActivity();
+		shadowOf(add).receiveResult(toGallery, Activity.RESULT_OK, new Intent().setData(picture));
+	}
+
+	private static void assertNoLoadingLeft() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertFalse("a dialog is left up", d.isShowing());
+		}
 	}
 
 	private static AddParkRenaltActivity open(String id) {

@@ -1,5 +1,6 @@
 package com.norlatra.stopguide.view;
 
+import static com.ralvonex.stopguide.drivertest.ServerSupport.failNext;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ParkRenaltActivityTest {
@@ -53,13 +55,36 @@ public class ParkRenaltActivityTest {
 		ListView list = (ListView) screen.findViewById(R.id.parkrental_listview);
 		waitFor("my space", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 		RentSupport.newSpace(me, "610003", "0", "2030-01-01~2030-12-31", 15000);
-		shadowOf(Looper.getMainLooper()).idle();
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, 200, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_MOVE, 50, 400, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, 400, 0));
+		pull(list);
 		waitFor("both spaces", () -> list.getAdapter().getCount() == 2);
+	}
+
+	@Test
+	public void aFailedPullReloadLetsGoOfTheHeader() {
+		String me = RentSupport.signIn(30000);
+		RentSupport.newSpace(me, "610002", "0", "2030-01-01~2030-12-31", 20000);
+		ParkRenaltActivity screen = Robolectric.buildActivity(ParkRenaltActivity.class).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.parkrental_listview);
+		waitFor("my space", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		failNext("getSpaceList.do", 500, "");
+		pull(list);
+		View spinner = screen.findViewById(R.id.progress_bar);
+		assertEquals(View.VISIBLE, spinner.getVisibility());
+		waitFor("the header to close", () -> spinner.getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void aReloadWithNoSpacesLeftHidesTheOldRows() {
+		String me = RentSupport.signIn(30000);
+		RentSupport.newSpace(me, "610002", "0", "2030-01-01~2030-12-31", 20000);
+		ActivityController<ParkRenaltActivity> controller = Robolectric.buildActivity(ParkRenaltActivity.class).setup();
+		ParkRenaltActivity screen = controller.get();
+		ListView list = (ListView) screen.findViewById(R.id.parkrental_listview);
+		waitFor("my space", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		failNext("getSpaceList.do", 200, "{\"result\":\"0\",\"list\":[]}");
+		controller.pause().stop().restart().resume();
+		waitFor("the empty list", () -> "您还没有发布车位".equals(((TextView) screen.findViewById(R.id.title_text)).getText().toString()));
+		assertEquals(0, list.getCount());
 	}
 
 	@Test
@@ -72,6 +97,16 @@ public class ParkRenaltActivityTest {
 		screen.findViewById(R.id.add_parkrenalt_tv).performClick();
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Pulls the list down past the header and lets go. */
+	static void pull(ListView list) {
+		shadowOf(Looper.getMainLooper()).idle();
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, 200, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_MOVE, 50, 400, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, 400, 0));
 	}
 
 	static String text(View parent, int id) {

@@ -1,5 +1,6 @@
 package com.norlatra.stopguide.view;
 
+import static com.ralvonex.stopguide.drivertest.ServerSupport.failNext;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.get;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +65,55 @@ public class RenaltListActivityTest {
 		again.findViewById(R.id.application_btn).performClick();
 		waitFor("the exit", () -> "本次停车结束".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(RentSupport.rental(paid).startsWith("1 false"));
+	}
+
+	@Test
+	public void aReloadWithNoBookingsLeftHidesTheOldRows() {
+		String owner = RentSupport.otherUser(30000);
+		String space = RentSupport.newSpace(owner, "610003", "0", "2030-01-01~2030-12-31", 8000);
+		String me = RentSupport.signIn(30000);
+		RentSupport.book(me, space);
+		ActivityController<RenaltListActivity> controller = Robolectric.buildActivity(RenaltListActivity.class).setup();
+		RenaltListActivity screen = controller.get();
+		ListView list = (ListView) screen.findViewById(R.id.renalt_listview);
+		waitFor("my booking", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		failNext("getParkOrderList.do", 200, "{\"result\":\"0\",\"list\":[]}");
+		controller.pause().stop().restart().resume();
+		waitFor("the empty list", () -> "您还没有租车".equals(text(screen, R.id.renalt_title)));
+		assertEquals(0, list.getCount());
+	}
+
+	@Test
+	public void bookingsShowAgainAfterAPullFoundNone() {
+		String owner = RentSupport.otherUser(30000);
+		String space = RentSupport.newSpace(owner, "610003", "0", "2030-01-01~2030-12-31", 8000);
+		String me = RentSupport.signIn(30000);
+		ActivityController<RenaltListActivity> controller = Robolectric.buildActivity(RenaltListActivity.class).setup();
+		RenaltListActivity screen = controller.get();
+		ListView list = (ListView) screen.findViewById(R.id.renalt_listview);
+		waitFor("no bookings", () -> "您还没有租车".equals(text(screen, R.id.renalt_title)));
+		ParkRenaltActivityTest.pull(list);
+		waitFor("the empty text", () -> list.getVisibility() == View.GONE);
+		RentSupport.book(me, space);
+		controller.pause().stop().restart().resume();
+		waitFor("my booking", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		assertEquals(View.VISIBLE, list.getVisibility());
+	}
+
+	@Test
+	public void aFailedPullReloadLetsGoOfTheHeader() {
+		String owner = RentSupport.otherUser(30000);
+		String space = RentSupport.newSpace(owner, "610003", "0", "2030-01-01~2030-12-31", 8000);
+		String me = RentSupport.signIn(30000);
+		RentSupport.book(me, space);
+		RenaltListActivity screen = Robolectric.buildActivity(RenaltListActivity.class).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.renalt_listview);
+		waitFor("my booking", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		failNext("getParkOrderList.do", 500, "");
+		ParkRenaltActivityTest.pull(list);
+		View spinner = screen.findViewById(R.id.progress_bar);
+		assertEquals(View.VISIBLE, spinner.getVisibility());
+		waitFor("the header to close", () -> spinner.getVisibility() == View.GONE);
 	}
 
 	@Test
