@@ -4,6 +4,7 @@ import static com.cytalia.Accounts.newPlate;
 import static com.cytalia.Accounts.newUser;
 import static com.cytalia.Accounts.paidStay;
 import static com.cytalia.Accounts.signIn;
+import static com.ralvonex.stopguide.drivertest.ServerSupport.failNext;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyPayRecActivityTest {
@@ -66,5 +69,14 @@ public class MyPayRecActivityTest {
 		waitFor("the empty answer", () -> records.findViewById(R.id.paysrc_tishi_img).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, records.findViewById(R.id.my_order_listview).getVisibility());
 		assertEquals(View.GONE, records.findViewById(R.id.load_failure_layout).getVisibility());
+	}
+
+	@Test
+	public void aMalformedAnswerForARecordSaysServerError() {
+		signIn(newUser(), "0", "0");
+		failNext("gethistoryNew.do", 200, "<html>oops</html>");
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), PaysrcInfoActivity.class).putExtra("orderid", "P1");
+		Robolectric.buildActivity(PaysrcInfoActivity.class, open).setup();
+		waitFor("the failure", () -> "服务器异常".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -360,9 +360,12 @@ public class ParkInfoActvity extends Activity {
 									public void onClick(View v) {
 										alertDialog.dismiss();
 										// Uses the parsed detail, so this needs the first SUCCESS
-										// to have arrived; before that mParkinfo is null.
-										Favorite(mParkinfo.getParkno(),
-												mParkinfo.getName());
+										// to have arrived; before that, or when the detail failed,
+										// mParkinfo is null and nothing is sent.
+										if (mParkinfo != null) {
+											Favorite(mParkinfo.getParkno(),
+													mParkinfo.getName());
+										}
 
 									}
 								});

@@ -369,7 +369,8 @@ public class ParkRenaltInfo extends Activity {
 
 	/**
 	 * The account lookup runs on a worker thread and hands its parsed map to the handler with what
-	 * = 1. The dialog shown here is dismissed only by the order request callbacks.
+	 * = 1. The dialog shown here is dismissed by the handler when no order follows, else by the
+	 * order request callbacks.
 	 */
 	private void getData() {
 		dialog.show();
@@ -413,8 +414,9 @@ public class ParkRenaltInfo extends Activity {
 			switch (msg.what) {
 			case 1:
 				Map<String, String> strmap = (Map<String, String>) msg.obj;
-				// Any result other than "RESULT_OK" ends the flow with no message.
-				if (strmap.get("result").equals("RESULT_OK")) {
+				// A failed lookup (no map) or any result other than "RESULT_OK" ends the flow with
+				// a message.
+				if (strmap != null && "RESULT_OK".equals(strmap.get("result"))) {
 					money = Integer.parseInt(strmap.get("money"));
 					// The order is placed only when the balance is at least requiredBalance; an
 					// equal balance passes.
@@ -422,9 +424,13 @@ public class ParkRenaltInfo extends Activity {
 						initRegisterData(WeiboConstants.urladdr
 								+ "addParkOrder.do");
 					} else {
+						dialog.dismiss();
 						Toast.makeText(getApplicationContext(), "您的余额不足", 1)
 								.show();
 					}
+				} else {
+					dialog.dismiss();
+					Toast.makeText(getApplicationContext(), "服务器异常，请稍候", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 11:

@@ -502,9 +502,11 @@ public class ParkRenaltInfoIncActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				dialog.dismiss();
 				Map<String, String> strmap = (Map<String, String>) msg.obj;
-				// Only "RESULT_OK" is acted on; any other result does nothing.
-				if (strmap.get("result").equals("RESULT_OK")) {
+				// Only "RESULT_OK" is acted on; a failed lookup (no map) or any other result only
+				// says so.
+				if (strmap != null && "RESULT_OK".equals(strmap.get("result"))) {
 					money = Integer.parseInt(strmap.get("money"));
 					if (money >= payThreshold) {
 						Intent intent=new Intent(getApplicationContext(),PayChooseActivity.class);
@@ -523,6 +525,8 @@ public class ParkRenaltInfoIncActivity extends Activity {
 						Toast.makeText(getApplicationContext(), "您的余额不足",Toast.LENGTH_LONG).show();
 					}
 
+				} else {
+					Toast.makeText(getApplicationContext(), "获取数据失败",0).show();
 				}
 
 				break;

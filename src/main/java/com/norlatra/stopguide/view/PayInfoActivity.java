@@ -141,9 +141,9 @@ import org.xmlpull.v1.XmlPullParserException;
 			// fee must be a numeric string. Null or text throws here, before the request is sent
 			// and while the loading dialog is showing.
 			double numfee = Double.parseDouble(fee)*100;
-			// The (int) cast drops any fraction of a fen, e.g. "12.5" gives 1250.0 and sends
-			// "1250".
-			String fees = String.valueOf((int)numfee);
+			// Rounded to the nearest fen, e.g. "12.5" gives 1250.0 and sends "1250", and "4.35"
+			// (434.99999999999994) sends "435".
+			String fees = String.valueOf((int) Math.round(numfee));
 			requestParams.addBodyParameter("fee",fees);
 			requestParams.addBodyParameter("spaceid", spaceid);
 			requestParams.addBodyParameter("userid",WeiboConstants.usertel);

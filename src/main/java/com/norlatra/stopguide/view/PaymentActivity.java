@@ -336,10 +336,10 @@ public class PaymentActivity extends Activity {
 						String orderStr = responseInfo.result;
 						
 						Gson gson = new Gson();
-						ParkOrder parkOrder = gson.fromJson(orderStr,
-								ParkOrder.class);
 	
 						try {
+							ParkOrder parkOrder = gson.fromJson(orderStr,
+									ParkOrder.class);
 							// The plate is saved and the order is fetched only when both result
 							// and rescode are "0". The rescode checks for "1" and "-1" run only
 							// when result is not "0". Any exception in this block is only logged.
@@ -401,12 +401,13 @@ public class PaymentActivity extends Activity {
 							Log.e("wop", "orderStr = " + orderStr);
 
 						Gson gson = new Gson();
-						ParkOrder parkOrder = gson.fromJson(orderStr,
-								ParkOrder.class);
 
-						ArrayList<CarOrder> order = new ArrayList<CarOrder>();
-						
 						try {
+							ParkOrder parkOrder = gson.fromJson(orderStr,
+									ParkOrder.class);
+
+							ArrayList<CarOrder> order = new ArrayList<CarOrder>();
+						
 							if (parkOrder.getResult().equals("0")) {
 								if (parkOrder.getRescode().equals("0")) {
 									// 没有未支付订单，弹框提示
@@ -534,198 +535,204 @@ public class PaymentActivity extends Activity {
 							Log.e("wop", "获取订单信息，带优惠 orderStr = " + orderStr);
 
 						Gson gson = new Gson();
-						ParkOrder parkOrder = gson.fromJson(orderStr,
-								ParkOrder.class);
+						try {
+							ParkOrder parkOrder = gson.fromJson(orderStr,
+									ParkOrder.class);
 
-						ArrayList<CarOrder> order = new ArrayList<CarOrder>();
+							ArrayList<CarOrder> order = new ArrayList<CarOrder>();
 						
-						// The discount is read before result and rescode are checked, so it is
-						// updated even when no order follows. It is later passed on to
-						// OrderPayActivity.
-						discount = parkOrder.getDiscount();
+							// The discount is read before result and rescode are checked, so it is
+							// updated even when no order follows. It is later passed on to
+							// OrderPayActivity.
+							discount = parkOrder.getDiscount();
 
-						if (parkOrder.getResult().equals("0")) {
-							// Rescode "0" means there is no unpaid order. The dialog's button
-							// closes this screen.
-							if (parkOrder.getRescode().equals("0")) {
-								// 没有未支付订单，弹框提示
+							if (parkOrder.getResult().equals("0")) {
+								// Rescode "0" means there is no unpaid order. The dialog's button
+								// closes this screen.
+								if (parkOrder.getRescode().equals("0")) {
+									// 没有未支付订单，弹框提示
 
-								final Dialog alertDialog = new Dialog(
-										PaymentActivity.this,
-										R.style.dialog);
-								LayoutInflater factory = LayoutInflater
-										.from(PaymentActivity.this);
-								final View textEntryView = factory.inflate(
-										R.layout.pay_noinfo_dialog, null);
+									final Dialog alertDialog = new Dialog(
+											PaymentActivity.this,
+											R.style.dialog);
+									LayoutInflater factory = LayoutInflater
+											.from(PaymentActivity.this);
+									final View textEntryView = factory.inflate(
+											R.layout.pay_noinfo_dialog, null);
+									alertDialog.setContentView(textEntryView);
+									alertDialog.setCancelable(true);
+									textEntryView.findViewById(R.id.dialog_dismiss).setOnClickListener(new OnClickListener() {
+												@Override
+												public void onClick(View v) {
+													PaymentActivity.this.finish();
+												}
+											});
+									alertDialog.show();
+
+								} else {
+
+									// Once an order is shown, the car part becomes non-focusable and
+									// the province prefix unclickable. This keeps the plate that is
+									// sent for payment equal to the one the order was loaded for.
+									carnum_edittext.setFocusable(false);
+									prvice_tx.setClickable(false);
+
+									// 数据是一条订单的数据
+
+									layout_order_info.setVisibility(View.VISIBLE);
+									park_address.setVisibility(View.VISIBLE);
+									changeCarNumber.setVisibility(View.GONE);
+
+									payment_btn.setText("支  付");
+									jiaofei_des_layout.setVisibility(View.GONE);
+									tag = "1";
+									order = parkOrder.getInfo();
+
+									usermoney = parkOrder.getUserMoney();
+									from = parkOrder.getFrom();
+
+									pay_hostls = String
+											.valueOf(order.get(0).getPay_hostls());
+									car_license = order.get(0).getCar_license();
+
+									order_id.setText(pay_hostls);
+
+									park_address.setText(order.get(0)
+											.getPark_name());
+									// 停车的时间
+									final String stoptime = DateUtils
+											.DateTime(order.get(0).getArrive_time());
+									stop_time.setText(stoptime);
+									// 离开的时间
+									final String outtime = DateUtils
+											.DateTime(order.get(0)
+													.getDepark_time());
+									out_time.setText(outtime);
+
+									// 应该付的钱
+									pay_all_pay = order.get(0).getPay_should_pay();
+									if (TextUtils.isEmpty(pay_all_pay)) {
+										pay_all_pay = "0";
+									}
+								
+									String fee_depict = order.get(0).getFee_depict();
+									if(fee_depict!=null && !fee_depict.equals("")) {
+										management.setText(fee_depict);
+									}
+									// Integer division drops the fraction, so "1250" shows as "12元".
+									// The discount branches below overwrite this text with two
+									// decimals.
+									amount_pay.setText(String.valueOf((Integer
+											.valueOf(pay_all_pay) / 100))
+											+ "元");
+								
+									pay_flag = order.get(0).getPay_flag();
+									plm_phone = order.get(0).getPlm_phone();
+									System.out.println("提交成功");
+									// fee keeps the undiscounted amount, while pay_should_pay gets the
+									// amount after any discount. Both are in hundredths of a 元.
+									fee = pay_all_pay;
+								
+									// 停车场的id
+									park_id = order.get(0).getPark_id();
+								
+									// 折扣的优惠
+								
+									DecimalFormat df=new DecimalFormat("0.00");  
+										// A discount applies only when the server's string is
+										// something other than exactly "1.0". Null or "1.0" falls
+										// through to the full-price branch. Example: pay_all_pay
+										// "1250", discount "0.8". pay_should_pay = (int)(1250 * 0.8f)
+										// = 1000, so the screen shows 10.00元 to pay and 12.50元(2.50元)
+										// as the original price and the saving. The int cast drops any
+										// fraction.
+										if (discount!=null && !discount.equals("1.0")) {
+											double amount_pay_all_1 = Double
+													.parseDouble(pay_all_pay) / 100;
+
+										// 优惠后应付
+										pay_should_pay = (int) (Integer
+												.valueOf(pay_all_pay) * Float.parseFloat(discount));
+										double amount_pay_all_2 = pay_should_pay / 100F;
+										// 设置应付
+										amount_pay.setText(
+												df.format(amount_pay_all_2)+ "元");
+
+										// The saving in 元 is the original price minus the discounted
+										// price. It is shown in parentheses after the original price.
+										double amount_pay_all_digit = amount_pay_all_1
+												- amount_pay_all_2;
+										amount_pay_all.setText( df.format(amount_pay_all_1) + "元("
+												+ df.format(amount_pay_all_digit)
+												+ "元)");
+									} else {
+										double amount_pay_all_1 = Double.parseDouble(pay_all_pay) / 100;
+										// 设置应付
+										pay_should_pay = Integer.valueOf(pay_all_pay);
+									
+										double amount_pay_all_2 = pay_should_pay / 100F;
+									
+										amount_pay.setText( df.format(amount_pay_all_2) + "元");
+
+										// Without a discount the amount to pay equals the original
+										// price, and the saving is shown as "0元".
+										amount_pay_all.setText(df.format(amount_pay_all_1)+ "元(0元)");
+									}
+									// 计算时间
+									try {
+										DateFormat dfs = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+										Date d1 = dfs.parse(outtime);
+										Date d2 = dfs.parse(stoptime);
+										long diff = d1.getTime() - d2.getTime();
+										// The interval is split into whole days, hours and minutes.
+										// Example: 93,780,000 ms gives 1 day, 2 hours and 3 minutes,
+										// shown as "1天2时3分". Both strings must parse with "yyyy-MM-dd
+										// HH:mm". If either parse fails, the exception is swallowed
+										// and stop_long_time keeps its earlier text.
+										long days = diff / (1000 * 60 * 60 * 24);
+										long hours = (diff - days * (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
+										long minutes = (diff - days * (1000 * 60 * 60 * 24) - hours * (1000 * 60 * 60)) / (1000 * 60);
+
+										if (days < 1) {
+											if(hours < 1) {
+												stop_long_time.setText(minutes + "分钟");
+											} else {
+												stop_long_time.setText(hours + "时"
+														+ minutes + "分");
+											}
+										} else {
+											stop_long_time.setText(days + "天"
+													+ hours + "时" + minutes + "分");
+										}
+
+									} catch (Exception e) {
+									}
+
+								}
+							} else if (parkOrder.getRescode().equals("-2") || parkOrder.getRescode().equals("-4") || parkOrder.getRescode().equals("-5")) {
+								// Rescodes "-2", "-4" and "-5" show the same closing dialog as "no
+								// order". errmsg is read here but not displayed.
+								final String errmsg = parkOrder.getErrmsg();
+							
+								final Dialog alertDialog = new Dialog(PaymentActivity.this,R.style.dialog);
+								LayoutInflater factory = LayoutInflater.from(PaymentActivity.this);
+								final View textEntryView = factory.inflate(R.layout.pay_noinfo_dialog, null);
 								alertDialog.setContentView(textEntryView);
 								alertDialog.setCancelable(true);
 								textEntryView.findViewById(R.id.dialog_dismiss).setOnClickListener(new OnClickListener() {
-											@Override
-											public void onClick(View v) {
-												PaymentActivity.this.finish();
-											}
-										});
-								alertDialog.show();
-
-							} else {
-
-								// Once an order is shown, the car part becomes non-focusable and
-								// the province prefix unclickable. This keeps the plate that is
-								// sent for payment equal to the one the order was loaded for.
-								carnum_edittext.setFocusable(false);
-								prvice_tx.setClickable(false);
-
-								// 数据是一条订单的数据
-
-								layout_order_info.setVisibility(View.VISIBLE);
-								park_address.setVisibility(View.VISIBLE);
-								changeCarNumber.setVisibility(View.GONE);
-
-								payment_btn.setText("支  付");
-								jiaofei_des_layout.setVisibility(View.GONE);
-								tag = "1";
-								order = parkOrder.getInfo();
-
-								usermoney = parkOrder.getUserMoney();
-								from = parkOrder.getFrom();
-
-								pay_hostls = String
-										.valueOf(order.get(0).getPay_hostls());
-								car_license = order.get(0).getCar_license();
-
-								order_id.setText(pay_hostls);
-
-								park_address.setText(order.get(0)
-										.getPark_name());
-								// 停车的时间
-								final String stoptime = DateUtils
-										.DateTime(order.get(0).getArrive_time());
-								stop_time.setText(stoptime);
-								// 离开的时间
-								final String outtime = DateUtils
-										.DateTime(order.get(0)
-												.getDepark_time());
-								out_time.setText(outtime);
-
-								// 应该付的钱
-								pay_all_pay = order.get(0).getPay_should_pay();
-								if (TextUtils.isEmpty(pay_all_pay)) {
-									pay_all_pay = "0";
-								}
 								
-								String fee_depict = order.get(0).getFee_depict();
-								if(fee_depict!=null && !fee_depict.equals("")) {
-									management.setText(fee_depict);
-								}
-								// Integer division drops the fraction, so "1250" shows as "12元".
-								// The discount branches below overwrite this text with two
-								// decimals.
-								amount_pay.setText(String.valueOf((Integer
-										.valueOf(pay_all_pay) / 100))
-										+ "元");
-								
-								pay_flag = order.get(0).getPay_flag();
-								plm_phone = order.get(0).getPlm_phone();
-								System.out.println("提交成功");
-								// fee keeps the undiscounted amount, while pay_should_pay gets the
-								// amount after any discount. Both are in hundredths of a 元.
-								fee = pay_all_pay;
-								
-								// 停车场的id
-								park_id = order.get(0).getPark_id();
-								
-								// 折扣的优惠
-								
-								DecimalFormat df=new DecimalFormat("0.00");  
-									// A discount applies only when the server's string is
-									// something other than exactly "1.0". Null or "1.0" falls
-									// through to the full-price branch. Example: pay_all_pay
-									// "1250", discount "0.8". pay_should_pay = (int)(1250 * 0.8f)
-									// = 1000, so the screen shows 10.00元 to pay and 12.50元(2.50元)
-									// as the original price and the saving. The int cast drops any
-									// fraction.
-									if (discount!=null && !discount.equals("1.0")) {
-										double amount_pay_all_1 = Double
-												.parseDouble(pay_all_pay) / 100;
-
-									// 优惠后应付
-									pay_should_pay = (int) (Integer
-											.valueOf(pay_all_pay) * Float.parseFloat(discount));
-									double amount_pay_all_2 = pay_should_pay / 100F;
-									// 设置应付
-									amount_pay.setText(
-											df.format(amount_pay_all_2)+ "元");
-
-									// The saving in 元 is the original price minus the discounted
-									// price. It is shown in parentheses after the original price.
-									double amount_pay_all_digit = amount_pay_all_1
-											- amount_pay_all_2;
-									amount_pay_all.setText( df.format(amount_pay_all_1) + "元("
-											+ df.format(amount_pay_all_digit)
-											+ "元)");
-								} else {
-									double amount_pay_all_1 = Double.parseDouble(pay_all_pay) / 100;
-									// 设置应付
-									pay_should_pay = Integer.valueOf(pay_all_pay);
-									
-									double amount_pay_all_2 = pay_should_pay / 100F;
-									
-									amount_pay.setText( df.format(amount_pay_all_2) + "元");
-
-									// Without a discount the amount to pay equals the original
-									// price, and the saving is shown as "0元".
-									amount_pay_all.setText(df.format(amount_pay_all_1)+ "元(0元)");
-								}
-								// 计算时间
-								try {
-									DateFormat dfs = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-									Date d1 = dfs.parse(outtime);
-									Date d2 = dfs.parse(stoptime);
-									long diff = d1.getTime() - d2.getTime();
-									// The interval is split into whole days, hours and minutes.
-									// Example: 93,780,000 ms gives 1 day, 2 hours and 3 minutes,
-									// shown as "1天2时3分". Both strings must parse with "yyyy-MM-dd
-									// HH:mm". If either parse fails, the exception is swallowed
-									// and stop_long_time keeps its earlier text.
-									long days = diff / (1000 * 60 * 60 * 24);
-									long hours = (diff - days * (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
-									long minutes = (diff - days * (1000 * 60 * 60 * 24) - hours * (1000 * 60 * 60)) / (1000 * 60);
-
-									if (days < 1) {
-										if(hours < 1) {
-											stop_long_time.setText(minutes + "分钟");
-										} else {
-											stop_long_time.setText(hours + "时"
-													+ minutes + "分");
-										}
-									} else {
-										stop_long_time.setText(days + "天"
-												+ hours + "时" + minutes + "分");
+									@Override
+									public void onClick(View v) {
+										PaymentActivity.this.finish();
 									}
-
-								} catch (Exception e) {
-								}
-
+								});
+								alertDialog.show();
+							} else {
+								Toast.makeText(PaymentActivity.this, "服务器异常",
+										Toast.LENGTH_SHORT).show();
 							}
-						} else if (parkOrder.getRescode().equals("-2") || parkOrder.getRescode().equals("-4") || parkOrder.getRescode().equals("-5")) {
-							// Rescodes "-2", "-4" and "-5" show the same closing dialog as "no
-							// order". errmsg is read here but not displayed.
-							final String errmsg = parkOrder.getErrmsg();
-							
-							final Dialog alertDialog = new Dialog(PaymentActivity.this,R.style.dialog);
-							LayoutInflater factory = LayoutInflater.from(PaymentActivity.this);
-							final View textEntryView = factory.inflate(R.layout.pay_noinfo_dialog, null);
-							alertDialog.setContentView(textEntryView);
-							alertDialog.setCancelable(true);
-							textEntryView.findViewById(R.id.dialog_dismiss).setOnClickListener(new OnClickListener() {
-								
-								@Override
-								public void onClick(View v) {
-									PaymentActivity.this.finish();
-								}
-							});
-							alertDialog.show();
-						} else {
+						} catch (Exception e) {
+							// An empty or malformed answer, a missing field or an empty order list.
 							Toast.makeText(PaymentActivity.this, "服务器异常",
 									Toast.LENGTH_SHORT).show();
 						}

@@ -223,13 +223,13 @@ public class PaymentAutoActivity extends Activity {
 
 						Gson gson = new Gson(); // 创建Gson对象
 						
-						ParkOrder parkOrder = gson.fromJson(orderStr,ParkOrder.class); // 解析成实体对象
-						
-						discount = parkOrder.getDiscount();
-						
-						ArrayList<CarOrder> order = new ArrayList<CarOrder>();
-						
 						try {
+							ParkOrder parkOrder = gson.fromJson(orderStr,ParkOrder.class); // 解析成实体对象
+							
+							discount = parkOrder.getDiscount();
+							
+							ArrayList<CarOrder> order = new ArrayList<CarOrder>();
+							
 							// result "0" with rescode "0" means no active parking. Any other
 							// rescode under result "0" carries a bill.
 							if(parkOrder.getResult().equals("0")){
@@ -249,7 +249,7 @@ public class PaymentAutoActivity extends Activity {
 									dialogs.show();
 								}else{
 									// Only the first order is shown. An empty list throws here,
-									// and the catch below only logs it.
+									// and the catch below says so.
 									order = parkOrder.getInfo(); // 获取当前订单的数据
 									usermoney = parkOrder.getUserMoney();
 									carnum_text.setText(CartextUtils.CarText(order.get(0).getCar_license())); // 车牌号
@@ -343,7 +343,9 @@ public class PaymentAutoActivity extends Activity {
 								
 							}				
 						} catch (Exception e) {
+							// An empty or malformed answer, a missing field or an empty order list.
 							Log.e("捕获异常", e+"");
+							Toast.makeText(getApplicationContext(), "服务器异常", 0).show();
 						}
 						
 					}

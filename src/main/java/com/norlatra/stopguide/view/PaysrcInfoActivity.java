@@ -153,11 +153,11 @@ public class PaysrcInfoActivity extends Activity {
 				}
 				// gson解析
 				Gson gson = new Gson();
-				PaysrcInfo payInfo = gson.fromJson(result, PaysrcInfo.class);
-				// Any exception below, such as a null field, an empty list, a short car id or a
-				// non-numeric amount, is swallowed, and the views set before it keep their new
-				// text.
+				// Any exception below, such as an empty or malformed answer, a null field, an empty
+				// list, a short car id or a non-numeric amount, only shows the server error, and the
+				// views set before it keep their new text.
 				try {
+					PaysrcInfo payInfo = gson.fromJson(result, PaysrcInfo.class);
 					if (payInfo.getResult().equals("0")) {// 正常返回
 	
 						// A result of "0" with any rescode other than "1" fills nothing and shows
@@ -225,6 +225,7 @@ public class PaysrcInfoActivity extends Activity {
 					}
 				} catch (Exception e) {
 					Log.e("捕获", "");
+					Toast.makeText(getApplicationContext(), "服务器异常", Toast.LENGTH_SHORT).show();
 				}
 				
 			}

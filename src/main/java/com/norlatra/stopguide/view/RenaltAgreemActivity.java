@@ -79,8 +79,10 @@ public class RenaltAgreemActivity extends Activity {
 			case 1:
 				Map<String, String> strmap = (Map<String, String>)msg.obj;
 				// money is updated only when the reply's result is exactly "RESULT_OK". Any other
-				// result leaves the previous value.
-				if(strmap.get("result").equals("RESULT_OK")){
+				// result leaves the previous value; a failed lookup (no map) says so.
+				if(strmap == null){
+					Toast.makeText(getApplicationContext(), "获取数据失败", Toast.LENGTH_SHORT).show();
+				}else if("RESULT_OK".equals(strmap.get("result"))){
 					money = Integer.parseInt(strmap.get("money"));
 				}
 				break;

@@ -4,6 +4,7 @@ import static com.norlatra.daohang.ParkSupport.favourites;
 import static com.norlatra.daohang.ParkSupport.mapWithParks;
 import static com.norlatra.daohang.ParkSupport.signedInUser;
 import static com.norlatra.daohang.ParkSupport.tapPark;
+import static com.ralvonex.stopguide.drivertest.ServerSupport.failNext;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -95,6 +96,20 @@ public class ParkInfoActvityTest {
 		dialog = confirm(info, R.id.collect_btn, true);
 		assertEquals("您确认取消收藏该停车场?", ((TextView) dialog.findViewById(R.id.dialog_title1)).getText());
 		waitFor("the removal", () -> "取消收藏停车场成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(favourites(phone).contains("<parkno>"));
+	}
+
+	@Test
+	public void favouriteConfirmedWithoutTheDetailSendsNothing() throws InterruptedException {
+		String phone = signedInUser();
+		failNext("getNavDetail.do", 500, "");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ParkInfoActvity.class)
+				.putExtra("parkno", "100001").putExtra("entryname", "高新一路停车场").putExtra("count", "3")
+				.putExtra("fav", "0");
+		ParkInfoActvity info = Robolectric.buildActivity(ParkInfoActvity.class, intent).setup().get();
+		Thread.sleep(500); // the detail request fails
+		confirm(info, R.id.collect_btn, true);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(favourites(phone).contains("<parkno>"));
 	}
 

@@ -1,7 +1,9 @@
 package com.norlatra.stopguide.view;
 
+import static com.ralvonex.stopguide.drivertest.ServerSupport.failNext;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +59,42 @@ public class ParkRenaltInfoTest {
 		waitFor("the WeChat hand-over", pay::isFinishing);
 		assertEquals("1", WeiboConstants.paytag);
 		assertTrue(RentSupport.rental(order).startsWith("0 ")); // WeChat answers unpaid
+	}
+
+	@Test
+	public void aPriceOfFourYuanThirtyFiveGoesToWeChatAsWholeFen() {
+		String owner = RentSupport.otherUser(30000);
+		String space = RentSupport.newSpace(owner, "610001", "0", "2030-01-01~2030-12-31", 435);
+		String order = RentSupport.book(RentSupport.signIn(30000), space);
+		Intent toPay = new Intent(RuntimeEnvironment.getApplication(), PayInfoActivity.class).putExtra("orderid", order)
+				.putExtra("spaceid", space).putExtra("price", "4.35");
+		PayInfoActivity pay = Robolectric.buildActivity(PayInfoActivity.class, toPay).setup().get();
+		pay.findViewById(R.id.parkrenalt_pay_btn).performClick();
+		waitFor("the server's answer", () -> pay.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+		assertTrue(pay.isFinishing()); // handed over to WeChat, not "支付失败"
+	}
+
+	@Test
+	public void tooLittleBalanceSaysSoAndFreesTheScreen() {
+		String owner = RentSupport.otherUser(30000);
+		String space = RentSupport.newSpace(owner, "610002", "0", "2030-01-01~2030-12-31", 12000);
+		RentSupport.signIn(15000);
+		ParkRenaltInfo info = open(space);
+		info.findViewById(R.id.parkrenalt_ok_btn).performClick();
+		waitFor("the refusal", () -> "您的余额不足".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aFailedBalanceLookupSaysSoAndFreesTheScreen() {
+		String owner = RentSupport.otherUser(30000);
+		String space = RentSupport.newSpace(owner, "610002", "0", "2030-01-01~2030-12-31", 12000);
+		RentSupport.signIn(30000);
+		ParkRenaltInfo info = open(space);
+		failNext("getAccountInfo.do", 500, "");
+		info.findViewById(R.id.parkrenalt_ok_btn).performClick();
+		waitFor("the failure", () -> "服务器异常，请稍候".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -6,10 +6,12 @@ import static com.norlatra.stopguide.view.PaySupport.newPlate;
 import static com.norlatra.stopguide.view.PaySupport.openMyBill;
 import static com.norlatra.stopguide.view.PaySupport.signIn;
 import static com.norlatra.stopguide.view.PaySupport.waitForStart;
+import static com.ralvonex.stopguide.drivertest.ServerSupport.failNext;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.get;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.newPhone;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +22,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.menu.WeiboConstants;
 import com.ralvonex.stopguide.drivertest.R;
 import com.ralvonex.stopguide.drivertest.wxapi.WXPayEntryActivity;
 import com.ralvonex.stopguide.drivertest.wxapi.ZFBPayEntryActivity;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -95,5 +99,31 @@ public class PayResultTest {
 		assertTrue(PaymentAutoActivity.payorderactivity.isFinishing());
 		assertTrue(pay.isFinishing());
 		assertTrue(result.isFinishing());
+	}
+
+	@Test
+	public void aMalformedWalletAnswerAfterAWeChatPaymentStillShowsItPaid() {
+		signIn(newPhone(), 5000, null, 0, null);
+		WeiboConstants.paytag = "4";
+		failNext("wxPayInfo.do", 200, "<html>oops</html>");
+		Intent answer = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class)
+				.putExtra("wxapi_standin_type", 5).putExtra("wxapi_standin_errCode", 0);
+		Activity result = Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup().get();
+		waitFor("the wallet answer", () -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("支付成功", ((TextView) result.findViewById(R.id.wxpay_result_tv)).getText().toString());
+		assertNull(shadowOf(result).getNextStartedActivity());
+	}
+
+	@Test
+	public void anEmptyWalletAnswerAfterAnAlipayPaymentStillShowsItPaid() {
+		signIn(newPhone(), 5000, null, 0, null);
+		WeiboConstants.paytag = "4";
+		failNext("wxPayInfo.do", 200, "");
+		Intent answer = new Intent(RuntimeEnvironment.getApplication(), ZFBPayEntryActivity.class)
+				.putExtra("zfbState", "0").putExtra("who", "100").putExtra("car_license", "");
+		Activity result = Robolectric.buildActivity(ZFBPayEntryActivity.class, answer).setup().get();
+		waitFor("the wallet answer", () -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("支付成功", ((TextView) result.findViewById(R.id.wxpay_result_tv)).getText().toString());
+		assertNull(shadowOf(result).getNextStartedActivity());
 	}
 }

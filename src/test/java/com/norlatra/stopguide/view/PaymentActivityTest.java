@@ -3,9 +3,11 @@ package com.norlatra.stopguide.view;
 import static com.norlatra.stopguide.view.PaySupport.newBill;
 import static com.norlatra.stopguide.view.PaySupport.newPlate;
 import static com.norlatra.stopguide.view.PaySupport.signIn;
+import static com.ralvonex.stopguide.drivertest.ServerSupport.failNext;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.newPhone;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 1: find the unpaid bill of a typed plate and go on to pay it. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +94,23 @@ public class PaymentActivityTest {
 		Dialog notice = ShadowDialog.getLatestDialog();
 		notice.findViewById(R.id.dialog_dismiss).performClick();
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void anEmptyAnswerForTheBillSaysServerError() {
+		signIn(newPhone(), 5000, null, 0, null);
+		failNext("getOrderInfoNew.do", 200, "");
+		typePlate(newPlate());
+		waitFor("the failure", () -> "服务器异常".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aMalformedAnswerForThePlateShowsNoBill() {
+		signIn(newPhone(), 5000, null, 0, null);
+		failNext("shareUserInfo.do", 200, "<html>oops</html>");
+		PaymentActivity a = typePlate(newPlate());
+		waitFor("the answer", () -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("", ((TextView) a.findViewById(R.id.order_id)).getText().toString());
 	}
 }

@@ -3,6 +3,7 @@ package com.norlatra.stopguide.view;
 import static com.norlatra.stopguide.view.PaySupport.newBill;
 import static com.norlatra.stopguide.view.PaySupport.newPlate;
 import static com.norlatra.stopguide.view.PaySupport.signIn;
+import static com.ralvonex.stopguide.drivertest.ServerSupport.failNext;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.newPhone;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 2: see and pay my own car's current bill. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +63,13 @@ public class PaymentAutoActivityTest {
 		notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void aMalformedAnswerForMyBillSaysServerError() {
+		signIn(newPhone(), 5000, null, 0, newPlate());
+		failNext("getBillingInfoNew.do", 200, "<html>oops</html>");
+		Robolectric.buildActivity(PaymentAutoActivity.class).setup();
+		waitFor("the failure", () -> "服务器异常".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -1,5 +1,6 @@
 package com.norlatra.stopguide.view;
 
+import static com.ralvonex.stopguide.drivertest.ServerSupport.failNext;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -57,5 +58,13 @@ public class RenaltAgreemActivityTest {
 		agreement.findViewById(R.id.renalt_agree_btn).performClick();
 		assertEquals("您的账户余额不足，请充值", ShadowToast.getTextOfLatestToast());
 		PaySupport.waitForStart(TopActivity.class);
+	}
+
+	@Test
+	public void aFailedBalanceLookupSaysSo() {
+		RentSupport.signIn(30000);
+		failNext("getAccountInfo.do", 500, "");
+		open();
+		assertEquals("获取数据失败", ShadowToast.getTextOfLatestToast());
 	}
 }

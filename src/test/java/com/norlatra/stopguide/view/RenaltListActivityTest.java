@@ -1,8 +1,10 @@
 package com.norlatra.stopguide.view;
 
+import static com.ralvonex.stopguide.drivertest.ServerSupport.failNext;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.get;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +92,31 @@ public class RenaltListActivityTest {
 		waitFor("the cancellation", () -> "取消订单成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(booking.isFinishing());
 		assertTrue(RentSupport.rental(order).startsWith("-1 "));
+	}
+
+	@Test
+	public void payingWithTooLittleBalanceSaysSoAndFreesTheScreen() {
+		String owner = RentSupport.otherUser(30000);
+		String space = RentSupport.newSpace(owner, "610003", "0", "2030-01-01~2030-12-31", 8000);
+		String me = RentSupport.signIn(30000);
+		String order = RentSupport.book(me, space);
+		get("stub/user?phone=" + me + "&money=15000");
+		ParkRenaltInfoIncActivity booking = openBooking(booking(order, "0"), null);
+		booking.findViewById(R.id.parkrenalt_daohang_btn).performClick();
+		waitFor("the refusal", () -> "您的余额不足".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aFailedBalanceLookupSaysSoAndFreesTheScreen() {
+		String owner = RentSupport.otherUser(30000);
+		String space = RentSupport.newSpace(owner, "610004", "0", "2030-01-01~2030-12-31", 8000);
+		String me = RentSupport.signIn(30000);
+		ParkRenaltInfoIncActivity booking = openBooking(booking(RentSupport.book(me, space), "0"), null);
+		failNext("getAccountInfo.do", 500, "");
+		booking.findViewById(R.id.parkrenalt_daohang_btn).performClick();
+		waitFor("the failure", () -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -223,20 +223,25 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 								dialog.dismiss();
 								String resuil = responseInfo.result;
 								Log.e("wop","wxPayInfo是否送余额 = "+ resuil);
-								Gson gson=new Gson();
-								WXPayInfo info=gson.fromJson(resuil, WXPayInfo.class);
-								Toast.makeText(WXPayEntryActivity.this, "支付成功", 0).show();
-								if(info.getResult().equals("TRUE")){
-									if(info.getResult_code().equals("1001")){
-										if(info.getMoneyType().equals("1002")){
+								try {
+									Gson gson=new Gson();
+									WXPayInfo info=gson.fromJson(resuil, WXPayInfo.class);
+									Toast.makeText(WXPayEntryActivity.this, "支付成功", 0).show();
+									if(info.getResult().equals("TRUE")){
+										if(info.getResult_code().equals("1001")){
+											if(info.getMoneyType().equals("1002")){
 										
-								startActivity(new Intent(WXPayEntryActivity.this,ShakeActivity.class));
-										}
-										// 支付后赠送余额
-										else if(info.getMoneyType().equals("1001")){
-											PayDoneSendBalanceActivity.start(WXPayEntryActivity.this, info);
+									startActivity(new Intent(WXPayEntryActivity.this,ShakeActivity.class));
+											}
+											// 支付后赠送余额
+											else if(info.getMoneyType().equals("1001")){
+												PayDoneSendBalanceActivity.start(WXPayEntryActivity.this, info);
+											}
 										}
 									}
+								} catch (Exception e) {
+									// An empty or malformed answer: the payment itself is done.
+									e.printStackTrace();
 								}
 								 
 								
