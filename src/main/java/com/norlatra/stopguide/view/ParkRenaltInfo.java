@@ -168,127 +168,131 @@ public class ParkRenaltInfo extends Activity {
 						dialog.dismiss();
 						String str = paramResponseInfo.result;
 						Gson gson = new Gson();
-						localCodeInfo = gson.fromJson(str,
-								ResCodeInfoList.class);
-						if (localCodeInfo.getResult().equals("0")) {
+						try {
+							localCodeInfo = gson.fromJson(str,
+									ResCodeInfoList.class);
+							if (localCodeInfo.getResult().equals("0")) {
 
-							// State codes: "0" is pending review, "1" is rentable, "2" is rented
-							// out, and anything else is treated as expired. Only state "1"
-							// attaches the click listener, so in every other state the button just
-							// shows text.
-							if ("0".equals(localCodeInfo.getState())) {// 待审核
-								parkrenalt_ok_btn
-										.setText("待审核，不可租");
-							} else if ("1".equals(localCodeInfo.getState())) {// 可租
-								parkrenalt_ok_btn.setText("我要租用");
-								parkrenalt_ok_btn
-										.setOnClickListener(ll);
-							} else if ("2".equals(localCodeInfo.getState())) {// 已租
-								parkrenalt_ok_btn.setText("已 租 罄");
-							} else {
-								parkrenalt_ok_btn.setText("已过期，不可租");
+								// State codes: "0" is pending review, "1" is rentable, "2" is rented
+								// out, and anything else is treated as expired. Only state "1"
+								// attaches the click listener, so in every other state the button just
+								// shows text.
+								if ("0".equals(localCodeInfo.getState())) {// 待审核
+									parkrenalt_ok_btn
+											.setText("待审核，不可租");
+								} else if ("1".equals(localCodeInfo.getState())) {// 可租
+									parkrenalt_ok_btn.setText("我要租用");
+									parkrenalt_ok_btn
+											.setOnClickListener(ll);
+								} else if ("2".equals(localCodeInfo.getState())) {// 已租
+									parkrenalt_ok_btn.setText("已 租 罄");
+								} else {
+									parkrenalt_ok_btn.setText("已过期，不可租");
+								}
+
+								parkrenalt_parkname
+										.setText(localCodeInfo.getName());
+								parkrenalt_username
+										.setText(localCodeInfo.getLinkman());
+								parkrenalt_phone.setText(localCodeInfo
+										.getLinkphone());
+								car_number.setText(localCodeInfo
+										.getSpaceno());
+
+								// The price arrives as a string scaled by 100 and is shown with two
+								// decimals, e.g. "1550" becomes 15.5 and displays as "15.50 元".
+								float price = (float) Double
+										.parseDouble(localCodeInfo.getPrice()) / 100;
+								DecimalFormat df = new DecimalFormat("0.00");
+								String priceStr = df.format(price);
+								parkrenalt_money.setText(priceStr + " 元");
+								parkrenalt_address
+										.setText(localCodeInfo.getAddr());
+								String timeStr = localCodeInfo.getLettime();
+								if (TextUtils.isEmpty(localCodeInfo.getDes())) {
+									// 8 is View.GONE, so an empty description removes the row from the
+									// layout instead of leaving a blank gap.
+									TableRow800.setVisibility(8);
+								} else {
+									parkrenalt_des.setText(localCodeInfo
+											.getDes());
+								}
 							}
 
-							parkrenalt_parkname
-									.setText(localCodeInfo.getName());
-							parkrenalt_username
-									.setText(localCodeInfo.getLinkman());
-							parkrenalt_phone.setText(localCodeInfo
-									.getLinkphone());
-							car_number.setText(localCodeInfo
-									.getSpaceno());
-
-							// The price arrives as a string scaled by 100 and is shown with two
-							// decimals, e.g. "1550" becomes 15.5 and displays as "15.50 元".
-							float price = (float) Double
-									.parseDouble(localCodeInfo.getPrice()) / 100;
-							DecimalFormat df = new DecimalFormat("0.00");
-							String priceStr = df.format(price);
-							parkrenalt_money.setText(priceStr + " 元");
-							parkrenalt_address
-									.setText(localCodeInfo.getAddr());
-							String timeStr = localCodeInfo.getLettime();
-							if (TextUtils.isEmpty(localCodeInfo.getDes())) {
-								// 8 is View.GONE, so an empty description removes the row from the
-								// layout instead of leaving a blank gap.
-								TableRow800.setVisibility(8);
-							} else {
-								parkrenalt_des.setText(localCodeInfo
-										.getDes());
-							}
-						}
-
-						// Rebuilt on every detail response and later sent unchanged as "lettime"
-						// when ordering, so its layout must match the mode: mode 0 sends lettime
-						// as is, mode 1 sends "date,weekdays,time" and mode 2 sends "date,time".
-						timeBuffer=new StringBuffer();
+							// Rebuilt on every detail response and later sent unchanged as "lettime"
+							// when ordering, so its layout must match the mode: mode 0 sends lettime
+							// as is, mode 1 sends "date,weekdays,time" and mode 2 sends "date,time".
+							timeBuffer=new StringBuffer();
 						
-						if (localCodeInfo.getMode().equals("0")) {
-							mode = "0";
-							String date = localCodeInfo.getLettime();
-							date_info.setText(date);
-							timeBuffer.append(date);
+							if (localCodeInfo.getMode().equals("0")) {
+								mode = "0";
+								String date = localCodeInfo.getLettime();
+								date_info.setText(date);
+								timeBuffer.append(date);
 							
-						} else if (localCodeInfo.getMode().equals("1")) {
-							mode = "1";
-							String str1 = localCodeInfo.getLettime();
-							// Mode 1 expects at least three comma-separated fields; only the first
-							// three are read.
-							String date = str1.split(",")[0];
-							String weekstr = str1.split(",")[1];
-							String time = str1.split(",")[2];
-							date_info.setText(date);
-							time_info.setText(time);
-							// Each character of the weekday field highlights one day, with '1'
-							// through '7' for Monday through Sunday. Other characters are ignored,
-							// and repeats just reapply the same colours.
-							for (char ch : weekstr.toCharArray()) {
+							} else if (localCodeInfo.getMode().equals("1")) {
+								mode = "1";
+								String str1 = localCodeInfo.getLettime();
+								// Mode 1 expects at least three comma-separated fields; only the first
+								// three are read.
+								String date = str1.split(",")[0];
+								String weekstr = str1.split(",")[1];
+								String time = str1.split(",")[2];
+								date_info.setText(date);
+								time_info.setText(time);
+								// Each character of the weekday field highlights one day, with '1'
+								// through '7' for Monday through Sunday. Other characters are ignored,
+								// and repeats just reapply the same colours.
+								for (char ch : weekstr.toCharArray()) {
 
-								setweek(ch);
+									setweek(ch);
+								}
+								week_ll_info.setVisibility(View.VISIBLE);
+								time_ll_info.setVisibility(View.VISIBLE);
+								timeBuffer.append(date).append(",")
+								.append(weekstr).append(",").append(time);
+
+							} else if (localCodeInfo.getMode().equals("2")) {
+								mode = "2";
+								String str1 = localCodeInfo.getLettime();
+								// Mode 2 expects at least two comma-separated fields and has no
+								// weekday part, so the week row stays hidden.
+								String date = str1.split(",")[0];
+								String time = str1.split(",")[1];
+								date_info.setText(date);
+								time_info.setText(time);
+								time_ll_info.setVisibility(View.VISIBLE);
+								timeBuffer.append(date).append(",")
+								.append(time);
+							
 							}
-							week_ll_info.setVisibility(View.VISIBLE);
-							time_ll_info.setVisibility(View.VISIBLE);
-							timeBuffer.append(date).append(",")
-							.append(weekstr).append(",").append(time);
-
-						} else if (localCodeInfo.getMode().equals("2")) {
-							mode = "2";
-							String str1 = localCodeInfo.getLettime();
-							// Mode 2 expects at least two comma-separated fields and has no
-							// weekday part, so the week row stays hidden.
-							String date = str1.split(",")[0];
-							String time = str1.split(",")[1];
-							date_info.setText(date);
-							time_info.setText(time);
-							time_ll_info.setVisibility(View.VISIBLE);
-							timeBuffer.append(date).append(",")
-							.append(time);
-							
-						}
 						
-						List<ImageUrl> imglist = localCodeInfo.getImglist();
-						if (imglist.size() > 0) {
+							List<ImageUrl> imglist = localCodeInfo.getImglist();
+							if (imglist.size() > 0) {
 
-							// Must stay an ArrayList, because the handler casts msg.obj to
-							// ArrayList<String> and passes that list to ImagePageActivity.
-							List<String> urllists = new ArrayList<String>();
-							for (int i = 0; i < imglist.size(); i++) {
-								String str1 = imglist.get(i).getUrl();
-								urllists.add(str1);
-							}
-							Message message = new Message();
-							// 11 routes to the handler branch that installs the grid adapter and
-							// the click-to-enlarge listener.
-							message.what = 11;
-							message.obj = urllists;
-							handler.sendMessage(message);
-						} else {
-							// The server-error toast appears only when there are no images and
-							// result is "1".
-							if(localCodeInfo.getResult().equals("1")){
-								Toast.makeText(getApplicationContext(), "服务器异常，请稍候", Toast.LENGTH_SHORT).show();
-							}
+								// Must stay an ArrayList, because the handler casts msg.obj to
+								// ArrayList<String> and passes that list to ImagePageActivity.
+								List<String> urllists = new ArrayList<String>();
+								for (int i = 0; i < imglist.size(); i++) {
+									String str1 = imglist.get(i).getUrl();
+									urllists.add(str1);
+								}
+								Message message = new Message();
+								// 11 routes to the handler branch that installs the grid adapter and
+								// the click-to-enlarge listener.
+								message.what = 11;
+								message.obj = urllists;
+								handler.sendMessage(message);
+							} else {
+								// The server-error toast appears only when there are no images and
+								// result is "1", or when the reply is empty or malformed.
+								if(localCodeInfo.getResult().equals("1")){
+									Toast.makeText(getApplicationContext(), "服务器异常，请稍候", Toast.LENGTH_SHORT).show();
+								}
 							
+							}
+						} catch (Exception e) {
+							Toast.makeText(getApplicationContext(), "服务器异常，请稍候", Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -492,57 +496,62 @@ public class ParkRenaltInfo extends Activity {
 						String str = responseInfo.result;
 						Gson gson = new Gson();
 
-						AddRenaltEntity localCodeInfo = gson.fromJson(str,
-								AddRenaltEntity.class);
+						try {
+							AddRenaltEntity localCodeInfo = gson.fromJson(str,
+									AddRenaltEntity.class);
 
-						// "0" means success. Otherwise rescode picks the message: "1" for failure,
-						// "2" for a repeat booking in the same community and "3" for a database
-						// error. Any other code shows nothing.
-						if (localCodeInfo.getResult().equals("0")) {
-							Toast.makeText(getApplicationContext(), "租车位成功",
-									Toast.LENGTH_SHORT).show();
+							// "0" means success. Otherwise rescode picks the message: "1" for failure,
+							// "2" for a repeat booking in the same community and "3" for a database
+							// error. Any other code shows nothing.
+							if (localCodeInfo.getResult().equals("0")) {
+								Toast.makeText(getApplicationContext(), "租车位成功",
+										Toast.LENGTH_SHORT).show();
 
-							System.out.println("订单号--- "
-									+ localCodeInfo.getOrderid());
+								System.out.println("订单号--- "
+										+ localCodeInfo.getOrderid());
 
-							Intent intent = new Intent(getApplicationContext(),
-									PayChooseActivity.class);
+								Intent intent = new Intent(getApplicationContext(),
+										PayChooseActivity.class);
 
-							String price = localCodeInfo.getPrice();
-							// Same scaling as the detail price: the server value is divided by 100
-							// and passed on as a formatted string, e.g. "2000" becomes "20.00".
-							float allprice = (float) Double
-									.parseDouble(price) / 100;
-							DecimalFormat df = new DecimalFormat("0.00");
-							titlePriceStr = df.format(allprice);
-							// Only the date text is sent, not the weekday or time parts held in
-							// timeBuffer.
-							intent.putExtra("lettime",date_info.getText().toString());
-							intent.putExtra("spaceid", localCodeInfo.getSpaceid());
-							intent.putExtra("orderid",
-									localCodeInfo.getOrderid());
-							intent.putExtra("allprice", titlePriceStr);
-							intent.putExtra("name", parkrenalt_parkname.getText()
-									.toString());
-							intent.putExtra("username",
-									localCodeInfo.getLinkman());
-							intent.putExtra("linkphone", parkrenalt_phone
-									.getText().toString());
-							intent.putExtra("addr", parkrenalt_address.getText().toString());
-							startActivity(intent);
+								String price = localCodeInfo.getPrice();
+								// Same scaling as the detail price: the server value is divided by 100
+								// and passed on as a formatted string, e.g. "2000" becomes "20.00".
+								float allprice = (float) Double
+										.parseDouble(price) / 100;
+								DecimalFormat df = new DecimalFormat("0.00");
+								titlePriceStr = df.format(allprice);
+								// Only the date text is sent, not the weekday or time parts held in
+								// timeBuffer.
+								intent.putExtra("lettime",date_info.getText().toString());
+								intent.putExtra("spaceid", localCodeInfo.getSpaceid());
+								intent.putExtra("orderid",
+										localCodeInfo.getOrderid());
+								intent.putExtra("allprice", titlePriceStr);
+								intent.putExtra("name", parkrenalt_parkname.getText()
+										.toString());
+								intent.putExtra("username",
+										localCodeInfo.getLinkman());
+								intent.putExtra("linkphone", parkrenalt_phone
+										.getText().toString());
+								intent.putExtra("addr", parkrenalt_address.getText().toString());
+								startActivity(intent);
 						
-							// Finishing here means going back from the payment screen does not
-							// return to this booking screen.
-							finish();
-						} else if (localCodeInfo.getRescode().equals("1")) {
+								// Finishing here means going back from the payment screen does not
+								// return to this booking screen.
+								finish();
+							} else if (localCodeInfo.getRescode().equals("1")) {
+								Toast.makeText(getApplicationContext(), "租车位失败",
+										Toast.LENGTH_SHORT).show();
+							} else if (localCodeInfo.getRescode().equals("2")) {
+								Toast.makeText(getApplicationContext(),
+										"请勿在同一小区重复租用车位", Toast.LENGTH_SHORT)
+										.show();
+							} else if (localCodeInfo.getRescode().equals("3")) {
+								Toast.makeText(getApplicationContext(), "数据库异常",
+										Toast.LENGTH_SHORT).show();
+							}
+						} catch (Exception e) {
 							Toast.makeText(getApplicationContext(), "租车位失败",
-									Toast.LENGTH_SHORT).show();
-						} else if (localCodeInfo.getRescode().equals("2")) {
-							Toast.makeText(getApplicationContext(),
-									"请勿在同一小区重复租用车位", Toast.LENGTH_SHORT)
-									.show();
-						} else if (localCodeInfo.getRescode().equals("3")) {
-							Toast.makeText(getApplicationContext(), "数据库异常",
 									Toast.LENGTH_SHORT).show();
 						}
 					}

@@ -237,42 +237,46 @@ public class ParkRenaltInfoIncActivity extends Activity {
 						String str = paramResponseInfo.result;
 						System.out.println("返回值-----------         " + str);
 						Gson gson = new Gson();
-						localCodeInfo = gson.fromJson(str,
-								RenaltEndEntity.class);
+						try {
+							localCodeInfo = gson.fromJson(str,
+									RenaltEndEntity.class);
 
-						if (localCodeInfo.getResult().equals("0")) {
-							double lng = Double.parseDouble(localCodeInfo
-									.getLat());
-							double lat = Double.parseDouble(localCodeInfo
-									.getLng());
-							String isstart=localCodeInfo.getIsstart();
-							// isstart "0" hides the scan area. "1" offers exit and turns btn_rl
-							// INVISIBLE, so it keeps its layout space. "-1" offers entry.
-							if (isstart.equals("0")) {
-								scan_ll.setVisibility(View.GONE);
-							}else if (isstart.equals("1")) {
-								scantag="1";
-								btn_rl.setVisibility(View.INVISIBLE);
-								scan_ll.setVisibility(View.VISIBLE);
-								application_btn.setText("申请离场");
-							}else if (isstart.equals("-1")) {
-								scantag="-1";
-								scan_ll.setVisibility(View.VISIBLE);
-								application_btn.setText("申请进场");
-							}
-							// Kept for the scan requests, where it is sent as "number".
-							xqnumber=localCodeInfo.getXqnumber();
-							System.out.println(lng + "," + lat);
-							lnglat = new LatLng(lng, lat);
-							strlist = localCodeInfo.getImglist();
-							spaceid = localCodeInfo.getSpaceid();
-								// Image URLs are appended to strurl, the list the grid adapter and
-								// the preview screen both use.
-								for (int i = 0; i < strlist.size(); i++) {
-									strurl.add(strlist.get(i).getUrl());
+							if (localCodeInfo.getResult().equals("0")) {
+								double lng = Double.parseDouble(localCodeInfo
+										.getLat());
+								double lat = Double.parseDouble(localCodeInfo
+										.getLng());
+								String isstart=localCodeInfo.getIsstart();
+								// isstart "0" hides the scan area. "1" offers exit and turns btn_rl
+								// INVISIBLE, so it keeps its layout space. "-1" offers entry.
+								if (isstart.equals("0")) {
+									scan_ll.setVisibility(View.GONE);
+								}else if (isstart.equals("1")) {
+									scantag="1";
+									btn_rl.setVisibility(View.INVISIBLE);
+									scan_ll.setVisibility(View.VISIBLE);
+									application_btn.setText("申请离场");
+								}else if (isstart.equals("-1")) {
+									scantag="-1";
+									scan_ll.setVisibility(View.VISIBLE);
+									application_btn.setText("申请进场");
 								}
-								setView();
-						} else {
+								// Kept for the scan requests, where it is sent as "number".
+								xqnumber=localCodeInfo.getXqnumber();
+								System.out.println(lng + "," + lat);
+								lnglat = new LatLng(lng, lat);
+								strlist = localCodeInfo.getImglist();
+								spaceid = localCodeInfo.getSpaceid();
+									// Image URLs are appended to strurl, the list the grid adapter and
+									// the preview screen both use.
+									for (int i = 0; i < strlist.size(); i++) {
+										strurl.add(strlist.get(i).getUrl());
+									}
+									setView();
+							} else {
+								Toast.makeText(getApplicationContext(), "获取数据失败",0).show();
+							}
+						} catch (Exception e) {
 							Toast.makeText(getApplicationContext(), "获取数据失败",0).show();
 						}
 					}
@@ -368,8 +372,8 @@ public class ParkRenaltInfoIncActivity extends Activity {
 
 	/**
 	 * Cancels the order. Unlike the detail request, this endpoint takes the id under "orderid".
-	 * Success closes the screen. Only rescodes 1 to 5 get a message; any other failure shows
-	 * nothing.
+	 * Success closes the screen. Only rescodes 1 to 5 and an empty or malformed reply get a
+	 * message; any other failure shows nothing.
 	 */
 	private void initRegisterData1(String url, String id) {
 		dialog = new LoadingDialog(this);
@@ -392,30 +396,34 @@ public class ParkRenaltInfoIncActivity extends Activity {
 						String str = paramResponseInfo.result;
 						System.out.println("返回值-----------         " + str);
 						Gson gson = new Gson();
-						CodeInfo localCodeInfo = gson.fromJson(str,
-								CodeInfo.class);
+						try {
+							CodeInfo localCodeInfo = gson.fromJson(str,
+									CodeInfo.class);
 
-						if (localCodeInfo.getResult().equals("0")) {
-							Toast.makeText(getApplicationContext(), "取消订单成功",
-									0).show();
-							finish();
-						} else {
-							if (localCodeInfo.getRescode().equals("1")) {
-								Toast.makeText(getApplicationContext(),
-										"该订单已经完成不能取消", 0).show();
-							} else if (localCodeInfo.getRescode().equals("2")) {
-								Toast.makeText(getApplicationContext(),
-										"该订单已经取消", 0).show();
-							} else if (localCodeInfo.getRescode().equals("3")) {
-								Toast.makeText(getApplicationContext(),
-										"数据库操作异常", 0).show();
-							} else if (localCodeInfo.getRescode().equals("4")) {
-								Toast.makeText(getApplicationContext(),
-										"已预订超过24小时，不能取消", 0).show();
-							} else if (localCodeInfo.getRescode().equals("5")) {
-								Toast.makeText(getApplicationContext(),
-										"订单已经开始，无法取消", 0).show();
+							if (localCodeInfo.getResult().equals("0")) {
+								Toast.makeText(getApplicationContext(), "取消订单成功",
+										0).show();
+								finish();
+							} else {
+								if (localCodeInfo.getRescode().equals("1")) {
+									Toast.makeText(getApplicationContext(),
+											"该订单已经完成不能取消", 0).show();
+								} else if (localCodeInfo.getRescode().equals("2")) {
+									Toast.makeText(getApplicationContext(),
+											"该订单已经取消", 0).show();
+								} else if (localCodeInfo.getRescode().equals("3")) {
+									Toast.makeText(getApplicationContext(),
+											"数据库操作异常", 0).show();
+								} else if (localCodeInfo.getRescode().equals("4")) {
+									Toast.makeText(getApplicationContext(),
+											"已预订超过24小时，不能取消", 0).show();
+								} else if (localCodeInfo.getRescode().equals("5")) {
+									Toast.makeText(getApplicationContext(),
+											"订单已经开始，无法取消", 0).show();
+								}
 							}
+						} catch (Exception e) {
+							Toast.makeText(getApplicationContext(), "获取数据失败",0).show();
 						}
 					}
 				});
@@ -567,50 +575,54 @@ public class ParkRenaltInfoIncActivity extends Activity {
 						String str = paramResponseInfo.result;
 						System.out.println("返回值-----------         " + str);
 						Gson gson = new Gson();
-						ScanEntity localCodeInfo = gson.fromJson(str,ScanEntity.class);
-						// The same rescode means different things for entry and exit, so the type
-						// picks which message set applies. Codes not listed show no message.
-						if (type.equals("0")) {
-							if (localCodeInfo.getResult().equals("0")) {
-								Toast.makeText(getApplicationContext(), "停车成功，即将开始计时", Toast.LENGTH_SHORT).show();
-							} else {
-								if (localCodeInfo.getRescode().equals("1")) {
-									Toast.makeText(getApplicationContext(), "您没有在该小区租用车位", Toast.LENGTH_SHORT)
-											.show();
-								} else if (localCodeInfo.getRescode().equals("2")) {
-									Toast.makeText(getApplicationContext(),"您在该小区已租用车位，请勿重复", Toast.LENGTH_SHORT).show();
-								} else if (localCodeInfo.getRescode().equals("3")) {
-									Toast.makeText(getApplicationContext(), "服务器异常，请稍候再试", Toast.LENGTH_SHORT)
-											.show();
-								} else if (localCodeInfo.getRescode().equals("-1")) {
-									Toast.makeText(getApplicationContext(), "您没有正确离场，请先进行离场操作", Toast.LENGTH_SHORT)
-											.show();
-								}else if (localCodeInfo.getRescode().equals("-2")) {
-									Toast.makeText(getApplicationContext(), "您扫描了错误的二维码", Toast.LENGTH_SHORT)
-											.show();
+						try {
+							ScanEntity localCodeInfo = gson.fromJson(str,ScanEntity.class);
+							// The same rescode means different things for entry and exit, so the type
+							// picks which message set applies. Codes not listed show no message.
+							if (type.equals("0")) {
+								if (localCodeInfo.getResult().equals("0")) {
+									Toast.makeText(getApplicationContext(), "停车成功，即将开始计时", Toast.LENGTH_SHORT).show();
+								} else {
+									if (localCodeInfo.getRescode().equals("1")) {
+										Toast.makeText(getApplicationContext(), "您没有在该小区租用车位", Toast.LENGTH_SHORT)
+												.show();
+									} else if (localCodeInfo.getRescode().equals("2")) {
+										Toast.makeText(getApplicationContext(),"您在该小区已租用车位，请勿重复", Toast.LENGTH_SHORT).show();
+									} else if (localCodeInfo.getRescode().equals("3")) {
+										Toast.makeText(getApplicationContext(), "服务器异常，请稍候再试", Toast.LENGTH_SHORT)
+												.show();
+									} else if (localCodeInfo.getRescode().equals("-1")) {
+										Toast.makeText(getApplicationContext(), "您没有正确离场，请先进行离场操作", Toast.LENGTH_SHORT)
+												.show();
+									}else if (localCodeInfo.getRescode().equals("-2")) {
+										Toast.makeText(getApplicationContext(), "您扫描了错误的二维码", Toast.LENGTH_SHORT)
+												.show();
+									}
 								}
-							}
-						}else if (type.equals("1")) {
-							if (localCodeInfo.getResult().equals("0")) {
-								Toast.makeText(getApplicationContext(), "本次停车结束", Toast.LENGTH_SHORT).show();
-							} else {
-								if (localCodeInfo.getRescode().equals("1")) {
-									Toast.makeText(getApplicationContext(), "没有您的停车记录", Toast.LENGTH_SHORT)
-											.show();
-								} else if (localCodeInfo.getRescode().equals("2")) {
-									Toast.makeText(getApplicationContext(),"停车记录异常", Toast.LENGTH_SHORT).show();
-								} else if (localCodeInfo.getRescode().equals("3")) {
-									Toast.makeText(getApplicationContext(), "服务器异常，请稍候再试", Toast.LENGTH_SHORT)
-											.show();
-								} else if (localCodeInfo.getRescode().equals("-1")) {
-									Toast.makeText(getApplicationContext(), "您没有正确离场，请先进行离场操作", Toast.LENGTH_SHORT)
-											.show();
-								}else if (localCodeInfo.getRescode().equals("-2")) {
-									Toast.makeText(getApplicationContext(), "您扫描了错误的二维码", Toast.LENGTH_SHORT)
-											.show();
+							}else if (type.equals("1")) {
+								if (localCodeInfo.getResult().equals("0")) {
+									Toast.makeText(getApplicationContext(), "本次停车结束", Toast.LENGTH_SHORT).show();
+								} else {
+									if (localCodeInfo.getRescode().equals("1")) {
+										Toast.makeText(getApplicationContext(), "没有您的停车记录", Toast.LENGTH_SHORT)
+												.show();
+									} else if (localCodeInfo.getRescode().equals("2")) {
+										Toast.makeText(getApplicationContext(),"停车记录异常", Toast.LENGTH_SHORT).show();
+									} else if (localCodeInfo.getRescode().equals("3")) {
+										Toast.makeText(getApplicationContext(), "服务器异常，请稍候再试", Toast.LENGTH_SHORT)
+												.show();
+									} else if (localCodeInfo.getRescode().equals("-1")) {
+										Toast.makeText(getApplicationContext(), "您没有正确离场，请先进行离场操作", Toast.LENGTH_SHORT)
+												.show();
+									}else if (localCodeInfo.getRescode().equals("-2")) {
+										Toast.makeText(getApplicationContext(), "您扫描了错误的二维码", Toast.LENGTH_SHORT)
+												.show();
+									}
 								}
-							}
 							
+							}
+						} catch (Exception e) {
+							Toast.makeText(getApplicationContext(), "服务器异常，请稍候再试", Toast.LENGTH_SHORT).show();
 						}
 
 					}

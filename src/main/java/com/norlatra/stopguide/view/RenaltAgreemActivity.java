@@ -271,63 +271,68 @@ public class RenaltAgreemActivity extends Activity {
 						System.out.println("返回值-----------         " + str);
 						Gson gson = new Gson();
 
-						AddRenaltEntity codeInfo = gson.fromJson(str, AddRenaltEntity.class);
-						// Success is judged by result, failures by rescode. A rescode other than
-						// 1, 2 or 3 shows no message.
-						if (codeInfo.getResult().equals("0")) {
-							Toast.makeText(getApplicationContext(),
-									"租车位成功", Toast.LENGTH_SHORT).show();
+						try {
+							AddRenaltEntity codeInfo = gson.fromJson(str, AddRenaltEntity.class);
+							// Success is judged by result, failures by rescode. A rescode other than
+							// 1, 2 or 3 shows no message.
+							if (codeInfo.getResult().equals("0")) {
+								Toast.makeText(getApplicationContext(),
+										"租车位成功", Toast.LENGTH_SHORT).show();
 							
 							
-							System.out.println("订单号--- " + codeInfo.getOrderid());
-							Intent intent = new Intent(getApplicationContext(), PayChooseActivity.class);
+								System.out.println("订单号--- " + codeInfo.getOrderid());
+								Intent intent = new Intent(getApplicationContext(), PayChooseActivity.class);
 							
 							
-							String price = codeInfo.getPrice();
-							// The server's lettime uses the same start/end layout as the time
-							// extra, so the same substring offsets apply.
-							String statetime = codeInfo.getLettime().substring(0,16);
-							String data = codeInfo.getLettime().substring(0,10);
-							String endtime = data +" "+codeInfo.getLettime().substring(17,22);
-							long statedate = DateUtils.getDate2(statetime);
-							long enddate = DateUtils.getDate2(endtime);
-							long stoptime = (enddate-statedate)/1000/3600;//小时
+								String price = codeInfo.getPrice();
+								// The server's lettime uses the same start/end layout as the time
+								// extra, so the same substring offsets apply.
+								String statetime = codeInfo.getLettime().substring(0,16);
+								String data = codeInfo.getLettime().substring(0,10);
+								String endtime = data +" "+codeInfo.getLettime().substring(17,22);
+								long statedate = DateUtils.getDate2(statetime);
+								long enddate = DateUtils.getDate2(endtime);
+								long stoptime = (enddate-statedate)/1000/3600;//小时
 							
-							// The hours times the server's price are divided by 100 and shown with
-							// two decimals. For example 2 h × 500 = 1000, which becomes "10.00".
-							// price must parse as an int.
-							String money = (stoptime * Integer.parseInt(price)) +"";
+								// The hours times the server's price are divided by 100 and shown with
+								// two decimals. For example 2 h × 500 = 1000, which becomes "10.00".
+								// price must parse as an int.
+								String money = (stoptime * Integer.parseInt(price)) +"";
 							
-							float allprice = (float) Double.parseDouble(money)/100;
-							DecimalFormat df = new DecimalFormat("0.00");
+								float allprice = (float) Double.parseDouble(money)/100;
+								DecimalFormat df = new DecimalFormat("0.00");
 							
-							titlePriceStr = df.format(allprice);
+								titlePriceStr = df.format(allprice);
 							
-							System.out.println("time3 -- " + stoptime);
+								System.out.println("time3 -- " + stoptime);
 							
-							intent.putExtra("lettime", stoptime+"");
-							intent.putExtra("spaceid", codeInfo.getSpaceid());
-							intent.putExtra("orderid", codeInfo.getOrderid());
-							intent.putExtra("allprice", titlePriceStr);
-							intent.putExtra("name", name);
-							intent.putExtra("username", codeInfo.getLinkman());
-							intent.putExtra("linkphone", linkphone);
-							intent.putExtra("addr", addr);
-							startActivity(intent);
-							// Closing this page keeps Back from returning to an order that has
-							// already been placed.
-							finish();
-						} else if (codeInfo.getRescode().equals("1")) {
+								intent.putExtra("lettime", stoptime+"");
+								intent.putExtra("spaceid", codeInfo.getSpaceid());
+								intent.putExtra("orderid", codeInfo.getOrderid());
+								intent.putExtra("allprice", titlePriceStr);
+								intent.putExtra("name", name);
+								intent.putExtra("username", codeInfo.getLinkman());
+								intent.putExtra("linkphone", linkphone);
+								intent.putExtra("addr", addr);
+								startActivity(intent);
+								// Closing this page keeps Back from returning to an order that has
+								// already been placed.
+								finish();
+							} else if (codeInfo.getRescode().equals("1")) {
+								Toast.makeText(getApplicationContext(),
+										"租车位失败", Toast.LENGTH_SHORT).show();
+							} else if (codeInfo.getRescode().equals("2")) {
+								Toast.makeText(getApplicationContext(),
+										"请勿在同一小区重复租用车位",
+										Toast.LENGTH_SHORT).show();
+							}else if (codeInfo.getRescode().equals("3")) {
+								Toast.makeText(getApplicationContext(),
+										"数据库异常",
+										Toast.LENGTH_SHORT).show();
+							}
+						} catch (Exception e) {
 							Toast.makeText(getApplicationContext(),
 									"租车位失败", Toast.LENGTH_SHORT).show();
-						} else if (codeInfo.getRescode().equals("2")) {
-							Toast.makeText(getApplicationContext(),
-									"请勿在同一小区重复租用车位",
-									Toast.LENGTH_SHORT).show();
-						}else if (codeInfo.getRescode().equals("3")) {
-							Toast.makeText(getApplicationContext(),
-									"数据库异常",
-									Toast.LENGTH_SHORT).show();
 						}
 					}
 

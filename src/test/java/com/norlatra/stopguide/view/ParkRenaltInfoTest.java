@@ -98,6 +98,23 @@ public class ParkRenaltInfoTest {
 	}
 
 	@Test
+	public void malformedRepliesSaySoAndCrashNothing() {
+		String owner = RentSupport.otherUser(30000);
+		String space = RentSupport.newSpace(owner, "610003", "0", "2030-01-01~2030-12-31", 12000);
+		RentSupport.signIn(30000);
+		failNext("getSpaceDetail.do", 200, "<html>oops</html>");
+		Robolectric.buildActivity(ParkRenaltInfo.class, new Intent(RuntimeEnvironment.getApplication(), ParkRenaltInfo.class)
+				.putExtra("ID", space)).setup();
+		waitFor("the detail's failure", () -> "服务器异常，请稍候".equals(ShadowToast.getTextOfLatestToast()));
+
+		ParkRenaltInfo info = open(space);
+		failNext("addParkOrder.do", 200, "");
+		info.findViewById(R.id.parkrenalt_ok_btn).performClick();
+		waitFor("the booking's failure", () -> "租车位失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(info.isFinishing());
+	}
+
+	@Test
 	public void myOwnSpaceCannotBeBooked() {
 		String me = RentSupport.signIn(30000);
 		String space = RentSupport.newSpace(me, "610002", "0", "2030-01-01~2030-12-31", 12000);

@@ -67,4 +67,17 @@ public class RenaltAgreemActivityTest {
 		open();
 		assertEquals("获取数据失败", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void aMalformedReplyToTheBookingSaysItFailed() {
+		RentSupport.signIn(30000);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RenaltAgreemActivity.class).putExtra("ID", "5003")
+				.putExtra("time", "2030-01-01 09:00~11:00").putExtra("tag", "1");
+		RenaltAgreemActivity agreement = Robolectric.buildActivity(RenaltAgreemActivity.class, intent).setup().get();
+		waitFor("the balance", () -> !ShadowDialog.getLatestDialog().isShowing());
+		((CheckBox) agreement.findViewById(R.id.renalt_agree_checkBox)).performClick();
+		failNext("addParkOrder.do", 200, "<html>oops</html>");
+		agreement.findViewById(R.id.renalt_agree_btn).performClick();
+		waitFor("the booking's failure", () -> "租车位失败".equals(ShadowToast.getTextOfLatestToast()));
+	}
 }

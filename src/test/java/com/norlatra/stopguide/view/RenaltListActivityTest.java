@@ -120,6 +120,27 @@ public class RenaltListActivityTest {
 	}
 
 	@Test
+	public void malformedRepliesSaySoAndCrashNothing() {
+		String owner = RentSupport.otherUser(30000);
+		String space = RentSupport.newSpace(owner, "610002", "0", "2030-01-01~2030-12-31", 8000);
+		String me = RentSupport.signIn(30000);
+		String order = RentSupport.book(me, space);
+		RentSupport.payByWeChat(me, order, 8000);
+		failNext("getParkOrderDetail.do", 200, "<html>oops</html>");
+		Robolectric.buildActivity(ParkRenaltInfoIncActivity.class, booking(order, "1")).setup();
+		waitFor("the detail's failure", () -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+
+		ParkRenaltInfoIncActivity booking = openBooking(booking(order, "1"), "申请进场");
+		failNext("enterScan.do", 200, "<html>oops</html>");
+		booking.findViewById(R.id.application_btn).performClick();
+		waitFor("the entry's failure", () -> "服务器异常，请稍候再试".equals(ShadowToast.getTextOfLatestToast()));
+		failNext("delParkOrder.do", 200, "");
+		booking.findViewById(R.id.renalt_inc_del_btn).performClick();
+		waitFor("the cancellation's failure", () -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(RentSupport.rental(order).startsWith("1 false"));
+	}
+
+	@Test
 	public void aPaidBookingCannotBeCancelled() {
 		String owner = RentSupport.otherUser(30000);
 		String space = RentSupport.newSpace(owner, "610004", "0", "2030-01-01~2030-12-31", 8000);
