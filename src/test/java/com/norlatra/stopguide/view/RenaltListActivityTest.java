@@ -4,6 +4,7 @@ import static com.ralvonex.stopguide.drivertest.ServerSupport.failNext;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.get;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -140,6 +142,52 @@ public class RenaltListActivityTest {
 		waitFor("the cancellation", () -> "取消订单成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(booking.isFinishing());
 		assertTrue(RentSupport.rental(order).startsWith("-1 "));
+	}
+
+	@Test
+	public void payingWithTooLittleBalanceSaysSoAndFreesTheScreen() {
+		String owner = RentSupport.otherUser(30000);
+		String space = RentSupport.newSpace(owner, "610003", "0", "2030-01-01~2030-12-31", 8000);
+		String me = RentSupport.signIn(30000);
+		String order = RentSupport.book(me, space);
+		get("stub/user?phone=" + me + "&money=15000");
+		ParkRenaltInfoIncActivity booking = openBooking(booking(order, "0"), null);
+		booking.findViewById(R.id.parkrenalt_daohang_btn).performClick();
+		waitFor("the refusal", () -> "您的余额不足".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aFailedBalanceLookupSaysSoAndFreesTheScreen() {
+		String owner = RentSupport.otherUser(30000);
+		String space = RentSupport.newSpace(owner, "610004", "0", "2030-01-01~2030-12-31", 8000);
+		String me = RentSupport.signIn(30000);
+		ParkRenaltInfoIncActivity booking = openBooking(booking(RentSupport.book(me, space), "0"), null);
+		failNext("getAccountInfo.do", 500, "");
+		booking.findViewById(R.id.parkrenalt_daohang_btn).performClick();
+		waitFor("the failure", () -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void malformedRepliesSaySoAndCrashNothing() {
+		String owner = RentSupport.otherUser(30000);
+		String space = RentSupport.newSpace(owner, "610002", "0", "2030-01-01~2030-12-31", 8000);
+		String me = RentSupport.signIn(30000);
+		String order = RentSupport.book(me, space);
+		RentSupport.payByWeChat(me, order, 8000);
+		failNext("getParkOrderDetail.do", 200, "<html>oops</html>");
+		Robolectric.buildActivity(ParkRenaltInfoIncActivity.class, booking(order, "1")).setup();
+		waitFor("the detail's failure", () -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+
+		ParkRenaltInfoIncActivity booking = openBooking(booking(order, "1"), "申请进场");
+		failNext("enterScan.do", 200, "<html>oops</html>");
+		booking.findViewById(R.id.application_btn).performClick();
+		waitFor("the entry's failure", () -> "服务器异常，请稍候再试".equals(ShadowToast.getTextOfLatestToast()));
+		failNext("delParkOrder.do", 200, "");
+		booking.findViewById(R.id.renalt_inc_del_btn).performClick();
+		waitFor("the cancellation's failure", () -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(RentSupport.rental(order).startsWith("1 false"));
 	}
 
 	@Test
