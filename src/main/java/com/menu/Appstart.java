@@ -28,6 +28,7 @@ import com.norlatra.stopguide.until.NetWorkUntils;
 import com.norlatra.stopguide.until.UserLogin;
 import com.norlatra.stopguide.widget.GifView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -58,9 +59,11 @@ public class Appstart extends Activity {
 				}
 				break;
 			case SELECT_LOGIN:
-				startActivity(new Intent(Appstart.this,
-						LoginSelectActivity.class));
-				finish();
+				if (!isclose) {
+					startActivity(new Intent(Appstart.this,
+							LoginSelectActivity.class));
+					finish();
+				}
 				break;
 
 			case LOGIN_BACK: // 登录返回
@@ -70,7 +73,9 @@ public class Appstart extends Activity {
 					WeiboConstants.bail = loginList.getBail();
 					String extra = loginList.getState();
 					String carnu = loginList.getRegcarno();
-					String provincestr = loginList.getRegcarno().substring(0, 2);
+					// An empty, short or "null" plate means no car: no plate prefix is kept.
+					String provincestr = carnu == null || carnu.length() < 2 || "null".equals(carnu) ? ""
+							: carnu.substring(0, 2);
 					SharedPreferences.Editor editor = sp.edit();
 					editor.putString("carno", carnu);
 					editor.putString("username", loginList.getName());
@@ -219,8 +224,14 @@ public class Appstart extends Activity {
 					public void onSuccess(ResponseInfo<String> paramResponseInfo) {
 						String data = paramResponseInfo.result;
 						Gson gson = new Gson();
-						CodeInfo localCodeInfo = gson.fromJson(data, CodeInfo.class);
-						if (localCodeInfo.getResult().equals("0")) {
+						CodeInfo localCodeInfo = null;
+						try {
+							localCodeInfo = gson.fromJson(data, CodeInfo.class);
+						} catch (JsonSyntaxException e) {
+							e.printStackTrace();
+						}
+						// An empty or malformed answer is told as a push service failure.
+						if (localCodeInfo != null && "0".equals(localCodeInfo.getResult())) {
 							JPushInterface
 									.resumePush(getApplicationContext());
 							System.out.println("提交成功");

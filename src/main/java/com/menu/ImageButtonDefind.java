@@ -28,7 +28,7 @@ public class ImageButtonDefind extends ImageButton
 			{
 				case MotionEvent.ACTION_DOWN:
 				{
-					this.getDrawable().setAlpha(PRESSED_ALPHA);
+					this.getDrawable().mutate().setAlpha(PRESSED_ALPHA);
 					break;
 				}
 				case MotionEvent.ACTION_CANCEL:

@@ -4,6 +4,7 @@ import static com.cytalia.Accounts.newPlate;
 import static com.cytalia.Accounts.newUser;
 import static com.cytalia.Accounts.paidStay;
 import static com.cytalia.Accounts.signIn;
+import static com.ralvonex.stopguide.drivertest.ServerSupport.failNext;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,5 +102,27 @@ public class PayRecActivityTest {
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertEquals("45分钟", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.history_long_item))
 				.getText().toString());
+	}
+
+	@Test
+	public void aPaymentWithoutItsTimesShowsNotTheTimesOfTheRowAbove() {
+		String row = "{\"parkName\":\"高新一路停车场\",\"cardType\":\"支付宝\",\"stopTimes\":\"60\",\"carId\":\"陕A12345\","
+				+ "\"shouldPay\":\"500\",\"payfee\":\"500\",\"discount\":\"1.0\",";
+		failNext("gethistoryInfosNew.do", 200, "{\"result\":\"0\",\"rescode\":\"1\",\"info\":["
+				+ row + "\"arriveTime\":\"20240305100000\",\"deparkTime\":\"20240305110000\"},"
+				+ row + "\"arriveTime\":\"null\",\"deparkTime\":\"null\"}]}");
+		signIn(newUser(), "0", "0");
+		PayRecActivity screen = Robolectric.buildActivity(PayRecActivity.class).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.payrec_list);
+		screen.findViewById(R.id.payrec_startdata).performClick();
+		pick(2024, 3, 1);
+		screen.findViewById(R.id.payrec_enddata).performClick();
+		pick(2024, 3, 31);
+		screen.findViewById(R.id.check_payrec_btn).performClick();
+		waitFor("the payments", () -> list.getAdapter() != null);
+		View first = list.getAdapter().getView(0, null, list), second = list.getAdapter().getView(1, null, list);
+		assertEquals("2024-03-05 10:00", ((TextView) first.findViewById(R.id.history_time_item)).getText().toString());
+		assertEquals("", ((TextView) second.findViewById(R.id.history_time_item)).getText().toString());
+		assertEquals("", ((TextView) second.findViewById(R.id.history_outtime_item)).getText().toString());
 	}
 }

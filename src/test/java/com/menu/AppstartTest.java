@@ -1,7 +1,9 @@
 package com.menu;
 
+import static com.ralvonex.stopguide.drivertest.ServerSupport.failNext;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,13 +16,18 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.cytalia.Accounts;
 import com.norlatra.daohang.MapMainActivity;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -54,5 +61,46 @@ public class AppstartTest {
 		});
 		assertEquals("陕A12345", app.getSharedPreferences("USER", Context.MODE_PRIVATE).getString("carno", ""));
 		assertEquals(5000, WeiboConstants.user_money);
+	}
+
+	@Test
+	public void backDuringTheSplashOpensNoLoginChoiceAfterwards() {
+		ActivityController<Appstart> c = Robolectric.buildActivity(Appstart.class).setup();
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertNull(shadowOf(c.get()).getNextStartedActivity());
+	}
+
+	private Activity silentLogin(String phone) {
+		app.getSharedPreferences("USER", Context.MODE_PRIVATE).edit().putString("phone", phone)
+				.putString("PASSWORD", "123456").putBoolean("login_state", true).commit();
+		Activity splash = Robolectric.buildActivity(Appstart.class).setup().get();
+		waitFor("the map", () -> {
+			Intent next = shadowOf(splash).peekNextStartedActivity();
+			return next != null && next.getComponent().getClassName().equals(MapMainActivity.class.getName());
+		});
+		return splash;
+	}
+
+	@Test
+	public void aSilentLoginWithoutACarKeepsNoPlatePrefix() {
+		silentLogin(Accounts.newUser()); // the server's plate for no car is the text "null"
+		assertEquals("", app.getSharedPreferences("USER", Context.MODE_PRIVATE).getString("province", "?"));
+	}
+
+	@Test
+	public void aSilentLoginWithAnEmptyPlateStillOpensTheMap() {
+		failNext("driverLogin.do", 200, "<park-app><result>OK</result><reason>0</reason><money>500</money>"
+				+ "<regcarno></regcarno><moneymin>0</moneymin></park-app>");
+		silentLogin("13800000000");
+		assertEquals("", app.getSharedPreferences("USER", Context.MODE_PRIVATE).getString("province", "?"));
+	}
+
+	@Test
+	public void anEmptyAnswerToThePushIdStillOpensTheMap() {
+		JPushInterface.init(app); // the device has a push id
+		failNext("savePushid.do", 200, "");
+		silentLogin("13800000000");
+		assertEquals("推送服务异常", ShadowToast.getTextOfLatestToast());
 	}
 }

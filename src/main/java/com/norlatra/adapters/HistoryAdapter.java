@@ -67,18 +67,18 @@ public class HistoryAdapter extends BaseAdapter{
 				String.valueOf(carid.substring(0, 2))).append("·")
 				.append(carid.substring(2, carid.length())).toString());
 		// A missing time arrives as the text "null" and is not passed to DateUtils.DateTime. The
-		// row then shows the stopDate field as last set.
+		// row then shows no time.
 		if(!stoptime.equals("null")){
 			stopDate= DateUtils.DateTime(stoptime);
 			hoView.history_time_item.setText(stopDate);
 		}else {
-			hoView.history_time_item.setText(stopDate);
+			hoView.history_time_item.setText("");
 		}
 		if(!outtime.equals("null")){
 			outDate= DateUtils.DateTime(outtime);
 			hoView.history_outtime_item.setText(outDate);
 		}else {
-			hoView.history_outtime_item.setText(outDate);
+			hoView.history_outtime_item.setText("");
 		}
 
 		String shouldPay = myBillDataInfo.getShouldPay();

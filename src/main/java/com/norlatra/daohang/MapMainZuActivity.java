@@ -431,9 +431,11 @@ public class MapMainZuActivity extends Activity implements
 									ParkRenaltInfo.class);
 							intent.putExtra("ID", strNo);
 							// nowPoint stays null until a location fix that carries a city
-							// arrives.
-							intent.putExtra("lng", nowPoint.longitude);
-							intent.putExtra("lat", nowPoint.latitude);
+							// arrives; until then the user's point is left out.
+							if (nowPoint != null) {
+								intent.putExtra("lng", nowPoint.longitude);
+								intent.putExtra("lat", nowPoint.latitude);
+							}
 							intent.putExtra("lngend", mDetailLatlng.longitude);
 							intent.putExtra("latend", mDetailLatlng.latitude);
 							startActivity(intent);

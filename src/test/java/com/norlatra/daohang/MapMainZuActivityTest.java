@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -102,6 +103,42 @@ public class MapMainZuActivityTest {
 
 		shadowOf(map).receiveResult(pick, 30, shadowOf(list).getResultIntent());
 		waitFor("the spaces around it", () -> hasSpace(map, "5003"));
+	}
+
+	@Test
+	public void aSpaceFoundBeforeMyPositionIsKnownStillOpens() {
+		ActivityController<MapMainZuActivity> controller = Robolectric.buildActivity(MapMainZuActivity.class).create();
+		MapMainZuActivity map = controller.get();
+		map.mLocClient.stop(); // no fix has come yet
+		controller.start().postCreate(null).resume().visible();
+		((EditText) map.findViewById(R.id.mapdhedit_zu)).setText("紫薇");
+		map.search(null);
+		Intent pick = PaySupport.waitForStart(MapDestZuListActivity.class);
+		MapDestZuListActivity list = Robolectric.buildActivity(MapDestZuListActivity.class, pick).setup().get();
+		ListView lv = (ListView) list.findViewById(R.id.mapkey_zu_lv_id);
+		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+		shadowOf(map).receiveResult(pick, 30, shadowOf(list).getResultIntent());
+		waitFor("the spaces around it", () -> hasSpace(map, "5003"));
+
+		ListView spaces = (ListView) map.findViewById(R.id.navigationListView_zu);
+		spaces.getAdapter().getView(0, null, spaces).findViewById(R.id.renalt_name_zu).performClick();
+		Intent intent = shadowOf(map).getNextStartedActivity();
+		assertEquals(ParkRenaltInfo.class.getName(), intent.getComponent().getClassName());
+		assertEquals(map.mAllParkList.get(0).id, intent.getStringExtra("ID"));
+	}
+
+	@Test
+	public void aPressedButtonDimsOnlyItsOwnImage() {
+		MapMainZuActivity map = open();
+		ImageButton location = (ImageButton) map.findViewById(R.id.map_btn_location_zu);
+		int unpressed = map.getResources().getDrawable(R.drawable.location).getAlpha();
+		long t = SystemClock.uptimeMillis();
+		location.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		assertEquals(0x7F, location.getDrawable().getAlpha());
+		// the main map's location button shows the same image
+		assertEquals(unpressed, map.getResources().getDrawable(R.drawable.location).getAlpha());
+		location.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		assertEquals(255, location.getDrawable().getAlpha());
 	}
 
 	@Test

@@ -46,6 +46,10 @@ public class NavService extends Service {
 		
 		tts("服务启动");
 		
+		// A second start replaces the client, so the one already running is stopped first.
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
 		mLocationClient = new LocationClient(getApplicationContext());
 		mMyLocationListener = new MyLocationListener();
 		mLocationClient.registerLocationListener(mMyLocationListener);

@@ -336,15 +336,13 @@ public class MapContorl {
 					+ "parkno=" + parkno;
 			System.out.println(url);
 			HttpResponse httpResponse;
-			
+			// The previous park's list goes first, so a failed request finds no image below.
+			imgList.clear();
 			try {
 				httpResponse = new HttpUtil(url).getResponse();
 				if (httpResponse != null) {
 					if (HttpStatus.SC_OK == httpResponse.getStatusLine()
 							.getStatusCode()) {
-						// The list is replaced only on a 200 response; otherwise the previous list
-						// is kept and searched below.
-						imgList.clear();
 						imgList.addAll(ReadXML.getImgList(httpResponse
 								.getEntity().getContent()));			
 					}

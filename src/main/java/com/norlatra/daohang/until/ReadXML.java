@@ -310,7 +310,7 @@ public class ReadXML {
 			DocumentBuilder builder = factory.newDocumentBuilder();
 			Document dom = builder.parse(inStream);
 			Element root = dom.getDocumentElement();
-			NodeList items = root.getElementsByTagName("park-app");
+			NodeList items = root.getChildNodes();
 			for (int i = 0; i < items.getLength(); i++) {
 				Node parkNode = (Node) items.item(i);
 				if (parkNode.getNodeType() == Node.ELEMENT_NODE) {

@@ -9,8 +9,7 @@ import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * SAX handler. step remembers the last recognised start tag so that characters() can route text.
- * step is not reset at end tags, so later text keeps going to the same field until another
- * recognised tag arrives.
+ * step is reset at every end tag, so text outside a recognised element goes nowhere.
  */
 public class XMLContentHandler extends DefaultHandler {
 	
@@ -97,6 +96,7 @@ public class XMLContentHandler extends DefaultHandler {
 	}
 	public void endElement(String uri, String localName, String name)
 			throws SAXException {
+		step = 0;
 		if ("park-entry".equals(localName)) {
 			// Each entry takes the latest park-no seen so far. A park-no written after the entry
 			// does not apply to it.

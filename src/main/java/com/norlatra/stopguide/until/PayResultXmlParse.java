@@ -56,9 +56,9 @@ public class PayResultXmlParse {
 
 							}
 
-						} else {
-							// The first start tag that is not return_code ends parsing and returns
-							// the map as it is.
+						} else if (!s.equals("park-app")) {
+							// The first start tag inside the root that is not return_code ends
+							// parsing and returns the map as it is.
 							return map;
 						}
 						break;

@@ -50,7 +50,7 @@ public class PreService extends Service {
 					// extra.
 					intent.setAction("com.norlatra.stopguide.until.PreService");
 					// After 60 polls, whatever was last received is broadcast, even RESULT_WAIT.
-					if (count==60)
+					if (count>=60)
 					{
 						sendBroadcast(intent);
 						break;

@@ -2,6 +2,10 @@ package com.norlatra.daohang.service;
 
 import static com.ralvonex.stopguide.drivertest.ServerSupport.get;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.waitFor;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.navisdk.comapi.tts.BNTTSPlayer;
@@ -15,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.time.Duration;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +75,19 @@ public class NavServiceTest {
 			return woken;
 		});
 		waitFor("the congestion prompt", () -> said("丈八东路停车场目前拥堵"));
+	}
+
+	@Test
+	public void aServiceStartedTwiceLocatesNoMoreOnceStopped() throws InterruptedException {
+		System.setProperty("stub.location", "34.2425,108.9012");
+		driveTo("0", 34.2398, 108.9012);
+		service.startCommand(0, 2); // navigation started again
+		shadowOf(Looper.getMainLooper()).idle();
+		service.destroy();
+		service = null;
+		System.setProperty("stub.location", "34.2402,108.9012"); // 45 m from the entrance
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+		Thread.sleep(500);
+		assertFalse(said("50米"));
 	}
 }

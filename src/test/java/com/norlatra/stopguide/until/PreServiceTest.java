@@ -1,6 +1,7 @@
 package com.norlatra.stopguide.until;
 
 import static com.norlatra.daohang.ParkSupport.signedInUser;
+import static com.ralvonex.stopguide.drivertest.ServerSupport.failNext;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.get;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -38,11 +39,11 @@ public class PreServiceTest {
 	}
 
 	/** Asks for a space at the park, as the user signed in as phone, and starts the wait. */
-	private void reserve(String phone, String parkno) throws Exception {
+	private PreService reserve(String phone, String parkno) throws Exception {
 		Telnumber.tel = phone;
 		Telnumber.num = parkno;
 		assertEquals("RESULT_OK", new AbsClient().preCarPlace(phone, parkno, "30"));
-		Robolectric.buildService(PreService.class).create();
+		return Robolectric.buildService(PreService.class).create().get();
 	}
 
 	@Test
@@ -57,5 +58,18 @@ public class PreServiceTest {
 		assertEquals("RESULT_OK", result[0]);
 		// the freed space is held for the user
 		assertTrue(get("parksvr/getNavDetail.do?parkno=100008").contains("<park-rest>0</park-rest>"));
+	}
+
+	@Test
+	public void aMalformedAnswerToTheSixtiethPollStillEndsTheWait() throws Exception {
+		get("stub/park?parkno=100008&rest=0");
+		listen();
+		failNext("getPreCarPlaceResult.do", 200, "%");
+		PreService service = reserve(signedInUser(), "100008");
+		java.lang.reflect.Field polls = PreService.class.getDeclaredField("count");
+		polls.setAccessible(true);
+		polls.setInt(service, 59); // sixty polls take a minute: start at the fifty-ninth
+		waitFor("the reservation result", () -> result[0] != null);
+		assertEquals("RESULT_WAIT", result[0]);
 	}
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.cytalia.TopActivity;
 import com.menu.WeiboConstants;
+import com.norlatra.stopguide.until.PayResultXmlParse;
 import com.ralvonex.stopguide.drivertest.R;
 import com.ralvonex.stopguide.drivertest.wxapi.WXPayEntryActivity;
 import com.ralvonex.stopguide.drivertest.wxapi.ZFBPayEntryActivity;
@@ -102,5 +103,11 @@ public class TopActivityTest {
 		TopActivity top = Robolectric.buildActivity(TopActivity.class).setup().get();
 		top.findViewById(R.id.top_pay_btn).performClick();
 		assertEquals("请选择或输入充值金额", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theServersPaymentResultIsRead() throws Exception {
+		String answer = java.net.URLDecoder.decode(get("parksvr/queryPayResult.do?phone=" + newPhone() + "&prepayid=none"), "UTF-8");
+		assertEquals("FAIL", PayResultXmlParse.parser(answer).get("return_code"));
 	}
 }
