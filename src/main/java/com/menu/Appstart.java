@@ -73,9 +73,9 @@ public class Appstart extends Activity {
 					WeiboConstants.bail = loginList.getBail();
 					String extra = loginList.getState();
 					String carnu = loginList.getRegcarno();
-					// An empty, short or "null" plate means no car: no plate prefix is kept.
-					String provincestr = carnu == null || carnu.length() < 2 || "null".equals(carnu) ? ""
-							: carnu.substring(0, 2);
+					// An empty, short or "null" plate means no car: the saved plate prefix is kept.
+					String provincestr = carnu == null || carnu.length() < 2 || "null".equals(carnu)
+							? sp.getString("province", "") : carnu.substring(0, 2);
 					SharedPreferences.Editor editor = sp.edit();
 					editor.putString("carno", carnu);
 					editor.putString("username", loginList.getName());

@@ -83,9 +83,10 @@ public class AppstartTest {
 	}
 
 	@Test
-	public void aSilentLoginWithoutACarKeepsNoPlatePrefix() {
+	public void aSilentLoginWithoutACarKeepsTheSavedPlatePrefix() {
+		app.getSharedPreferences("USER", Context.MODE_PRIVATE).edit().putString("province", "豫C").commit();
 		silentLogin(Accounts.newUser()); // the server's plate for no car is the text "null"
-		assertEquals("", app.getSharedPreferences("USER", Context.MODE_PRIVATE).getString("province", "?"));
+		assertEquals("豫C", app.getSharedPreferences("USER", Context.MODE_PRIVATE).getString("province", "?"));
 	}
 
 	@Test
