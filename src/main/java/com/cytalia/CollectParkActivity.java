@@ -149,6 +149,17 @@ public class CollectParkActivity extends Activity {
 							.show();
 				}
 				break;
+
+			case 5:
+				load_failure_layout.setVisibility(View.VISIBLE);
+				load_failure_im.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						load_failure_layout.setVisibility(View.GONE);
+						setData();
+					}
+				});
+				break;
 			}
 		}
 	};
@@ -288,7 +299,7 @@ public class CollectParkActivity extends Activity {
 					}
 
 				} catch (Exception e) {
-
+					handler.sendEmptyMessage(5);
 				}
 			}
 
@@ -547,16 +558,16 @@ public class CollectParkActivity extends Activity {
 	}
 
 	/**
-	 * Sorts by price, ascending. Only the first character of the price is parsed, for example "5元"
-	 * compares as 5, so that character must be a digit.
+	 * Sorts by price, ascending. The whole price is parsed as a number, for example "12" compares
+	 * as 12, so it must be a plain number.
 	 */
 	protected void jGparixu1() {
 		Collections.sort(list2, new Comparator<CollectList>() {
 			public int compare(CollectList arg0, CollectList arg1) {
-				String s1 = arg0.getPrice().substring(0, 1);
-				String s2 = arg1.getPrice().substring(0, 1);
-				int a = Integer.parseInt(s1);
-				int b = Integer.parseInt(s2);
+				String s1 = arg0.getPrice();
+				String s2 = arg1.getPrice();
+				double a = Double.parseDouble(s1);
+				double b = Double.parseDouble(s2);
 				return (a <= b) ? -1 : 1;
 			}
 		});
@@ -582,10 +593,10 @@ public class CollectParkActivity extends Activity {
 	protected void jGparixu2() {
 		Collections.sort(list2, new Comparator<CollectList>() {
 			public int compare(CollectList arg0, CollectList arg1) {
-				String s1 = arg0.getPrice().substring(0, 1);
-				String s2 = arg1.getPrice().substring(0, 1);
-				int a = Integer.parseInt(s1);
-				int b = Integer.parseInt(s2);
+				String s1 = arg0.getPrice();
+				String s2 = arg1.getPrice();
+				double a = Double.parseDouble(s1);
+				double b = Double.parseDouble(s2);
 				return (a > b) ? -1 : 1;
 			}
 		});

@@ -128,7 +128,7 @@ public class MoreAboutActivity extends Activity implements PlatformActionListene
 	//得到免密金额
 	private void getDate() {
 		SharedPreferences sp = MoreAboutActivity.this.getSharedPreferences("USER", MoreAboutActivity.this.MODE_PRIVATE); 
-		mianmi = sp.getString("moneymin", "");//0表示要设置
+		mianmi = sp.getString("moneymin", "0");//0表示要设置
 		//免密文字改变
 		if(mianmi.equals("0")){
 			mianmiString.setText("设置免密(0元)");
@@ -200,7 +200,12 @@ public class MoreAboutActivity extends Activity implements PlatformActionListene
 								if(TextUtils.isEmpty(strmoney) || strmoney.equals("0")){
 									Toast.makeText(getApplicationContext(), "请输入金额", Toast.LENGTH_SHORT).show();
 								}else{
-									money = String.valueOf((int)(Double.parseDouble(strmoney)*100));
+									try {
+										money = String.valueOf((int)(Double.parseDouble(strmoney)*100));
+									} catch (NumberFormatException e) {
+										Toast.makeText(getApplicationContext(), "请输入金额", Toast.LENGTH_SHORT).show();
+										return;
+									}
 									if (mDialogWidget != null) {
 										mDialogWidget.dismiss();
 										mDialogWidget = null;

@@ -166,6 +166,8 @@ public class MyFriendActivity extends Activity{
 					.error(com.ralvonex.stopguide.drivertest.R.drawable.user_avatar)
 					.into(holder.imageView);
 			}else{
+				Picasso.with(MyFriendActivity.this).cancelRequest(holder.imageView);
+				holder.imageView.setImageDrawable(null);
 				holder.imageView.setBackgroundResource(com.ralvonex.stopguide.drivertest.R.drawable.user_avatar);
 			}
 			
@@ -253,9 +255,9 @@ public class MyFriendActivity extends Activity{
 			String urlParameter = "";
 			for (ContactsInfo contactsinfo : mContactsInfoList) {
 				if(urlParameter.equals("")){
-					urlParameter = contactsinfo.getNumber();
+					urlParameter = Uri.encode(contactsinfo.getNumber());
 				}else{
-					urlParameter = urlParameter + "," + contactsinfo.getNumber();
+					urlParameter = urlParameter + "," + Uri.encode(contactsinfo.getNumber());
 				}
 			}
 			
@@ -266,6 +268,7 @@ public class MyFriendActivity extends Activity{
 					new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException e, String arg1) {
+							setAdapter(mContactsInfoList);
 							lodingdialog.dismiss();
 						}
 
@@ -297,12 +300,12 @@ public class MyFriendActivity extends Activity{
 											}
 										}
 									}
-									setAdapter(mContactsInfoList);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
 								lodingdialog.dismiss();
 							}
+							setAdapter(mContactsInfoList);
 							lodingdialog.dismiss();
 						}
 					});

@@ -186,9 +186,9 @@ public class MyPayRecActivity extends Activity {
 				String result = responseInfo.result;
 				if(WeiboConstants.DEBUG)Log.e("wop", "缴费记录 = " + result);
 				
-				Gson gson = new Gson();
-				BillCode info = gson.fromJson(result, BillCode.class);
 				try {
+					Gson gson = new Gson();
+					BillCode info = gson.fromJson(result, BillCode.class);
 					// result "0" is the top-level success code. Any other value only shows a toast
 					// and leaves the views as they were.
 					if (info.getResult().equals("0")) {
@@ -212,6 +212,7 @@ public class MyPayRecActivity extends Activity {
 					
 				} catch (Exception e) {
 					Log.e("捕获", "");
+					onFailure(null, e.getMessage());
 				}
 
 			}

@@ -237,9 +237,9 @@ public class PayRecActivity extends Activity {
 				String result = responseInfo.result;
 				if(WeiboConstants.DEBUG)Log.e("wop", "选日期缴费记录 = " + result);
 				
-				Gson gson = new Gson();
-				BillCode info = gson.fromJson(result, BillCode.class);
 				try {
+					Gson gson = new Gson();
+					BillCode info = gson.fromJson(result, BillCode.class);
 					// result "0" is the top-level success code, and rescode "0" means the range
 					// has no records.
 					if (info.getResult().equals("0")) {
@@ -262,6 +262,7 @@ public class PayRecActivity extends Activity {
 					
 				} catch (Exception e) {
 					Log.e("捕获", "");
+					Toast.makeText(getApplicationContext(), "服务器异常", 0).show();
 				}
 
 			}

@@ -152,6 +152,7 @@ public class SettingActivity extends Activity {
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams requestParams = new RequestParams();
 		requestParams.addBodyParameter("id", spaceid);
+		requestParams.addBodyParameter("userid", WeiboConstants.usertel);
 		httpUtils.configCurrentHttpCacheExpiry(1000*60);
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, requestParams, new RequestCallBack<String>() {
 			@Override
@@ -164,10 +165,14 @@ public class SettingActivity extends Activity {
 				String str = responseInfo.result;
 				System.out.println("返回值-----------         "+str);
 				Gson gson = new Gson();
-				CodeInfo codeInfo = gson.fromJson(str, CodeInfo.class);
-				if(codeInfo.getResult().equals("0")){
-					Toast.makeText(getApplicationContext(), "审核成功", Toast.LENGTH_SHORT).show();
-				}else{
+				try {
+					CodeInfo codeInfo = gson.fromJson(str, CodeInfo.class);
+					if(codeInfo.getResult().equals("0")){
+						Toast.makeText(getApplicationContext(), "审核成功", Toast.LENGTH_SHORT).show();
+					}else{
+						Toast.makeText(getApplicationContext(), "服务器异常", Toast.LENGTH_SHORT).show();
+					}
+				} catch (Exception e) {
 					Toast.makeText(getApplicationContext(), "服务器异常", Toast.LENGTH_SHORT).show();
 				}
 				

@@ -2,6 +2,7 @@ package com.cytalia;
 
 import static com.norlatra.daohang.ParkSupport.favourites;
 import static com.norlatra.daohang.ParkSupport.signedInUser;
+import static com.ralvonex.stopguide.drivertest.ServerSupport.failNext;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.get;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -11,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -79,6 +81,33 @@ public class CollectParkActivityTest {
 		assertFalse(favourites(phone).contains("<parkno>" + removed + "</parkno>"));
 		// the park screen reads the same favourites
 		assertTrue(get("parksvr/getNavDetail.do?parkno=" + removed + "&phone=" + phone).contains("<park-fav>0</park-fav>"));
+	}
+
+	@Test
+	public void priceSortComparesWholePrices() {
+		String phone = signedInUser();
+		for (String parkno : new String[] { "100007", "100001", "100002" }) { // 10, 5 and 8 yuan an hour
+			get("parksvr/storePark.do?flag=0&parkno=" + parkno + "&phone=" + phone + "&name=");
+		}
+		CollectParkActivity collect = open();
+		collect.findViewById(R.id.btn_jiage).performClick();
+		assertEquals("5", item(collect, 0).getPrice());
+		assertEquals("8", item(collect, 1).getPrice());
+		assertEquals("10", item(collect, 2).getPrice());
+	}
+
+	@Test
+	public void aMalformedListOffersARetry() {
+		userWithFavourites();
+		failNext("getFavoriteList.do", 200, "<html>100%</html>");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollectParkActivity.class)
+				.putExtra("parkno", "0");
+		CollectParkActivity collect = Robolectric.buildActivity(CollectParkActivity.class, intent).setup().get();
+		waitFor("the retry", () -> collect.findViewById(R.id.load_failure_layout).getVisibility() == View.VISIBLE);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		collect.findViewById(R.id.load_failure_im).performClick();
+		waitFor("the favourites", () -> list(collect).getAdapter() != null && list(collect).getAdapter().getCount() == 3);
+		assertEquals(View.GONE, collect.findViewById(R.id.load_failure_layout).getVisibility());
 	}
 
 	@Test

@@ -107,6 +107,27 @@ public class MoreAboutActivityTest {
 	}
 
 	@Test
+	public void aLonePointIsNoAmount() {
+		String phone = newUser();
+		payPassword(phone, "123456");
+		signIn(phone, "1", "0");
+		open().findViewById(R.id.mianmi).performClick();
+		Dialog amount = ShadowDialog.getLatestDialog();
+		((EditText) amount.findViewById(R.id.mianmi_et)).setText(".");
+		amount.findViewById(R.id.mianmi_ok_btn).performClick();
+		assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+		assertTrue(amount.isShowing());
+	}
+
+	@Test
+	public void noStoredAmountReadsAsNone() {
+		signIn(newUser(), "1", "0");
+		RuntimeEnvironment.getApplication().getSharedPreferences("USER", Context.MODE_PRIVATE).edit()
+				.remove("moneymin").commit();
+		assertEquals("设置免密(0元)", ((TextView) open().findViewById(R.id.mianmi)).getText().toString());
+	}
+
+	@Test
 	public void noPayPasswordNoPasswordFreeAmount() {
 		signIn(newUser(), "0", "0");
 		open().findViewById(R.id.mianmi).performClick();

@@ -31,11 +31,11 @@ public class MyBillActivityTest {
 	public void incomeFromMySpacesAndWhatIPaidWithTotals() {
 		String owner = richUser(50000);
 		String space = publishSpace(owner, "E-" + owner.substring(7));
-		get("parksvr/spaceAuditing.do?id=" + space);
+		get("parksvr/spaceAuditing.do?id=" + space + "&userid=13800000001");
 		rentAndPay(richUser(50000), space);
 		String neighbour = richUser(50000);
 		String other = publishSpace(neighbour, "F-" + neighbour.substring(7));
-		get("parksvr/spaceAuditing.do?id=" + other);
+		get("parksvr/spaceAuditing.do?id=" + other + "&userid=13800000001");
 		rentAndPay(owner, other); // the owner also rents a space (10.00)
 
 		signIn(owner, "0", "0");

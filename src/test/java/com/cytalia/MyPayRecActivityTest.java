@@ -4,6 +4,7 @@ import static com.cytalia.Accounts.newPlate;
 import static com.cytalia.Accounts.newUser;
 import static com.cytalia.Accounts.paidStay;
 import static com.cytalia.Accounts.signIn;
+import static com.ralvonex.stopguide.drivertest.ServerSupport.failNext;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +66,17 @@ public class MyPayRecActivityTest {
 		MyPayRecActivity records = Robolectric.buildActivity(MyPayRecActivity.class).setup().get();
 		waitFor("the empty answer", () -> records.findViewById(R.id.paysrc_tishi_img).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, records.findViewById(R.id.my_order_listview).getVisibility());
+		assertEquals(View.GONE, records.findViewById(R.id.load_failure_layout).getVisibility());
+	}
+
+	@Test
+	public void aMalformedReplyOffersARetry() {
+		signIn(newUser(), "0", "0");
+		failNext("gethistoryInfosNew.do", 200, "<html>oops</html>");
+		MyPayRecActivity records = Robolectric.buildActivity(MyPayRecActivity.class).setup().get();
+		waitFor("the retry", () -> records.findViewById(R.id.load_failure_layout).getVisibility() == View.VISIBLE);
+		records.findViewById(R.id.load_failure_im).performClick();
+		waitFor("the empty answer", () -> records.findViewById(R.id.paysrc_tishi_img).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, records.findViewById(R.id.load_failure_layout).getVisibility());
 	}
 }

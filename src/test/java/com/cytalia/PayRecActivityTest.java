@@ -4,6 +4,7 @@ import static com.cytalia.Accounts.newPlate;
 import static com.cytalia.Accounts.newUser;
 import static com.cytalia.Accounts.paidStay;
 import static com.cytalia.Accounts.signIn;
+import static com.ralvonex.stopguide.drivertest.ServerSupport.failNext;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,5 +102,18 @@ public class PayRecActivityTest {
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertEquals("45分钟", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.history_long_item))
 				.getText().toString());
+	}
+
+	@Test
+	public void aMalformedReplyIsAServerError() {
+		signIn(newUser(), "0", "0");
+		PayRecActivity screen = Robolectric.buildActivity(PayRecActivity.class).setup().get();
+		screen.findViewById(R.id.payrec_startdata).performClick();
+		pick(2024, 1, 1);
+		screen.findViewById(R.id.payrec_enddata).performClick();
+		pick(2024, 1, 31);
+		failNext("gethistoryInfosNew.do", 200, "<html>oops</html>");
+		screen.findViewById(R.id.check_payrec_btn).performClick();
+		waitFor("the error", () -> "服务器异常".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

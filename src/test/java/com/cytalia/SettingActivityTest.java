@@ -2,6 +2,7 @@ package com.cytalia;
 
 import static com.cytalia.Accounts.newUser;
 import static com.cytalia.Accounts.signIn;
+import static com.ralvonex.stopguide.drivertest.ServerSupport.failNext;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.get;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -123,5 +124,17 @@ public class SettingActivityTest {
 		((EditText) audit.findViewById(R.id.tixian_money)).setText(space);
 		audit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor("the refusal", () -> "服务器异常".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void anEmptyAuditReplyIsAServerError() {
+		signIn("13800000001", "0", "0");
+		SettingActivity admin = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		failNext("spaceAuditing.do", 200, "");
+		admin.findViewById(R.id.shenhe_layout).performClick();
+		AlertDialog audit = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) audit.findViewById(R.id.tixian_money)).setText("1");
+		audit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor("the error", () -> "服务器异常".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -44,7 +44,7 @@ public class RentSupport {
 		}
 		String id = json("parksvr/getSpaceList.do?user=" + owner).getAsJsonArray("list").get(0).getAsJsonObject()
 				.get("id").getAsString();
-		json("parksvr/spaceAuditing.do?id=" + id);
+		json("parksvr/spaceAuditing.do?id=" + id + "&userid=13800000001");
 		return id;
 	}
 
