@@ -246,7 +246,7 @@ public class CollectParkActivity extends Activity {
 					Message msg = Message.obtain(handler, 4, result);
 					handler.sendMessage(msg);
 				} catch (Exception e) {
-
+					handler.sendMessage(Message.obtain(handler, 4, ""));
 				}
 			}
 		}.start();

@@ -578,10 +578,17 @@ public class MoreAboutActivity extends Activity implements PlatformActionListene
 						Log.e("wop", "免密设置 = " + responseText);
 					}
 					Gson gson = new Gson();
-					CommunityCodeList codeInfo = gson.fromJson(responseText, CommunityCodeList.class);
+					CommunityCodeList codeInfo = null;
+					try {
+						codeInfo = gson.fromJson(responseText, CommunityCodeList.class);
+					} catch (Exception e) {
+						Log.e("捕获", "");
+					}
 					mDialogWidget.dismiss();
 					mDialogWidget = null;
-					if(codeInfo.getResult().equals("0")){
+					if(codeInfo == null){
+						Toast.makeText(getApplicationContext(), "系统异常，请稍后再试", Toast.LENGTH_SHORT).show();
+					}else if(codeInfo.getResult().equals("0")){
 						//设置成功
 						if(codeInfo.getRescode().equals("0") ){
 							if(mianmiString.getText().toString().contains("设置免密")){

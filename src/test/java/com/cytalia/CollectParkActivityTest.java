@@ -111,6 +111,16 @@ public class CollectParkActivityTest {
 	}
 
 	@Test
+	public void aMalformedRemovalReplyIsAFailure() {
+		userWithFavourites();
+		CollectParkActivity collect = open();
+		failNext("delFavorite.do", 200, "<html>100%</html>");
+		list(collect).getAdapter().getView(0, null, list(collect)).findViewById(R.id.collect_sc).performClick();
+		waitFor("the failure", () -> "取消收藏失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void navigateToAFavourite() {
 		userWithFavourites();
 		CollectParkActivity collect = open();

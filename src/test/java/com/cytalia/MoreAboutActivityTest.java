@@ -3,6 +3,7 @@ package com.cytalia;
 import static com.cytalia.Accounts.newUser;
 import static com.cytalia.Accounts.payPassword;
 import static com.cytalia.Accounts.signIn;
+import static com.ralvonex.stopguide.drivertest.ServerSupport.failNext;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.get;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -103,6 +104,23 @@ public class MoreAboutActivityTest {
 		amount.findViewById(R.id.mianmi_ok_btn).performClick();
 		payPad("654321");
 		waitFor("the refusal", () -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("0", moneymin(phone));
+	}
+
+	@Test
+	public void aMalformedReplyIsASystemError() throws Exception {
+		String phone = newUser();
+		payPassword(phone, "123456");
+		signIn(phone, "1", "0");
+		MoreAboutActivity more = open();
+		more.findViewById(R.id.mianmi).performClick();
+		Dialog amount = ShadowDialog.getLatestDialog();
+		((EditText) amount.findViewById(R.id.mianmi_et)).setText("20");
+		amount.findViewById(R.id.mianmi_ok_btn).performClick();
+		failNext("noPwd.do", 200, "<html>oops</html>");
+		payPad("123456");
+		waitFor("the error", () -> "系统异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("设置免密(0元)", ((TextView) more.findViewById(R.id.mianmi)).getText().toString());
 		assertEquals("0", moneymin(phone));
 	}
 
