@@ -51,7 +51,7 @@ import java.util.List;
  */
 public class CollectParkActivity extends Activity {
 	private ListView lv_collect;
-	private ArrayList<CollectList> list2;
+	private ArrayList<CollectList> list2 = new ArrayList<CollectList>();
 	private TextView btn_sj, btn_cw, btn_jg, btn_jl;
 	private ImageView im_sj, im_cw, im_jg, im_jl;
 	private Button my_collect_btn, load_failure_im;
@@ -439,9 +439,8 @@ public class CollectParkActivity extends Activity {
 	}
 
 	/**
-	 * Sorts newest first. Like every sort below, it requires list2 to be loaded by a what 3
-	 * message, otherwise Collections.sort gets null. It builds a new adapter, so the listener has
-	 * to be registered again.
+	 * Sorts newest first. Like every sort below, it sorts the list of the last what 3 message, an
+	 * empty one before that. It builds a new adapter, so the listener has to be registered again.
 	 */
 	protected void sJPaixu1() {
 		Collections.sort(list2, new Comparator<CollectList>() {

@@ -105,6 +105,7 @@ public class CollectParkActivityTest {
 		CollectParkActivity collect = Robolectric.buildActivity(CollectParkActivity.class, intent).setup().get();
 		waitFor("the retry", () -> collect.findViewById(R.id.load_failure_layout).getVisibility() == View.VISIBLE);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		collect.findViewById(R.id.btn_jiage).performClick(); // nothing to sort yet
 		collect.findViewById(R.id.load_failure_im).performClick();
 		waitFor("the favourites", () -> list(collect).getAdapter() != null && list(collect).getAdapter().getCount() == 3);
 		assertEquals(View.GONE, collect.findViewById(R.id.load_failure_layout).getVisibility());
