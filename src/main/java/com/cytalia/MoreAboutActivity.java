@@ -128,7 +128,7 @@ public class MoreAboutActivity extends Activity implements PlatformActionListene
 	//得到免密金额
 	private void getDate() {
 		SharedPreferences sp = MoreAboutActivity.this.getSharedPreferences("USER", MoreAboutActivity.this.MODE_PRIVATE); 
-		mianmi = sp.getString("moneymin", "");//0表示要设置
+		mianmi = sp.getString("moneymin", "0");//0表示要设置
 		//免密文字改变
 		if(mianmi.equals("0")){
 			mianmiString.setText("设置免密(0元)");
@@ -200,7 +200,12 @@ public class MoreAboutActivity extends Activity implements PlatformActionListene
 								if(TextUtils.isEmpty(strmoney) || strmoney.equals("0")){
 									Toast.makeText(getApplicationContext(), "请输入金额", Toast.LENGTH_SHORT).show();
 								}else{
-									money = String.valueOf((int)(Double.parseDouble(strmoney)*100));
+									try {
+										money = String.valueOf((int)(Double.parseDouble(strmoney)*100));
+									} catch (NumberFormatException e) {
+										Toast.makeText(getApplicationContext(), "请输入金额", Toast.LENGTH_SHORT).show();
+										return;
+									}
 									if (mDialogWidget != null) {
 										mDialogWidget.dismiss();
 										mDialogWidget = null;
@@ -573,10 +578,17 @@ public class MoreAboutActivity extends Activity implements PlatformActionListene
 						Log.e("wop", "免密设置 = " + responseText);
 					}
 					Gson gson = new Gson();
-					CommunityCodeList codeInfo = gson.fromJson(responseText, CommunityCodeList.class);
+					CommunityCodeList codeInfo = null;
+					try {
+						codeInfo = gson.fromJson(responseText, CommunityCodeList.class);
+					} catch (Exception e) {
+						Log.e("捕获", "");
+					}
 					mDialogWidget.dismiss();
 					mDialogWidget = null;
-					if(codeInfo.getResult().equals("0")){
+					if(codeInfo == null){
+						Toast.makeText(getApplicationContext(), "系统异常，请稍后再试", Toast.LENGTH_SHORT).show();
+					}else if(codeInfo.getResult().equals("0")){
 						//设置成功
 						if(codeInfo.getRescode().equals("0") ){
 							if(mianmiString.getText().toString().contains("设置免密")){

@@ -79,4 +79,15 @@ public class MyPayRecActivityTest {
 		Robolectric.buildActivity(PaysrcInfoActivity.class, open).setup();
 		waitFor("the failure", () -> "服务器异常".equals(ShadowToast.getTextOfLatestToast()));
 	}
+
+	@Test
+	public void aMalformedReplyOffersARetry() {
+		signIn(newUser(), "0", "0");
+		failNext("gethistoryInfosNew.do", 200, "<html>oops</html>");
+		MyPayRecActivity records = Robolectric.buildActivity(MyPayRecActivity.class).setup().get();
+		waitFor("the retry", () -> records.findViewById(R.id.load_failure_layout).getVisibility() == View.VISIBLE);
+		records.findViewById(R.id.load_failure_im).performClick();
+		waitFor("the empty answer", () -> records.findViewById(R.id.paysrc_tishi_img).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, records.findViewById(R.id.load_failure_layout).getVisibility());
+	}
 }

@@ -125,4 +125,17 @@ public class PayRecActivityTest {
 		assertEquals("", ((TextView) second.findViewById(R.id.history_time_item)).getText().toString());
 		assertEquals("", ((TextView) second.findViewById(R.id.history_outtime_item)).getText().toString());
 	}
+
+	@Test
+	public void aMalformedReplyIsAServerError() {
+		signIn(newUser(), "0", "0");
+		PayRecActivity screen = Robolectric.buildActivity(PayRecActivity.class).setup().get();
+		screen.findViewById(R.id.payrec_startdata).performClick();
+		pick(2024, 1, 1);
+		screen.findViewById(R.id.payrec_enddata).performClick();
+		pick(2024, 1, 31);
+		failNext("gethistoryInfosNew.do", 200, "<html>oops</html>");
+		screen.findViewById(R.id.check_payrec_btn).performClick();
+		waitFor("the error", () -> "服务器异常".equals(ShadowToast.getTextOfLatestToast()));
+	}
 }
