@@ -201,7 +201,7 @@ public class MoreAboutActivity extends Activity implements PlatformActionListene
 									Toast.makeText(getApplicationContext(), "请输入金额", Toast.LENGTH_SHORT).show();
 								}else{
 									try {
-										money = String.valueOf((int)(Double.parseDouble(strmoney)*100));
+										money = String.valueOf((int) Math.round(Double.parseDouble(strmoney)*100));
 									} catch (NumberFormatException e) {
 										Toast.makeText(getApplicationContext(), "请输入金额", Toast.LENGTH_SHORT).show();
 										return;

@@ -75,14 +75,14 @@ public class MoreAboutActivityTest {
 
 		mianmi.performClick();
 		Dialog amount = ShadowDialog.getLatestDialog();
-		((EditText) amount.findViewById(R.id.mianmi_et)).setText("20");
+		((EditText) amount.findViewById(R.id.mianmi_et)).setText("8.29");
 		amount.findViewById(R.id.mianmi_ok_btn).performClick();
 		payPad("123456");
 		waitFor("the amount to be set", () -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("2000", RuntimeEnvironment.getApplication().getSharedPreferences("USER", Context.MODE_PRIVATE)
+		assertEquals("829", RuntimeEnvironment.getApplication().getSharedPreferences("USER", Context.MODE_PRIVATE)
 				.getString("moneymin", ""));
-		assertEquals("取消免密(20元)", mianmi.getText().toString());
-		assertEquals("2000", moneymin(phone));
+		assertEquals("取消免密(8元)", mianmi.getText().toString());
+		assertEquals("829", moneymin(phone));
 
 		ShadowToast.reset();
 		mianmi.performClick();
