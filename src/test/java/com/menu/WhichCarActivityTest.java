@@ -78,6 +78,14 @@ public class WhichCarActivityTest {
 	}
 
 	@Test
+	public void aSpaceNumberTypedWithABlankIsStillAsked() {
+		Activity record = scan(R.id.whichcar_record_car_iv, "b023");
+		((EditText) record.findViewById(R.id.carnum_edit)).setText("B 023");
+		record.findViewById(R.id.scan_input).performClick();
+		waitFor("the answer", () -> "停车失败".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void findingWithoutARecordedSpaceSaysSo() {
 		Activity find = scan(R.id.whichcar_find_car_iv, "A001");
 		find.findViewById(R.id.scan_input).performClick();

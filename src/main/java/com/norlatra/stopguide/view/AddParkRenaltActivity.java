@@ -1003,170 +1003,176 @@ public class AddParkRenaltActivity extends Activity {
 								lodingdialog.dismiss();
 								String str = paramResponseInfo.result;
 								Gson gson = new Gson();
-								ResCodeInfoList localCodeInfo = gson.fromJson(str,
-										ResCodeInfoList.class);
-								if (localCodeInfo.getResult().equals("0")) { // 请求信息成功
-									title_tx.setText("修改车位");
-									parkrenalt_name.setText(localCodeInfo
-											.getName());
-									parkrenalt_user.setText(localCodeInfo
-											.getLinkman());
-									parkrenalt_phone.setText(localCodeInfo
-											.getLinkphone());
-									// The server price is in hundredths and is shown with two
-									// decimals: 1250 becomes "12.50".
-									float price = Integer
-											.parseInt(localCodeInfo.getPrice()) / 100f;
+								try {
+									ResCodeInfoList localCodeInfo = gson.fromJson(str,
+											ResCodeInfoList.class);
+									if (localCodeInfo.getResult().equals("0")) { // 请求信息成功
+										title_tx.setText("修改车位");
+										parkrenalt_name.setText(localCodeInfo
+												.getName());
+										parkrenalt_user.setText(localCodeInfo
+												.getLinkman());
+										parkrenalt_phone.setText(localCodeInfo
+												.getLinkphone());
+										// The server price is in hundredths and is shown with two
+										// decimals: 1250 becomes "12.50".
+										float price = Integer
+												.parseInt(localCodeInfo.getPrice()) / 100f;
 									
-									DecimalFormat df = new DecimalFormat("0.00");
-									String priceStr = df.format(price);
-									carnum_edit.setText(localCodeInfo
-											.getSpaceno());
-									parkrenalt_money.setText(priceStr);
-									parkrenalt_address
-											.setText(localCodeInfo.getAddr());
-									parkrenalt_des.setText(localCodeInfo
-											.getDes());
-									lng_textview.setText(localCodeInfo
-											.getLng());
-									lat_textview.setText(localCodeInfo
-											.getLat());
-									communtityId = localCodeInfo.getNumber(); // 记录小区编号
-									// The layout of lettime depends on mode. Mode "0" is
-									// "start~end". Mode "1" is "start~end,weekdigits,from~to".
-									// Mode "2" is "start~end,from~to". This is the same format the
-									// submit handler builds.
-									if (localCodeInfo.getMode().equals("0")) {
-										String date = localCodeInfo
-												.getLettime();
-										state_deta.setText(date.split("~")[0]);
-										end_deta.setText(date.split("~")[1]);
-										changzu_btn
-												.setBackgroundColor(Color.rgb(
-														82, 177, 221));
-										changzu_btn.setTextColor(Color.WHITE);
-										work_btn.setBackgroundColor(Color.rgb(
-												219, 219, 219));
-										work_btn.setTextColor(Color.rgb(17, 17,
-												17));
-										temporary_btn
-												.setBackgroundColor(Color.rgb(
-														219, 219, 219));
-										temporary_btn.setTextColor(Color.rgb(
-												17, 17, 17));
-									} else if (localCodeInfo.getMode().equals(
-											"1")) {
-										String str1 = localCodeInfo
-												.getLettime();
-										 String date = str1.split(",")[0];
-										String weekstr = str1.split(",")[1];
-										String time = str1.split(",")[2];
-										timeType = "1";
-										startdate = date.split("~")[0];
-										starttime = time.split("~")[0];
-										week_state_deta.setText(date.split("~")[0]);
-										week_end_date.setText(date.split("~")[1]);
-										state_time.setText(time.split("~")[0]);
-										end_time.setText(time.split("~")[1]);
-										char[] cs= weekstr.toCharArray();
+										DecimalFormat df = new DecimalFormat("0.00");
+										String priceStr = df.format(price);
+										carnum_edit.setText(localCodeInfo
+												.getSpaceno());
+										parkrenalt_money.setText(priceStr);
+										parkrenalt_address
+												.setText(localCodeInfo.getAddr());
+										parkrenalt_des.setText(localCodeInfo
+												.getDes());
+										lng_textview.setText(localCodeInfo
+												.getLng());
+										lat_textview.setText(localCodeInfo
+												.getLat());
+										communtityId = localCodeInfo.getNumber(); // 记录小区编号
+										// The layout of lettime depends on mode. Mode "0" is
+										// "start~end". Mode "1" is "start~end,weekdigits,from~to".
+										// Mode "2" is "start~end,from~to". This is the same format the
+										// submit handler builds.
+										if (localCodeInfo.getMode().equals("0")) {
+											String date = localCodeInfo
+													.getLettime();
+											state_deta.setText(date.split("~")[0]);
+											end_deta.setText(date.split("~")[1]);
+											changzu_btn
+													.setBackgroundColor(Color.rgb(
+															82, 177, 221));
+											changzu_btn.setTextColor(Color.WHITE);
+											work_btn.setBackgroundColor(Color.rgb(
+													219, 219, 219));
+											work_btn.setTextColor(Color.rgb(17, 17,
+													17));
+											temporary_btn
+													.setBackgroundColor(Color.rgb(
+															219, 219, 219));
+											temporary_btn.setTextColor(Color.rgb(
+													17, 17, 17));
+										} else if (localCodeInfo.getMode().equals(
+												"1")) {
+											String str1 = localCodeInfo
+													.getLettime();
+											 String date = str1.split(",")[0];
+											String weekstr = str1.split(",")[1];
+											String time = str1.split(",")[2];
+											timeType = "1";
+											startdate = date.split("~")[0];
+											starttime = time.split("~")[0];
+											week_state_deta.setText(date.split("~")[0]);
+											week_end_date.setText(date.split("~")[1]);
+											state_time.setText(time.split("~")[0]);
+											end_time.setText(time.split("~")[1]);
+											char[] cs= weekstr.toCharArray();
 
-										for (char ch : cs) {
+											for (char ch : cs) {
 											
-											setweek(ch);
+												setweek(ch);
+											}
+											week_ll.setVisibility(View.VISIBLE);
+											time_ll.setVisibility(View.VISIBLE);
+											deta_layout.setVisibility(View.GONE);
+											week_layout.setVisibility(View.VISIBLE);
+											work_btn.setBackgroundColor(Color.rgb(
+													82, 177, 221));
+											work_btn.setTextColor(Color.WHITE);
+											changzu_btn
+													.setBackgroundColor(Color.rgb(
+															219, 219, 219));
+											changzu_btn.setTextColor(Color.rgb(17,
+													17, 17));
+
+											temporary_btn
+													.setBackgroundColor(Color.rgb(
+															219, 219, 219));
+											temporary_btn.setTextColor(Color.rgb(
+													17, 17, 17));
+										} else if (localCodeInfo.getMode().equals(
+												"2")) {
+											String str1 = localCodeInfo
+													.getLettime();
+											String date = str1.split(",")[0];
+
+											String time = str1.split(",")[1];
+											timeType = "2";
+											starttime = time.split("~")[0];
+											tem_state_deta.setText(date.split("~")[0]);
+											tem_end_date.setText(date.split("~")[1]);
+											state_time.setText(time.split("~")[0]);
+											end_time.setText(time.split("~")[1]);
+											time_ll.setVisibility(View.VISIBLE);
+											deta_layout.setVisibility(View.GONE);
+											tem_layout.setVisibility(View.VISIBLE);
+											temporary_btn
+													.setBackgroundColor(Color.rgb(
+															82, 177, 221));
+											temporary_btn.setTextColor(Color.WHITE);
+											changzu_btn
+													.setBackgroundColor(Color.rgb(
+															219, 219, 219));
+											changzu_btn.setTextColor(Color.rgb(17,
+													17, 17));
+											work_btn.setBackgroundColor(Color.rgb(
+													219, 219, 219));
+											work_btn.setTextColor(Color.rgb(17, 17,
+													17));
 										}
-										week_ll.setVisibility(View.VISIBLE);
-										time_ll.setVisibility(View.VISIBLE);
-										deta_layout.setVisibility(View.GONE);
-										week_layout.setVisibility(View.VISIBLE);
-										work_btn.setBackgroundColor(Color.rgb(
-												82, 177, 221));
-										work_btn.setTextColor(Color.WHITE);
-										changzu_btn
-												.setBackgroundColor(Color.rgb(
-														219, 219, 219));
-										changzu_btn.setTextColor(Color.rgb(17,
-												17, 17));
+										// Click handlers are wired only for state "0". For states "1"
+										// and "2" and for expired listings no listener is set and the
+										// text fields are made unfocusable, so the form is read-only.
+										if ("0".equals(localCodeInfo.getState())) { // 可修改的车位
+											setListener();
 
-										temporary_btn
-												.setBackgroundColor(Color.rgb(
-														219, 219, 219));
-										temporary_btn.setTextColor(Color.rgb(
-												17, 17, 17));
-									} else if (localCodeInfo.getMode().equals(
-											"2")) {
-										String str1 = localCodeInfo
-												.getLettime();
-										String date = str1.split(",")[0];
+											add_parkrenalt_btn.setText("提  交");
+										} else if ("2".equals(localCodeInfo.getState())) {
 
-										String time = str1.split(",")[1];
-										timeType = "2";
-										starttime = time.split("~")[0];
-										tem_state_deta.setText(date.split("~")[0]);
-										tem_end_date.setText(date.split("~")[1]);
-										state_time.setText(time.split("~")[0]);
-										end_time.setText(time.split("~")[1]);
-										time_ll.setVisibility(View.VISIBLE);
-										deta_layout.setVisibility(View.GONE);
-										tem_layout.setVisibility(View.VISIBLE);
-										temporary_btn
-												.setBackgroundColor(Color.rgb(
-														82, 177, 221));
-										temporary_btn.setTextColor(Color.WHITE);
-										changzu_btn
-												.setBackgroundColor(Color.rgb(
-														219, 219, 219));
-										changzu_btn.setTextColor(Color.rgb(17,
-												17, 17));
-										work_btn.setBackgroundColor(Color.rgb(
-												219, 219, 219));
-										work_btn.setTextColor(Color.rgb(17, 17,
-												17));
+											add_parkrenalt_btn
+													.setText("已通过审核，不可修改");
+											getState();
+										} else if ("1".equals(localCodeInfo.getState())) {
+
+											add_parkrenalt_btn
+													.setText("已通过审核，不可修改");
+											getState();
+										} else { // 已过期车位
+											add_parkrenalt_btn.setText("已过期，不可修改");
+											getState();
+										}
+
+										//车位图片初始化，请求图片列表
+										List<ImageUrl> imglist = localCodeInfo.getImglist();
+										List<String> urllists= new ArrayList<String>();
+										for (int i = 0; i < imglist.size(); i++) {
+											String urlstr = imglist.get(i).getUrl();
+											urllists.add(urlstr);
+										}
+										// The existing image addresses go through handler case 11.
+										// That case makes strlist the grid's backing list.
+										Message message = new Message();
+										message.what = 11;
+										message.obj = urllists;
+										handler.sendMessage(message);
+									} else if (localCodeInfo.getResult().equals("1")) { // 服务器异常
+										title_tx.setText("添加车位");
+										// In the code shown, tag is only ever "0", so this toast
+										// always appears when the result is "1".
+										if (tag.equals("0")) {
+											Toast.makeText(getApplicationContext(),
+													"服务器异常，请稍候", Toast.LENGTH_SHORT)
+													.show();
+										}
+
 									}
-									// Click handlers are wired only for state "0". For states "1"
-									// and "2" and for expired listings no listener is set and the
-									// text fields are made unfocusable, so the form is read-only.
-									if ("0".equals(localCodeInfo.getState())) { // 可修改的车位
-										setListener();
-
-										add_parkrenalt_btn.setText("提  交");
-									} else if ("2".equals(localCodeInfo.getState())) {
-
-										add_parkrenalt_btn
-												.setText("已通过审核，不可修改");
-										getState();
-									} else if ("1".equals(localCodeInfo.getState())) {
-
-										add_parkrenalt_btn
-												.setText("已通过审核，不可修改");
-										getState();
-									} else { // 已过期车位
-										add_parkrenalt_btn.setText("已过期，不可修改");
-										getState();
-									}
-
-									//车位图片初始化，请求图片列表
-									List<ImageUrl> imglist = localCodeInfo.getImglist();
-									List<String> urllists= new ArrayList<String>();
-									for (int i = 0; i < imglist.size(); i++) {
-										String urlstr = imglist.get(i).getUrl();
-										urllists.add(urlstr);
-									}
-									// The existing image addresses go through handler case 11.
-									// That case makes strlist the grid's backing list.
-									Message message = new Message();
-									message.what = 11;
-									message.obj = urllists;
-									handler.sendMessage(message);
-								} else if (localCodeInfo.getResult().equals("1")) { // 服务器异常
-									title_tx.setText("添加车位");
-									// In the code shown, tag is only ever "0", so this toast
-									// always appears when the result is "1".
-									if (tag.equals("0")) {
-										Toast.makeText(getApplicationContext(),
-												"服务器异常，请稍候", Toast.LENGTH_SHORT)
-												.show();
-									}
-
+								} catch (Exception e) {
+									Toast.makeText(getApplicationContext(),
+											"服务器异常，请稍候", Toast.LENGTH_SHORT)
+											.show();
 								}
 
 							}
@@ -1273,22 +1279,26 @@ public class AddParkRenaltActivity extends Activity {
 						lodingdialog.dismiss();
 						String str = paramResponseInfo.result;
 						Gson gson = new Gson();
-						CommunityCodeList localCodeInfo = gson.fromJson(str,
-								CommunityCodeList.class);
-						if (localCodeInfo.getResult().equals("0")) {
-							data3 = localCodeInfo.getList(); // 全部小区
-							// Search results replace the adapter on the popup list already on
-							// screen. An empty result leaves the previous list in place.
-							if(data3.size() > 0){
-								adapter2 = new CommunityAdapter(AddParkRenaltActivity.this,data3);
-								lisView.setAdapter(adapter2);
-								lisView.setOnItemClickListener(new MyOnItemClick(
-										iswhere));
-							}else{
-								Toast.makeText(getApplicationContext(), "没有找到该小区", Toast.LENGTH_SHORT).show();
-							}
+						try {
+							CommunityCodeList localCodeInfo = gson.fromJson(str,
+									CommunityCodeList.class);
+							if (localCodeInfo.getResult().equals("0")) {
+								data3 = localCodeInfo.getList(); // 全部小区
+								// Search results replace the adapter on the popup list already on
+								// screen. An empty result leaves the previous list in place.
+								if(data3.size() > 0){
+									adapter2 = new CommunityAdapter(AddParkRenaltActivity.this,data3);
+									lisView.setAdapter(adapter2);
+									lisView.setOnItemClickListener(new MyOnItemClick(
+											iswhere));
+								}else{
+									Toast.makeText(getApplicationContext(), "没有找到该小区", Toast.LENGTH_SHORT).show();
+								}
 							
-						}else{
+							}else{
+								Toast.makeText(getApplicationContext(), "服务器异常", Toast.LENGTH_SHORT).show();
+							}
+						} catch (Exception e) {
 							Toast.makeText(getApplicationContext(), "服务器异常", Toast.LENGTH_SHORT).show();
 						}
 					}
@@ -1570,21 +1580,25 @@ public class AddParkRenaltActivity extends Activity {
 						lodingdialog.dismiss();
 						String str = paramResponseInfo.result;
 						Gson gson = new Gson();
-						CommunityCodeList localCodeInfo = gson.fromJson(str,
-								CommunityCodeList.class);
-						if (localCodeInfo.getResult().equals("0")) {
-							data = localCodeInfo.getList(); // 全部小区
-							// A new popup is built on every full-list request over the shared
-							// mMenuView.
-							poWindow = new MypopuWindow(
-									getApplicationContext(), mMenuView);
-							poWindow.showAtLocation((View) findViewById(R.id.improve_activity),
-											Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-							adapter2 = new CommunityAdapter(AddParkRenaltActivity.this,
-									data);
-							lisView.setAdapter(adapter2);
-							lisView.setOnItemClickListener(new MyOnItemClick(
-									"200"));
+						try {
+							CommunityCodeList localCodeInfo = gson.fromJson(str,
+									CommunityCodeList.class);
+							if (localCodeInfo.getResult().equals("0")) {
+								data = localCodeInfo.getList(); // 全部小区
+								// A new popup is built on every full-list request over the shared
+								// mMenuView.
+								poWindow = new MypopuWindow(
+										getApplicationContext(), mMenuView);
+								poWindow.showAtLocation((View) findViewById(R.id.improve_activity),
+												Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+								adapter2 = new CommunityAdapter(AddParkRenaltActivity.this,
+										data);
+								lisView.setAdapter(adapter2);
+								lisView.setOnItemClickListener(new MyOnItemClick(
+										"200"));
+							}
+						} catch (Exception e) {
+							Toast.makeText(getApplicationContext(), "服务器异常", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -1685,15 +1699,20 @@ public class AddParkRenaltActivity extends Activity {
 						dialog.dismiss();
 						String str = paramResponseInfo.result;
 						Gson gson = new Gson();
-						CodeInfo localCodeInfo = gson.fromJson(str,
-								CodeInfo.class);
-						// Result "0" counts as success and closes the screen; any other result
-						// keeps the form open.
-						if (localCodeInfo.getResult().equals("0")) {
-							Toast.makeText(getApplicationContext(), "发布成功",
-									Toast.LENGTH_SHORT).show();
-							finish();
-						} else { // 发布失败
+						try {
+							CodeInfo localCodeInfo = gson.fromJson(str,
+									CodeInfo.class);
+							// Result "0" counts as success and closes the screen; any other result
+							// keeps the form open.
+							if (localCodeInfo.getResult().equals("0")) {
+								Toast.makeText(getApplicationContext(), "发布成功",
+										Toast.LENGTH_SHORT).show();
+								finish();
+							} else { // 发布失败
+								Toast.makeText(getApplicationContext(), "发布失败",
+										Toast.LENGTH_SHORT).show();
+							}
+						} catch (Exception e) {
 							Toast.makeText(getApplicationContext(), "发布失败",
 									Toast.LENGTH_SHORT).show();
 						}

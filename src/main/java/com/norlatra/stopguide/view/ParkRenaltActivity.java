@@ -90,27 +90,32 @@ public class ParkRenaltActivity extends Activity {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String json = responseInfo.result;
 				Gson gson = new Gson();
-				CodeInfoList codeInfo = gson.fromJson(json, CodeInfoList.class);
-				// Only a result of "0" counts as success. Every other value shows the same server
-				// error toast.
-				if (codeInfo.getResult().equals("0")) {
-					dialog.dismiss();
-					parkrenaldata = codeInfo.getList();
-					// On an empty list the list view's visibility is left as it was and its rows of an
-					// earlier load are taken away.
-					if (parkrenaldata.size() > 0) {
-						title_text.setText("我的车位");
-						parkrental_listview.setVisibility(View.VISIBLE);
-						adapter = new ParkRenaltAdapter(getApplicationContext(), parkrenaldata);
-						parkrental_listview.setAdapter(adapter);
-					} else {
-						title_text.setText("您还没有发布车位");
-						parkrental_listview.setAdapter(null);
-					}
+				try {
+					CodeInfoList codeInfo = gson.fromJson(json, CodeInfoList.class);
+					// Only a result of "0" counts as success. Every other value shows the same server
+					// error toast.
+					if (codeInfo.getResult().equals("0")) {
+						dialog.dismiss();
+						parkrenaldata = codeInfo.getList();
+						// On an empty list the list view's visibility is left as it was and its rows of an
+						// earlier load are taken away.
+						if (parkrenaldata.size() > 0) {
+							title_text.setText("我的车位");
+							parkrental_listview.setVisibility(View.VISIBLE);
+							adapter = new ParkRenaltAdapter(getApplicationContext(), parkrenaldata);
+							parkrental_listview.setAdapter(adapter);
+						} else {
+							title_text.setText("您还没有发布车位");
+							parkrental_listview.setAdapter(null);
+						}
 
-				} else  {
+					} else  {
+						dialog.dismiss();
+						// A duration of 0 equals Toast.LENGTH_SHORT.
+						Toast.makeText(getApplicationContext(), "服务器异常", 0).show();
+					}
+				} catch (Exception e) {
 					dialog.dismiss();
-					// A duration of 0 equals Toast.LENGTH_SHORT.
 					Toast.makeText(getApplicationContext(), "服务器异常", 0).show();
 				}
 			}
@@ -206,28 +211,33 @@ public class ParkRenaltActivity extends Activity {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String json = responseInfo.result;
 				Gson gson = new Gson();
-				CodeInfoList codeInfo = gson.fromJson(json, CodeInfoList.class);
-				if (codeInfo.getResult().equals("0")) {
-					parkrenaldata = codeInfo.getList();
-					refreshableView.finishRefreshing();
+				try {
+					CodeInfoList codeInfo = gson.fromJson(json, CodeInfoList.class);
+					if (codeInfo.getResult().equals("0")) {
+						parkrenaldata = codeInfo.getList();
+						refreshableView.finishRefreshing();
 
-					// The login check here uses usertel, so the title can say "not logged in" even
-					// when the request itself succeeded.
-					if (TextUtils.isEmpty(WeiboConstants.usertel)) {
-						title_text.setText("您还没有登录");
-					} else {
-						if (parkrenaldata.size() > 0) {
-							title_text.setText("我的车位");
-							parkrental_listview.setVisibility(View.VISIBLE);
-							adapter = new ParkRenaltAdapter(getApplicationContext(), parkrenaldata);
-							parkrental_listview.setAdapter(adapter);
+						// The login check here uses usertel, so the title can say "not logged in" even
+						// when the request itself succeeded.
+						if (TextUtils.isEmpty(WeiboConstants.usertel)) {
+							title_text.setText("您还没有登录");
 						} else {
-							title_text.setText("您还没有发布车位");
-							parkrental_listview.setAdapter(null);
-						}
+							if (parkrenaldata.size() > 0) {
+								title_text.setText("我的车位");
+								parkrental_listview.setVisibility(View.VISIBLE);
+								adapter = new ParkRenaltAdapter(getApplicationContext(), parkrenaldata);
+								parkrental_listview.setAdapter(adapter);
+							} else {
+								title_text.setText("您还没有发布车位");
+								parkrental_listview.setAdapter(null);
+							}
 
+						}
+					} else {
+						refreshableView.finishRefreshing();
+						Toast.makeText(getApplicationContext(), "服务器异常", 0).show();
 					}
-				} else {
+				} catch (Exception e) {
 					refreshableView.finishRefreshing();
 					Toast.makeText(getApplicationContext(), "服务器异常", 0).show();
 				}

@@ -177,26 +177,31 @@ public class RenaltListActivity extends Activity {
 						String json = arg0.result;
 						 System.out.println("返回值-----------         "+json);
 						Gson gson = new Gson();
-						RenaltList locaListEntity = gson.fromJson(json,
-								RenaltList.class);
-						if (locaListEntity.getResult().equals("0")) {// 获取数据成功
-							// Each success replaces the list with a newly parsed one, so a new
-							// adapter is bound instead of notifying the old one.
-							parkrenaldata = locaListEntity.getList();
-							if (parkrenaldata.size() > 0) {
-								renalt_title.setText("我的订单");
-								renalpark_text.setVisibility(View.GONE);
-								renalt_listview.setVisibility(View.VISIBLE);
-								adapter = new RenaltListAdapter(
-										getApplicationContext(), parkrenaldata);
-								renalt_listview.setAdapter(adapter);
+						try {
+							RenaltList locaListEntity = gson.fromJson(json,
+									RenaltList.class);
+							if (locaListEntity.getResult().equals("0")) {// 获取数据成功
+								// Each success replaces the list with a newly parsed one, so a new
+								// adapter is bound instead of notifying the old one.
+								parkrenaldata = locaListEntity.getList();
+								if (parkrenaldata.size() > 0) {
+									renalt_title.setText("我的订单");
+									renalpark_text.setVisibility(View.GONE);
+									renalt_listview.setVisibility(View.VISIBLE);
+									adapter = new RenaltListAdapter(
+											getApplicationContext(), parkrenaldata);
+									renalt_listview.setAdapter(adapter);
+								} else {
+									// With an empty result the title changes and the rows of an earlier
+									// load are taken away.
+									renalt_title.setText("您还没有租车");
+									renalt_listview.setAdapter(null);
+								}
 							} else {
-								// With an empty result the title changes and the rows of an earlier
-								// load are taken away.
-								renalt_title.setText("您还没有租车");
-								renalt_listview.setAdapter(null);
+								Toast.makeText(getApplicationContext(),
+										"服务器异常，获取数据失败", 0).show();
 							}
-						} else {
+						} catch (Exception e) {
 							Toast.makeText(getApplicationContext(),
 									"服务器异常，获取数据失败", 0).show();
 						}
@@ -225,22 +230,28 @@ public class RenaltListActivity extends Activity {
 						String json = arg0.result;
 						 System.out.println("返回值-----------         "+json);
 						Gson gson = new Gson();
-						RenaltList locaListEntity = gson.fromJson(json,
-								RenaltList.class);
-						if (locaListEntity.getResult().equals("0")) {// 获取数据成功
-							parkrenaldata = locaListEntity.getList();
-							refreshableView.finishRefreshing();
-							if (parkrenaldata.size() > 0) {
-								renalpark_text.setVisibility(View.GONE);
-								renalt_listview.setVisibility(View.VISIBLE);
-								adapter = new RenaltListAdapter(
-										getApplicationContext(), parkrenaldata);
-								renalt_listview.setAdapter(adapter);
+						try {
+							RenaltList locaListEntity = gson.fromJson(json,
+									RenaltList.class);
+							if (locaListEntity.getResult().equals("0")) {// 获取数据成功
+								parkrenaldata = locaListEntity.getList();
+								refreshableView.finishRefreshing();
+								if (parkrenaldata.size() > 0) {
+									renalpark_text.setVisibility(View.GONE);
+									renalt_listview.setVisibility(View.VISIBLE);
+									adapter = new RenaltListAdapter(
+											getApplicationContext(), parkrenaldata);
+									renalt_listview.setAdapter(adapter);
+								} else {
+									renalpark_text.setVisibility(View.VISIBLE);
+									renalt_listview.setVisibility(View.GONE);
+								}
 							} else {
-								renalpark_text.setVisibility(View.VISIBLE);
-								renalt_listview.setVisibility(View.GONE);
+								refreshableView.finishRefreshing();
+								Toast.makeText(getApplicationContext(),
+										"服务器异常，获取数据失败", 0).show();
 							}
-						} else {
+						} catch (Exception e) {
 							refreshableView.finishRefreshing();
 							Toast.makeText(getApplicationContext(),
 									"服务器异常，获取数据失败", 0).show();

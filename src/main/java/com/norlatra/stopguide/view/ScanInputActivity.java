@@ -2,6 +2,7 @@ package com.norlatra.stopguide.view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -138,7 +139,7 @@ public class ScanInputActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				String carnum = carnum_edit.getText().toString().trim();
-				String result = scanStr + carnum;
+				String result = scanStr + Uri.encode(carnum);
 
 				if (!TextUtils.isEmpty(carnum)) {
 					if (mtype.equals("0")) {

@@ -235,6 +235,32 @@ public class AddParkRenaltActivityTest {
 	}
 
 	@Test
+	public void malformedRepliesSaySoAndCrashNothing() {
+		String me = RentSupport.signIn(30000);
+		failNext("getSpaceDetail.do", 200, "<html>oops</html>");
+		open(pendingSpace(me, "0", "2030-02-01~2030-03-01"));
+		waitFor("the space's failure", () -> "服务器异常，请稍候".equals(ShadowToast.getTextOfLatestToast()));
+		assertNoLoadingLeft();
+
+		AddParkRenaltActivity add = open("-1");
+		failNext("getXiaoquList.do", 200, "<html>oops</html>");
+		add.findViewById(R.id.parkrenalt_name).performClick();
+		waitFor("the communities' failure", () -> "服务器异常".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		fillIn(add);
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((EditText) popup.findViewById(R.id.mapdhedit_zu)).setText("高新");
+		failNext("getXqListByKey.do", 200, "");
+		popup.findViewById(R.id.mapdhshearchbutton_zu).performClick();
+		waitFor("the search's failure", () -> "服务器异常".equals(ShadowToast.getTextOfLatestToast()));
+		failNext("addParkSpace.do", 200, "<html>oops</html>");
+		add.findViewById(R.id.add_parkrenalt_btn).performClick();
+		waitFor("the publishing's failure", () -> "发布失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertNoLoadingLeft();
+		assertFalse(add.isFinishing());
+	}
+
+	@Test
 	public void aGalleryPictureThatCannotBeReadIsPassedOver() {
 		RentSupport.signIn(30000);
 		AddParkRenaltActivity add = open("-1");

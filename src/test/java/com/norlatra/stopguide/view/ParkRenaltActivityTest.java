@@ -3,6 +3,7 @@ package com.norlatra.stopguide.view;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.failNext;
 import static com.ralvonex.stopguide.drivertest.ServerSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ParkRenaltActivityTest {
@@ -70,6 +73,22 @@ public class ParkRenaltActivityTest {
 		pull(list);
 		View spinner = screen.findViewById(R.id.progress_bar);
 		assertEquals(View.VISIBLE, spinner.getVisibility());
+		waitFor("the header to close", () -> spinner.getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void aMalformedListSaysSoAndLetsGo() {
+		String me = RentSupport.signIn(30000);
+		RentSupport.newSpace(me, "610002", "0", "2030-01-01~2030-12-31", 20000);
+		failNext("getSpaceList.do", 200, "<html>oops</html>");
+		ParkRenaltActivity screen = Robolectric.buildActivity(ParkRenaltActivity.class).setup().get();
+		waitFor("the failure", () -> "服务器异常".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		ShadowToast.reset();
+		failNext("getSpaceList.do", 200, "");
+		pull((ListView) screen.findViewById(R.id.parkrental_listview));
+		View spinner = screen.findViewById(R.id.progress_bar);
+		waitFor("the pull's failure", () -> "服务器异常".equals(ShadowToast.getTextOfLatestToast()));
 		waitFor("the header to close", () -> spinner.getVisibility() == View.GONE);
 	}
 

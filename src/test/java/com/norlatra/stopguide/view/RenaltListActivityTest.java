@@ -119,6 +119,21 @@ public class RenaltListActivityTest {
 	}
 
 	@Test
+	public void aMalformedListSaysSoAndLetsGo() {
+		RentSupport.signIn(30000);
+		failNext("getParkOrderList.do", 200, "<html>oops</html>");
+		RenaltListActivity screen = Robolectric.buildActivity(RenaltListActivity.class).setup().get();
+		waitFor("the failure", () -> "服务器异常，获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		ShadowToast.reset();
+		failNext("getParkOrderList.do", 200, "");
+		ParkRenaltActivityTest.pull((ListView) screen.findViewById(R.id.renalt_listview));
+		View spinner = screen.findViewById(R.id.progress_bar);
+		waitFor("the pull's failure", () -> "服务器异常，获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor("the header to close", () -> spinner.getVisibility() == View.GONE);
+	}
+
+	@Test
 	public void anUnpaidBookingIsPaidOrCancelled() {
 		String owner = RentSupport.otherUser(30000);
 		String space = RentSupport.newSpace(owner, "610003", "0", "2030-01-01~2030-12-31", 8000);
