@@ -64,6 +64,15 @@ public class MoreAboutActivityTest {
 		return xml.replaceAll(".*<moneymin>(\\d+)</moneymin>.*", "$1");
 	}
 
+	/** Opens the password-free amount dialog, types the amount and confirms it; the dialog. */
+	private static Dialog typeAmount(MoreAboutActivity more, String yuan) {
+		more.findViewById(R.id.mianmi).performClick();
+		Dialog amount = ShadowDialog.getLatestDialog();
+		((EditText) amount.findViewById(R.id.mianmi_et)).setText(yuan);
+		amount.findViewById(R.id.mianmi_ok_btn).performClick();
+		return amount;
+	}
+
 	@Test
 	public void setAndCancelThePasswordFreeAmount() throws Exception {
 		String phone = newUser();
@@ -73,10 +82,7 @@ public class MoreAboutActivityTest {
 		TextView mianmi = (TextView) more.findViewById(R.id.mianmi);
 		assertEquals("设置免密(0元)", mianmi.getText().toString());
 
-		mianmi.performClick();
-		Dialog amount = ShadowDialog.getLatestDialog();
-		((EditText) amount.findViewById(R.id.mianmi_et)).setText("8.29");
-		amount.findViewById(R.id.mianmi_ok_btn).performClick();
+		typeAmount(more, "8.29");
 		payPad("123456");
 		waitFor("the amount to be set", () -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("829", RuntimeEnvironment.getApplication().getSharedPreferences("USER", Context.MODE_PRIVATE)
@@ -98,10 +104,7 @@ public class MoreAboutActivityTest {
 		payPassword(phone, "123456");
 		signIn(phone, "1", "0");
 		MoreAboutActivity more = open();
-		more.findViewById(R.id.mianmi).performClick();
-		Dialog amount = ShadowDialog.getLatestDialog();
-		((EditText) amount.findViewById(R.id.mianmi_et)).setText("20");
-		amount.findViewById(R.id.mianmi_ok_btn).performClick();
+		typeAmount(more, "20");
 		payPad("654321");
 		waitFor("the refusal", () -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("0", moneymin(phone));
@@ -113,10 +116,7 @@ public class MoreAboutActivityTest {
 		payPassword(phone, "123456");
 		signIn(phone, "1", "0");
 		MoreAboutActivity more = open();
-		more.findViewById(R.id.mianmi).performClick();
-		Dialog amount = ShadowDialog.getLatestDialog();
-		((EditText) amount.findViewById(R.id.mianmi_et)).setText("20");
-		amount.findViewById(R.id.mianmi_ok_btn).performClick();
+		typeAmount(more, "20");
 		failNext("noPwd.do", 200, "<html>oops</html>");
 		payPad("123456");
 		waitFor("the error", () -> "系统异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
@@ -129,10 +129,7 @@ public class MoreAboutActivityTest {
 		String phone = newUser();
 		payPassword(phone, "123456");
 		signIn(phone, "1", "0");
-		open().findViewById(R.id.mianmi).performClick();
-		Dialog amount = ShadowDialog.getLatestDialog();
-		((EditText) amount.findViewById(R.id.mianmi_et)).setText(".");
-		amount.findViewById(R.id.mianmi_ok_btn).performClick();
+		Dialog amount = typeAmount(open(), ".");
 		assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
 		assertTrue(amount.isShowing());
 	}
