@@ -285,6 +285,11 @@ public class CollectParkActivity extends Activity {
 					Info2.num = parkno;
 					AbsClient2 absClient = new AbsClient2();
 					String xmlStr = absClient.getFavoriteList(phone);
+					// A failed request answers an empty string, not an empty list.
+					if (xmlStr.length() == 0) {
+						handler.sendEmptyMessage(5);
+						return;
+					}
 					List<CollectList> list = Clollectlistparser.parser(xmlStr);
 					Message msg = Message.obtain(handler, 3,
 							list);

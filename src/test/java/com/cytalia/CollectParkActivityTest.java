@@ -97,15 +97,19 @@ public class CollectParkActivityTest {
 	}
 
 	@Test
-	public void aMalformedListOffersARetry() {
+	public void aFailedOrMalformedListOffersARetry() {
 		userWithFavourites();
-		failNext("getFavoriteList.do", 200, "<html>100%</html>");
+		failNext("getFavoriteList.do", 500, ""); // no answer, as without network
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollectParkActivity.class)
 				.putExtra("parkno", "0");
 		CollectParkActivity collect = Robolectric.buildActivity(CollectParkActivity.class, intent).setup().get();
 		waitFor("the retry", () -> collect.findViewById(R.id.load_failure_layout).getVisibility() == View.VISIBLE);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		collect.findViewById(R.id.btn_jiage).performClick(); // nothing to sort yet
+		failNext("getFavoriteList.do", 200, "<html>100%</html>");
+		collect.findViewById(R.id.load_failure_im).performClick();
+		waitFor("the retry", () -> collect.findViewById(R.id.load_failure_layout).getVisibility() == View.VISIBLE);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		collect.findViewById(R.id.load_failure_im).performClick();
 		waitFor("the favourites", () -> list(collect).getAdapter() != null && list(collect).getAdapter().getCount() == 3);
 		assertEquals(View.GONE, collect.findViewById(R.id.load_failure_layout).getVisibility());

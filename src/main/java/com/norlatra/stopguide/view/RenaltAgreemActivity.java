@@ -42,7 +42,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.cytalia.TopActivity;
 import com.ralvonex.stopguide.drivertest.R;
 
-import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.text.DecimalFormat;
 import java.util.Map;
@@ -407,10 +406,13 @@ public class RenaltAgreemActivity extends Activity {
 					
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				} catch (XmlPullParserException e) {
 					e.printStackTrace();
-				} catch (IOException e) {
+					handler.sendEmptyMessage(1);
+				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 			}
 		}.start();		

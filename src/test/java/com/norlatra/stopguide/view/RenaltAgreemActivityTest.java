@@ -66,6 +66,10 @@ public class RenaltAgreemActivityTest {
 		failNext("getAccountInfo.do", 500, "");
 		open();
 		assertEquals("获取数据失败", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		failNext("getAccountInfo.do", 200, "<park-app>100%</park-app>"); // a reply that can't be decoded
+		open();
+		assertEquals("获取数据失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
