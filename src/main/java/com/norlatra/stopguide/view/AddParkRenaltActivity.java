@@ -1723,8 +1723,7 @@ public class AddParkRenaltActivity extends Activity {
 	// 获取账号信息
 	private void getData() {
 		// The account lookup runs on a worker thread and hands its map to handler case 1, which
-		// dismisses the dialog; a failed or unreadable reply hands it no map. If any exception is
-		// caught, no message is sent and the dialog stays shown.
+		// dismisses the dialog; a failed or unreadable reply, or any exception, hands it no map.
 		dialog.show();
 		new Thread() {
 			public void run() {
@@ -1738,10 +1737,13 @@ public class AddParkRenaltActivity extends Activity {
 					handler.sendMessage(message);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				} catch (XmlPullParserException e) {
 					e.printStackTrace();
-				} catch (IOException e) {
+					handler.sendEmptyMessage(1);
+				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 			};
 		}.start();

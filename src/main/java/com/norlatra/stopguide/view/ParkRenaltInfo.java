@@ -38,7 +38,6 @@ import com.menu.WeiboConstants;
 import com.umeng.analytics.MobclickAgent;
 import com.ralvonex.stopguide.drivertest.R;
 
-import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -398,10 +397,13 @@ public class ParkRenaltInfo extends Activity {
 
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				} catch (XmlPullParserException e) {
 					e.printStackTrace();
-				} catch (IOException e) {
+					handler.sendEmptyMessage(1);
+				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 
 			}

@@ -41,7 +41,6 @@ import com.menu.WeiboConstants;
 import com.umeng.analytics.MobclickAgent;
 import com.ralvonex.stopguide.drivertest.R;
 
-import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -472,8 +471,8 @@ public class ParkRenaltInfoIncActivity extends Activity {
 	
 	/**
 	 * The account query runs on a worker thread because it does network I/O. Its parsed map goes
-	 * to the handler with what = 1. If an exception occurs it is only printed and no message is
-	 * sent, so the handler never runs.
+	 * to the handler with what = 1. If an exception occurs it is printed and the handler gets no
+	 * map.
 	 */
 	private void getData() {
 		dialog.show();
@@ -491,10 +490,13 @@ public class ParkRenaltInfoIncActivity extends Activity {
 					handler.sendMessage(message);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				} catch (XmlPullParserException e) {
 					e.printStackTrace();
-				} catch (IOException e) {
+					handler.sendEmptyMessage(1);
+				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 			}
 		}.start();

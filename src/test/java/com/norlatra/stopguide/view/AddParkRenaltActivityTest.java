@@ -218,6 +218,11 @@ public class AddParkRenaltActivityTest {
 		waitFor("the answer", () -> "网络超时，请稍候再试...".equals(ShadowToast.getTextOfLatestToast()));
 		assertNoLoadingLeft();
 		assertFalse(add.isFinishing());
+		ShadowToast.reset();
+		failNext("getAccountInfo.do", 200, "<park-app>100%</park-app>"); // a reply that can't be decoded
+		add.findViewById(R.id.add_parkrenalt_btn).performClick();
+		waitFor("the answer", () -> "网络超时，请稍候再试...".equals(ShadowToast.getTextOfLatestToast()));
+		assertNoLoadingLeft();
 	}
 
 	@Test

@@ -95,6 +95,11 @@ public class ParkRenaltInfoTest {
 		info.findViewById(R.id.parkrenalt_ok_btn).performClick();
 		waitFor("the failure", () -> "服务器异常，请稍候".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		ShadowToast.reset();
+		failNext("getAccountInfo.do", 200, "<park-app>100%</park-app>"); // a reply that can't be decoded
+		info.findViewById(R.id.parkrenalt_ok_btn).performClick();
+		waitFor("the failure", () -> "服务器异常，请稍候".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -182,6 +182,11 @@ public class RenaltListActivityTest {
 		booking.findViewById(R.id.parkrenalt_daohang_btn).performClick();
 		waitFor("the failure", () -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		ShadowToast.reset();
+		failNext("getAccountInfo.do", 200, "<park-app>100%</park-app>"); // a reply that can't be decoded
+		booking.findViewById(R.id.parkrenalt_daohang_btn).performClick();
+		waitFor("the failure", () -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
