@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: pay an order by balance (pay password or password-free), WeChat, Alipay, UnionPay or CCB. */
+/** Pay an order by balance (pay password or password-free), WeChat, Alipay, UnionPay or CCB. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPayActivityTest {
 

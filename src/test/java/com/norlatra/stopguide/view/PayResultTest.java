@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Job 4: payment results; "done" closes the pay screens that WeiboConstants.paytag names. */
+/** Payment results; "done" closes the pay screens that WeiboConstants.paytag names. */
 @RunWith(RobolectricTestRunner.class)
 public class PayResultTest {
 

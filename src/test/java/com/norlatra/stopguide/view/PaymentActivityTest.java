@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: find the unpaid bill of a typed plate and go on to pay it. */
+/** Find the unpaid bill of a typed plate and go on to pay it. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentActivityTest {
 

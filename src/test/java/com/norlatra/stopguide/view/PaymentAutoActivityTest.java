@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: see and pay my own car's current bill. */
+/** See and pay my own car's current bill. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentAutoActivityTest {
 

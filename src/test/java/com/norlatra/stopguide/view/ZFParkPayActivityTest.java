@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: pay my car's bill at the car park by WeChat. */
+/** Pay my car's bill at the car park by WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class ZFParkPayActivityTest {
 
