@@ -1308,8 +1308,7 @@ public class AddParkRenaltActivity extends Activity {
 
 	/* 判断是否SD卡以安装 */
 	private boolean isSDExit() {
-		// "mounted" is the value of Environment.MEDIA_MOUNTED.
-		return TextUtils.equals("mounted",
+		return TextUtils.equals(Environment.MEDIA_MOUNTED,
 				Environment.getExternalStorageState());
 	}
 
@@ -1331,7 +1330,7 @@ public class AddParkRenaltActivity extends Activity {
 							Intent startCustomCameraIntent = new Intent(
 									AddParkRenaltActivity.this,
 									CameraActivity.class);
-							startActivityForResult(startCustomCameraIntent, 0);
+							startActivityForResult(startCustomCameraIntent, REQUEST_CAMERA);
 
 							break;
 						case 1:
@@ -1423,8 +1422,6 @@ public class AddParkRenaltActivity extends Activity {
 		}
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			// REQUEST_CAMERA and TAKE_PICTURE are both 0, which matches the literal 0 used when
-			// CameraActivity is started.
 			case REQUEST_CAMERA:
 				
 					// 照相生成的Uri

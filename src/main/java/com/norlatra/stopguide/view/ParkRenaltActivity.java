@@ -111,12 +111,11 @@ public class ParkRenaltActivity extends Activity {
 
 					} else  {
 						dialog.dismiss();
-						// A duration of 0 equals Toast.LENGTH_SHORT.
-						Toast.makeText(getApplicationContext(), "服务器异常", 0).show();
+						Toast.makeText(getApplicationContext(), "服务器异常", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					dialog.dismiss();
-					Toast.makeText(getApplicationContext(), "服务器异常", 0).show();
+					Toast.makeText(getApplicationContext(), "服务器异常", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -235,11 +234,11 @@ public class ParkRenaltActivity extends Activity {
 						}
 					} else {
 						refreshableView.finishRefreshing();
-						Toast.makeText(getApplicationContext(), "服务器异常", 0).show();
+						Toast.makeText(getApplicationContext(), "服务器异常", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					refreshableView.finishRefreshing();
-					Toast.makeText(getApplicationContext(), "服务器异常", 0).show();
+					Toast.makeText(getApplicationContext(), "服务器异常", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

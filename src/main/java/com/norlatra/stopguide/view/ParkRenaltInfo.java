@@ -209,9 +209,7 @@ public class ParkRenaltInfo extends Activity {
 										.setText(localCodeInfo.getAddr());
 								String timeStr = localCodeInfo.getLettime();
 								if (TextUtils.isEmpty(localCodeInfo.getDes())) {
-									// 8 is View.GONE, so an empty description removes the row from the
-									// layout instead of leaving a blank gap.
-									TableRow800.setVisibility(8);
+									TableRow800.setVisibility(View.GONE);
 								} else {
 									parkrenalt_des.setText(localCodeInfo
 											.getDes());
@@ -351,7 +349,7 @@ public class ParkRenaltInfo extends Activity {
 				switch (v.getId()) {
 				case R.id.parkrenalt_ok_btn:
 					if (TextUtils.isEmpty(WeiboConstants.usertel)) {
-						Toast.makeText(getApplicationContext(), "请登录", 1)
+						Toast.makeText(getApplicationContext(), "请登录", Toast.LENGTH_LONG)
 								.show();
 						startActivity(new Intent(ParkRenaltInfo.this,
 								LoginActivity.class));
@@ -431,7 +429,7 @@ public class ParkRenaltInfo extends Activity {
 								+ "addParkOrder.do");
 					} else {
 						dialog.dismiss();
-						Toast.makeText(getApplicationContext(), "您的余额不足", 1)
+						Toast.makeText(getApplicationContext(), "您的余额不足", Toast.LENGTH_LONG)
 								.show();
 					}
 				} else {

@@ -100,7 +100,7 @@ public class ParkRenaltInfoIncActivity extends Activity {
 		// This extra must be present, because initView calls state.equals on it.
 		state = getIntent().getStringExtra("state");
 		id = getIntent().getStringExtra("id");
-		Toast.makeText(getApplicationContext(), id, 0).show();
+		Toast.makeText(getApplicationContext(), id, Toast.LENGTH_SHORT).show();
 		System.out.println(id);
 		// A missing coordinate defaults to 0. userlnglat becomes the start point for navigation.
 		lng = getIntent().getDoubleExtra("lng", 0);
@@ -273,10 +273,10 @@ public class ParkRenaltInfoIncActivity extends Activity {
 									}
 									setView();
 							} else {
-								Toast.makeText(getApplicationContext(), "获取数据失败",0).show();
+								Toast.makeText(getApplicationContext(), "获取数据失败",Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
-							Toast.makeText(getApplicationContext(), "获取数据失败",0).show();
+							Toast.makeText(getApplicationContext(), "获取数据失败",Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -406,23 +406,23 @@ public class ParkRenaltInfoIncActivity extends Activity {
 							} else {
 								if (localCodeInfo.getRescode().equals("1")) {
 									Toast.makeText(getApplicationContext(),
-											"该订单已经完成不能取消", 0).show();
+											"该订单已经完成不能取消", Toast.LENGTH_SHORT).show();
 								} else if (localCodeInfo.getRescode().equals("2")) {
 									Toast.makeText(getApplicationContext(),
-											"该订单已经取消", 0).show();
+											"该订单已经取消", Toast.LENGTH_SHORT).show();
 								} else if (localCodeInfo.getRescode().equals("3")) {
 									Toast.makeText(getApplicationContext(),
-											"数据库操作异常", 0).show();
+											"数据库操作异常", Toast.LENGTH_SHORT).show();
 								} else if (localCodeInfo.getRescode().equals("4")) {
 									Toast.makeText(getApplicationContext(),
-											"已预订超过24小时，不能取消", 0).show();
+											"已预订超过24小时，不能取消", Toast.LENGTH_SHORT).show();
 								} else if (localCodeInfo.getRescode().equals("5")) {
 									Toast.makeText(getApplicationContext(),
-											"订单已经开始，无法取消", 0).show();
+											"订单已经开始，无法取消", Toast.LENGTH_SHORT).show();
 								}
 							}
 						} catch (Exception e) {
-							Toast.makeText(getApplicationContext(), "获取数据失败",0).show();
+							Toast.makeText(getApplicationContext(), "获取数据失败",Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -536,7 +536,7 @@ public class ParkRenaltInfoIncActivity extends Activity {
 					}
 
 				} else {
-					Toast.makeText(getApplicationContext(), "获取数据失败",0).show();
+					Toast.makeText(getApplicationContext(), "获取数据失败",Toast.LENGTH_SHORT).show();
 				}
 
 				break;

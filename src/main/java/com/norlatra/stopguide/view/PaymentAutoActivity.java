@@ -337,15 +337,14 @@ public class PaymentAutoActivity extends Activity {
 										});
 										dialogs.show();									
 								}else{
-									// 0 is Toast.LENGTH_SHORT.
-									Toast.makeText(getApplicationContext(), "服务器异常", 0).show();
+									Toast.makeText(getApplicationContext(), "服务器异常", Toast.LENGTH_SHORT).show();
 								}
 								
 							}				
 						} catch (Exception e) {
 							// An empty or malformed answer, a missing field or an empty order list.
 							Log.e("捕获异常", e+"");
-							Toast.makeText(getApplicationContext(), "服务器异常", 0).show();
+							Toast.makeText(getApplicationContext(), "服务器异常", Toast.LENGTH_SHORT).show();
 						}
 						
 					}

@@ -129,7 +129,7 @@ public class RenaltEndInfoActivity extends Activity {
 				if(!TextUtils.isEmpty(renalt_end_et.getText().toString())){
 					initRegisterData(WeiboConstants.urladdr + "subComment.do", renalt_end_et.getText().toString());
 				}else{
-					Toast.makeText(getApplicationContext(), "请输入评论内容", 1).show();
+					Toast.makeText(getApplicationContext(), "请输入评论内容", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -163,12 +163,12 @@ public class RenaltEndInfoActivity extends Activity {
 						RenaltResultEntity localCodeInfo = gson.fromJson(json,
 								RenaltResultEntity.class);
 						if (localCodeInfo.getResult().equals("0")) {
-							Toast.makeText(getApplicationContext(), "评论成功", 0).show();
+							Toast.makeText(getApplicationContext(), "评论成功", Toast.LENGTH_SHORT).show();
 							// After a successful comment the screen closes; the list screen
 							// reloads in onStart.
 							finish();
 						} else {
-							Toast.makeText(getApplicationContext(), "评论失败", 0).show();
+							Toast.makeText(getApplicationContext(), "评论失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -206,7 +206,7 @@ public class RenaltEndInfoActivity extends Activity {
 							 }
 							setView();
 						} else {
-							Toast.makeText(getApplicationContext(), "获取数据失败", 0)
+							Toast.makeText(getApplicationContext(), "获取数据失败", Toast.LENGTH_SHORT)
 									.show();
 						}
 					}

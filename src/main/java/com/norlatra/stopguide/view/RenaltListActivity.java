@@ -199,11 +199,11 @@ public class RenaltListActivity extends Activity {
 								}
 							} else {
 								Toast.makeText(getApplicationContext(),
-										"服务器异常，获取数据失败", 0).show();
+										"服务器异常，获取数据失败", Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
 							Toast.makeText(getApplicationContext(),
-									"服务器异常，获取数据失败", 0).show();
+									"服务器异常，获取数据失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -249,12 +249,12 @@ public class RenaltListActivity extends Activity {
 							} else {
 								refreshableView.finishRefreshing();
 								Toast.makeText(getApplicationContext(),
-										"服务器异常，获取数据失败", 0).show();
+										"服务器异常，获取数据失败", Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
 							refreshableView.finishRefreshing();
 							Toast.makeText(getApplicationContext(),
-									"服务器异常，获取数据失败", 0).show();
+									"服务器异常，获取数据失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});

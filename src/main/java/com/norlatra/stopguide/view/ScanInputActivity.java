@@ -215,7 +215,7 @@ public class ScanInputActivity extends Activity {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									Toast.makeText(ScanInputActivity.this, "停车失败", 0)
+									Toast.makeText(ScanInputActivity.this, "停车失败", Toast.LENGTH_SHORT)
 											.show();
 								}
 							});

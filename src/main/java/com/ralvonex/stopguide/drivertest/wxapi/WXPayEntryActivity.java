@@ -137,7 +137,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 				wxpay_result_tv.setText("充值成功");
 				}
 				else{
-					SharedPreferences sp=getSharedPreferences("USER", 0);
+					SharedPreferences sp=getSharedPreferences("USER", MODE_PRIVATE);
 					String getcrad=sp.getString("carno", "");
 					String car_license=sp.getString("car_license", "");
 					String phone=sp.getString("phone", "");
@@ -226,7 +226,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 								try {
 									Gson gson=new Gson();
 									WXPayInfo info=gson.fromJson(resuil, WXPayInfo.class);
-									Toast.makeText(WXPayEntryActivity.this, "支付成功", 0).show();
+									Toast.makeText(WXPayEntryActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
 									if(info.getResult().equals("TRUE")){
 										if(info.getResult_code().equals("1001")){
 											if(info.getMoneyType().equals("1002")){

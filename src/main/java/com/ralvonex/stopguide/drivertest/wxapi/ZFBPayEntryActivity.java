@@ -71,7 +71,7 @@ public class ZFBPayEntryActivity extends Activity{
 				wxpay_result_tv.setText("充值成功");
 				}
 				else{
-					SharedPreferences sp=getSharedPreferences("USER", 0);
+					SharedPreferences sp=getSharedPreferences("USER", MODE_PRIVATE);
 					String getcrad=sp.getString("carno", "");
 					String phone=sp.getString("phone", "");
 					if(getcrad.equals(car_license)){
@@ -228,7 +228,7 @@ public class ZFBPayEntryActivity extends Activity{
 								try {
 									Gson gson=new Gson();
 									WXPayInfo info=gson.fromJson(resuil, WXPayInfo.class);
-									 Toast.makeText(ZFBPayEntryActivity.this, "支付成功", 0).show();
+									 Toast.makeText(ZFBPayEntryActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
 									if(info.getResult().equals("TRUE")){
 										if(info.getResult_code().equals("1001")){
 											if(info.getMoneyType().equals("1002")){
