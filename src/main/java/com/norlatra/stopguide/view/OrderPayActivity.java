@@ -87,7 +87,7 @@ public class OrderPayActivity extends Activity {
 	private IWXAPI msgApi;// 微信
 	private StringBuffer sb;
 	private PayReq req;
-	private WXPayEntivity localCodeInfo = null;
+	private WXPayEntivity payReply = null;
 	private TextView pay_num_text = null;
 	// 定义canshu
 	private String park_id = "";
@@ -298,9 +298,9 @@ public class OrderPayActivity extends Activity {
 					Log.e("wop", "政府微信支付 1，预支付请求 = " + str);
 				}
 				Gson gs = new Gson();
-				localCodeInfo = gs.fromJson(str, WXPayEntivity.class);
+				payReply = gs.fromJson(str, WXPayEntivity.class);
 				try {
-					if (localCodeInfo.getResult().equals("0")) {
+					if (payReply.getResult().equals("0")) {
 
 						boolean wxtype = isWXAppInstalledAndSupported();
 						if (wxtype) {
@@ -315,17 +315,17 @@ public class OrderPayActivity extends Activity {
 									Toast.LENGTH_SHORT).show();
 						}
 
-					} else if (localCodeInfo.getResult().equals("1")) {
-						if (localCodeInfo.getRescode().equals("1")) {
+					} else if (payReply.getResult().equals("1")) {
+						if (payReply.getRescode().equals("1")) {
 							Toast.makeText(getApplicationContext(), "失败;参数为空",
 									Toast.LENGTH_SHORT).show();
-						} else if (localCodeInfo.getRescode().equals("2")) {
+						} else if (payReply.getRescode().equals("2")) {
 							Toast.makeText(getApplicationContext(), "失败：预支付请求失败",
 									Toast.LENGTH_SHORT).show();
-						} else if (localCodeInfo.getRescode().equals("-1")) {
+						} else if (payReply.getRescode().equals("-1")) {
 							Toast.makeText(getApplicationContext(), "失败：数据库异常",
 									Toast.LENGTH_SHORT).show();
-						} else if (localCodeInfo.getRescode().equals("4")) {
+						} else if (payReply.getRescode().equals("4")) {
 							Toast.makeText(getApplicationContext(), "失败：折扣异常",
 									Toast.LENGTH_SHORT).show();
 						}
@@ -368,9 +368,9 @@ public class OrderPayActivity extends Activity {
 					Log.e("wop", "来吉微信支付 1，预支付请求 = " + str);
 				}
 				Gson gs = new Gson();
-				localCodeInfo = gs.fromJson(str, WXPayEntivity.class);
+				payReply = gs.fromJson(str, WXPayEntivity.class);
 				try {
-					if (localCodeInfo.getResult().equals("0")) {
+					if (payReply.getResult().equals("0")) {
 
 						boolean wxtype = isWXAppInstalledAndSupported();
 						if (wxtype) {
@@ -385,14 +385,14 @@ public class OrderPayActivity extends Activity {
 									Toast.LENGTH_SHORT).show();
 						}
 
-					} else if (localCodeInfo.getResult().equals("1")) {
-						if (localCodeInfo.getRescode().equals("1")) {
+					} else if (payReply.getResult().equals("1")) {
+						if (payReply.getRescode().equals("1")) {
 							Toast.makeText(getApplicationContext(), "失败;参数为空",
 									Toast.LENGTH_SHORT).show();
-						} else if (localCodeInfo.getRescode().equals("2")) {
+						} else if (payReply.getRescode().equals("2")) {
 							Toast.makeText(getApplicationContext(), "失败：预支付请求失败",
 									Toast.LENGTH_SHORT).show();
-						} else if (localCodeInfo.getRescode().equals("-1")) {
+						} else if (payReply.getRescode().equals("-1")) {
 							Toast.makeText(getApplicationContext(), "失败：数据库异常",
 									Toast.LENGTH_SHORT).show();
 						} 
@@ -408,13 +408,13 @@ public class OrderPayActivity extends Activity {
 	 * 微信支付
 	 */
 	private void genPayReq() {
-		req.appId = localCodeInfo.getAppid();
-		req.partnerId = localCodeInfo.getPartnerid();
-		req.prepayId = localCodeInfo.getPrepayid();
-		req.packageValue = localCodeInfo.getPackageval();
-		req.nonceStr = localCodeInfo.getNoncestr();
-		req.timeStamp = localCodeInfo.getTimestamp();
-		req.sign = localCodeInfo.getSign();
+		req.appId = payReply.getAppid();
+		req.partnerId = payReply.getPartnerid();
+		req.prepayId = payReply.getPrepayid();
+		req.packageValue = payReply.getPackageval();
+		req.nonceStr = payReply.getNoncestr();
+		req.timeStamp = payReply.getTimestamp();
+		req.sign = payReply.getSign();
 		msgApi.registerApp(APP_ID);
 		msgApi.sendReq(req);
 
@@ -831,11 +831,11 @@ public class OrderPayActivity extends Activity {
 					Log.e("wop", "getZFBOrderDeta = " + str);
 				} 
 				Gson gs = new Gson();
-				ZfbOrderEntivity localCodeInfo = gs.fromJson(str, ZfbOrderEntivity.class);
-				if (localCodeInfo.getResult().equals("0")) {
-					if (localCodeInfo.getRescode().equals("0")) {
+				ZfbOrderEntivity zfbOrder = gs.fromJson(str, ZfbOrderEntivity.class);
+				if (zfbOrder.getResult().equals("0")) {
+					if (zfbOrder.getRescode().equals("0")) {
 						zfbState = "0";//成功
-					} else if (localCodeInfo.getRescode().equals("2")) {
+					} else if (zfbOrder.getRescode().equals("2")) {
 						zfbState = "0";//成功
 					} else {
 						zfbState = "-1";//失败
@@ -879,8 +879,8 @@ public class OrderPayActivity extends Activity {
 					Log.e("wop", "getLJZFBOrderDeta= " + str);
 				} 
 				Gson gs = new Gson();
-				ZfbLJOrderEntivity localCodeInfo = gs.fromJson(str, ZfbLJOrderEntivity.class);
-				if (localCodeInfo.getResult().equals("TRUE")) {
+				ZfbLJOrderEntivity zfbOrder = gs.fromJson(str, ZfbLJOrderEntivity.class);
+				if (zfbOrder.getResult().equals("TRUE")) {
 					zfbState = "0";//成功
 				} else {
 					zfbState = "-1";//失败
@@ -930,11 +930,11 @@ public class OrderPayActivity extends Activity {
 					Log.e("wop", "余额支付 2，密码支付 = " + str);
 				}
 				Gson gs = new Gson();
-				localCodeInfo = gs.fromJson(str, WXPayEntivity.class);
+				payReply = gs.fromJson(str, WXPayEntivity.class);
 				try {
-					if (localCodeInfo.getResult().equals("0")) {
-						recharge = localCodeInfo.getPayShould();
-						payid = localCodeInfo.getPayId();
+					if (payReply.getResult().equals("0")) {
+						recharge = payReply.getPayShould();
+						payid = payReply.getPayId();
 						if (mDialogWidget != null) {
 							mDialogWidget.dismiss();
 							mDialogWidget = null;
@@ -942,14 +942,14 @@ public class OrderPayActivity extends Activity {
 						mDialogWidget = new DialogWidget(OrderPayActivity.this, getDecorViewDialog());
 						mDialogWidget.show();
 
-					} else if (localCodeInfo.getResult().equals("1")) {
-						if (localCodeInfo.getRescode().equals("1")) {
+					} else if (payReply.getResult().equals("1")) {
+						if (payReply.getRescode().equals("1")) {
 							Toast.makeText(getApplicationContext(), "失败;参数为空",
 									Toast.LENGTH_SHORT).show();
-						} else if (localCodeInfo.getRescode().equals("2")) {
+						} else if (payReply.getRescode().equals("2")) {
 							Toast.makeText(getApplicationContext(), "失败：预支付请求失败",
 									Toast.LENGTH_SHORT).show();
-						} else if (localCodeInfo.getRescode().equals("-1")) {
+						} else if (payReply.getRescode().equals("-1")) {
 							Toast.makeText(getApplicationContext(), "失败：数据库异常",
 									Toast.LENGTH_SHORT).show();
 						} 
@@ -997,10 +997,10 @@ public class OrderPayActivity extends Activity {
 				}
 
 				Gson gs = new Gson();
-				localCodeInfo = gs.fromJson(str, WXPayEntivity.class);
+				payReply = gs.fromJson(str, WXPayEntivity.class);
 				try {
-					if (localCodeInfo.getResult().equals("0")) {
-						if (localCodeInfo.getRescode().equals("0")) {
+					if (payReply.getResult().equals("0")) {
+						if (payReply.getRescode().equals("0")) {
 							String getcrad = mSharedPreferences.getString("carno", "");
 							if (getcrad.equals(car_license)) {
 								Editor PrefsFileEdit = mSharedPreferences.edit();
@@ -1009,15 +1009,15 @@ public class OrderPayActivity extends Activity {
 							}
 							wxPayInfo("090", phone);
 						}
-					} else if (localCodeInfo.getResult().equals("1")) {
-						if (localCodeInfo.getRescode().equals("1")) {
+					} else if (payReply.getResult().equals("1")) {
+						if (payReply.getRescode().equals("1")) {
 							Toast.makeText(getApplicationContext(), "支付失败;请更换支付方式",
 									Toast.LENGTH_SHORT).show();
-						} else if (localCodeInfo.getRescode().equals("2")) {
-							String errorstr = localCodeInfo.getErrmsg();
+						} else if (payReply.getRescode().equals("2")) {
+							String errorstr = payReply.getErrmsg();
 							Toast.makeText(getApplicationContext(), errorstr,
 									Toast.LENGTH_SHORT).show();
-						} else if (localCodeInfo.getRescode().equals("-1")) {
+						} else if (payReply.getRescode().equals("-1")) {
 							
 							Toast.makeText(getApplicationContext(), "支付失败：服务异常",
 									Toast.LENGTH_SHORT).show();
@@ -1068,12 +1068,12 @@ public class OrderPayActivity extends Activity {
 						}
 
 						Gson gs = new Gson();
-						LJCheckPwdMinEntivity localCodeInfo = gs.fromJson(result, LJCheckPwdMinEntivity.class);
+						LJCheckPwdMinEntivity pwdCheck = gs.fromJson(result, LJCheckPwdMinEntivity.class);
 						//获取支付金额
 						recharge = payfee;
 						if (typeid.equals("01")) {
 							//走来吉余额支付 ---》 来吉服务器去检查小额免密数据
-							if (localCodeInfo.getResult().equals("TRUE") && localCodeInfo.getResult_code().equals("1001")) {
+							if (pwdCheck.getResult().equals("TRUE") && pwdCheck.getResult_code().equals("1001")) {
 								// 走来吉服务器 有密支付
 								if (mDialogWidget != null) {
 									mDialogWidget.dismiss();
@@ -1081,33 +1081,33 @@ public class OrderPayActivity extends Activity {
 								}
 								mDialogWidget = new DialogWidget(OrderPayActivity.this, getLJDecorViewDialog());
 								mDialogWidget.show();
-							} else if (localCodeInfo.getResult().equals("TRUE") && localCodeInfo.getResult_code().equals("1002")) {
+							} else if (pwdCheck.getResult().equals("TRUE") && pwdCheck.getResult_code().equals("1002")) {
 								// 免密，直接调用来吉余额支付
 								MoneyLaijIDeta("http://www.parkpay.example:9080/parksvc/ParkApp.asmx/Request_Service_parking_payment_resultZF?");
-							}  else if (localCodeInfo.getResult().equals("FALSE") && localCodeInfo.getResult_code().equals("1004")) {
+							}  else if (pwdCheck.getResult().equals("FALSE") && pwdCheck.getResult_code().equals("1004")) {
 								// 支付失败
-								Toast.makeText(getApplicationContext(), "支付失败; "+localCodeInfo.getResult_code(), Toast.LENGTH_SHORT).show();
-							} else if (localCodeInfo.getResult().equals("FALSE") && localCodeInfo.getResult_code().equals("1003")) {
+								Toast.makeText(getApplicationContext(), "支付失败; "+pwdCheck.getResult_code(), Toast.LENGTH_SHORT).show();
+							} else if (pwdCheck.getResult().equals("FALSE") && pwdCheck.getResult_code().equals("1003")) {
 								//无法支付
-								Toast.makeText(getApplicationContext(), "支付失败;"+localCodeInfo.getResult_code(), Toast.LENGTH_SHORT).show();
+								Toast.makeText(getApplicationContext(), "支付失败;"+pwdCheck.getResult_code(), Toast.LENGTH_SHORT).show();
 							}
 						} else if (typeid.equals("03")) {
 							//走来吉余额支付有密码
 							mDialogWidget.dismiss();
 							mDialogWidget = null;
-							if (localCodeInfo.getResult().equals("TRUE") && localCodeInfo.getResult_code().equals("1001")) {
+							if (pwdCheck.getResult().equals("TRUE") && pwdCheck.getResult_code().equals("1001")) {
 								// 调用来吉余额支付
 								MoneyLaijIDeta("http://www.parkpay.example:9080/parksvc/ParkApp.asmx/Request_Service_parking_payment_resultZF?");
-							} else if (localCodeInfo.getResult().equals("TRUE") && localCodeInfo.getResult_code().equals("1008")) {
-								Toast.makeText(getApplicationContext(), "支付失败; "+localCodeInfo.getResult_explain(), Toast.LENGTH_SHORT).show();
-							} else if (localCodeInfo.getResult().equals("TRUE") && localCodeInfo.getResult_code().equals("1006")) {
-								Toast.makeText(getApplicationContext(), "支付失败; "+localCodeInfo.getResult_explain(), Toast.LENGTH_SHORT).show();
-							} else if (localCodeInfo.getResult().equals("FALSE") && localCodeInfo.getResult_code().equals("1004")) {
+							} else if (pwdCheck.getResult().equals("TRUE") && pwdCheck.getResult_code().equals("1008")) {
+								Toast.makeText(getApplicationContext(), "支付失败; "+pwdCheck.getResult_explain(), Toast.LENGTH_SHORT).show();
+							} else if (pwdCheck.getResult().equals("TRUE") && pwdCheck.getResult_code().equals("1006")) {
+								Toast.makeText(getApplicationContext(), "支付失败; "+pwdCheck.getResult_explain(), Toast.LENGTH_SHORT).show();
+							} else if (pwdCheck.getResult().equals("FALSE") && pwdCheck.getResult_code().equals("1004")) {
 								// 支付失败
-								Toast.makeText(getApplicationContext(), "支付失败;"+localCodeInfo.getResult_code(), Toast.LENGTH_SHORT).show();
-							} else if (localCodeInfo.getResult().equals("FALSE") && localCodeInfo.getResult_code().equals("1003")) {
+								Toast.makeText(getApplicationContext(), "支付失败;"+pwdCheck.getResult_code(), Toast.LENGTH_SHORT).show();
+							} else if (pwdCheck.getResult().equals("FALSE") && pwdCheck.getResult_code().equals("1003")) {
 								//无法支付
-								Toast.makeText(getApplicationContext(), "支付失败;"+localCodeInfo.getResult_code(), Toast.LENGTH_SHORT).show();
+								Toast.makeText(getApplicationContext(), "支付失败;"+pwdCheck.getResult_code(), Toast.LENGTH_SHORT).show();
 							}
 						}
 					}
@@ -1146,10 +1146,10 @@ public class OrderPayActivity extends Activity {
 					Log.e("wop", "來吉余额支付 ，来吉订单余额支付= " + str);
 				}
 				Gson gs = new Gson();
-				LJbalancePayEntivity localCodeInfo = gs.fromJson(str, LJbalancePayEntivity.class);
+				LJbalancePayEntivity balancePay = gs.fromJson(str, LJbalancePayEntivity.class);
 				try {
-					if (localCodeInfo.getResult().equals("TRUE")) {
-						if (localCodeInfo.getResult_code().equals("1001")) {
+					if (balancePay.getResult().equals("TRUE")) {
+						if (balancePay.getResult_code().equals("1001")) {
 							//支付成功
 							String getcrad = mSharedPreferences.getString("carno", "");
 							if (getcrad.equals(car_license)) {
@@ -1167,17 +1167,17 @@ public class OrderPayActivity extends Activity {
 							}
 							wxPayInfo("090", phone);
 							
-						} else if (localCodeInfo.getResult_code().equals("1002")) {
+						} else if (balancePay.getResult_code().equals("1002")) {
 							Toast.makeText(getApplicationContext(), "支付失败;查询无数据",
 									Toast.LENGTH_SHORT).show();
-						} else if (localCodeInfo.getResult_code().equals("1003")) {
+						} else if (balancePay.getResult_code().equals("1003")) {
 							Toast.makeText(getApplicationContext(), "支付失败;代码异常",
 									Toast.LENGTH_SHORT).show();
-						} else if (localCodeInfo.getResult_code().equals("1004")) {
+						} else if (balancePay.getResult_code().equals("1004")) {
 							Toast.makeText(getApplicationContext(), "支付失败;数据库异常",
 									Toast.LENGTH_SHORT).show();
 						}
-					} else if (localCodeInfo.getResult().equals("FALSE")) {
+					} else if (balancePay.getResult().equals("FALSE")) {
 						Toast.makeText(getApplicationContext(), "支付失败;请更换支付方式",
 								Toast.LENGTH_SHORT).show();
 					}
@@ -1266,10 +1266,10 @@ public class OrderPayActivity extends Activity {
 							Log.e("wop", "余额支付 3，密码支付 结果校验= " + str);
 						}
 						Gson gs = new Gson();
-						CodeInfo localCodeInfo = gs.fromJson(str, CodeInfo.class);
+						CodeInfo codeInfo = gs.fromJson(str, CodeInfo.class);
 						
 						try {
-							if (localCodeInfo.getResult().equals("0")) {
+							if (codeInfo.getResult().equals("0")) {
 								String getcrad = mSharedPreferences.getString("carno", "");
 								if (getcrad.equals(car_license)) {
 									Editor PrefsFileEdit = mSharedPreferences.edit();
@@ -1286,16 +1286,16 @@ public class OrderPayActivity extends Activity {
 								mDialogWidget.dismiss();
 								mDialogWidget = null;
 								String errStr;
-								if ("1".equals(localCodeInfo.getRescode())) {
+								if ("1".equals(codeInfo.getRescode())) {
 									Toast.makeText(orderpayactivity, "请求失败",Toast.LENGTH_SHORT).show();
-								} else if ("-1".equals(localCodeInfo.getRescode())) {
+								} else if ("-1".equals(codeInfo.getRescode())) {
 									Toast.makeText(orderpayactivity, "服务异常",Toast.LENGTH_SHORT).show();
-								} else if ("2".equals(localCodeInfo.getRescode())) {
-									errStr = localCodeInfo.getErrmsg();
+								} else if ("2".equals(codeInfo.getRescode())) {
+									errStr = codeInfo.getErrmsg();
 									Toast.makeText(orderpayactivity, errStr,Toast.LENGTH_SHORT).show();
-								} else if ("-2".equals(localCodeInfo.getRescode())) {
+								} else if ("-2".equals(codeInfo.getRescode())) {
 									Toast.makeText(orderpayactivity, "支付密码错误",Toast.LENGTH_SHORT).show();
-								} else if ("-4".equals(localCodeInfo.getRescode())) {
+								} else if ("-4".equals(codeInfo.getRescode())) {
 									Toast.makeText(orderpayactivity, "失败：此单号已处理",Toast.LENGTH_SHORT).show();
 								}
 							}
@@ -1332,7 +1332,7 @@ public class OrderPayActivity extends Activity {
 							Log.e("wop", "余额支付 ，支付成功是否送余额 = " + resuil);
 						}
 						Gson gs = new Gson();
-						WXPayInfo localCodeInfo = gs.fromJson(resuil, WXPayInfo.class);
+						WXPayInfo info = gs.fromJson(resuil, WXPayInfo.class);
 						Toast.makeText(OrderPayActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
 						
 						// 回到自动支付界面后finish
@@ -1342,13 +1342,13 @@ public class OrderPayActivity extends Activity {
 							PaymentActivity.paymentactivity.finish();
 						}
 
-						if (localCodeInfo.getResult().equals("TRUE") && localCodeInfo.getResult_code().equals("1001") && localCodeInfo.getMoneyType().equals("1002")) {
+						if (info.getResult().equals("TRUE") && info.getResult_code().equals("1001") && info.getMoneyType().equals("1002")) {
 							Intent intent = new Intent(OrderPayActivity.this,ShakeActivity.class);
 							startActivity(intent);
 						}
 						// 支付后赠送余额
-						if (localCodeInfo.getResult().equals("TRUE") && localCodeInfo.getResult_code().equals("1001") && localCodeInfo.getMoneyType().equals("1001")) {
-							PayDoneSendBalanceActivity.start(OrderPayActivity.this, localCodeInfo);
+						if (info.getResult().equals("TRUE") && info.getResult_code().equals("1001") && info.getMoneyType().equals("1001")) {
+							PayDoneSendBalanceActivity.start(OrderPayActivity.this, info);
 						}
 						OrderPayActivity.this.finish();
 					}
