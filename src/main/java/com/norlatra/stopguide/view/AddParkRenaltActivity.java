@@ -1004,41 +1004,41 @@ public class AddParkRenaltActivity extends Activity {
 								String str = paramResponseInfo.result;
 								Gson gson = new Gson();
 								try {
-									ResCodeInfoList localCodeInfo = gson.fromJson(str,
+									ResCodeInfoList spaceDetail = gson.fromJson(str,
 											ResCodeInfoList.class);
-									if (localCodeInfo.getResult().equals("0")) { // 请求信息成功
+									if (spaceDetail.getResult().equals("0")) { // 请求信息成功
 										title_tx.setText("修改车位");
-										parkrenalt_name.setText(localCodeInfo
+										parkrenalt_name.setText(spaceDetail
 												.getName());
-										parkrenalt_user.setText(localCodeInfo
+										parkrenalt_user.setText(spaceDetail
 												.getLinkman());
-										parkrenalt_phone.setText(localCodeInfo
+										parkrenalt_phone.setText(spaceDetail
 												.getLinkphone());
 										// The server price is in hundredths and is shown with two
 										// decimals: 1250 becomes "12.50".
 										float price = Integer
-												.parseInt(localCodeInfo.getPrice()) / 100f;
+												.parseInt(spaceDetail.getPrice()) / 100f;
 									
 										DecimalFormat df = new DecimalFormat("0.00");
 										String priceStr = df.format(price);
-										carnum_edit.setText(localCodeInfo
+										carnum_edit.setText(spaceDetail
 												.getSpaceno());
 										parkrenalt_money.setText(priceStr);
 										parkrenalt_address
-												.setText(localCodeInfo.getAddr());
-										parkrenalt_des.setText(localCodeInfo
+												.setText(spaceDetail.getAddr());
+										parkrenalt_des.setText(spaceDetail
 												.getDes());
-										lng_textview.setText(localCodeInfo
+										lng_textview.setText(spaceDetail
 												.getLng());
-										lat_textview.setText(localCodeInfo
+										lat_textview.setText(spaceDetail
 												.getLat());
-										communtityId = localCodeInfo.getNumber(); // 记录小区编号
+										communtityId = spaceDetail.getNumber(); // 记录小区编号
 										// The layout of lettime depends on mode. Mode "0" is
 										// "start~end". Mode "1" is "start~end,weekdigits,from~to".
 										// Mode "2" is "start~end,from~to". This is the same format the
 										// submit handler builds.
-										if (localCodeInfo.getMode().equals("0")) {
-											String date = localCodeInfo
+										if (spaceDetail.getMode().equals("0")) {
+											String date = spaceDetail
 													.getLettime();
 											state_deta.setText(date.split("~")[0]);
 											end_deta.setText(date.split("~")[1]);
@@ -1055,9 +1055,9 @@ public class AddParkRenaltActivity extends Activity {
 															219, 219, 219));
 											temporary_btn.setTextColor(Color.rgb(
 													17, 17, 17));
-										} else if (localCodeInfo.getMode().equals(
+										} else if (spaceDetail.getMode().equals(
 												"1")) {
-											String str1 = localCodeInfo
+											String str1 = spaceDetail
 													.getLettime();
 											 String date = str1.split(",")[0];
 											String weekstr = str1.split(",")[1];
@@ -1093,9 +1093,9 @@ public class AddParkRenaltActivity extends Activity {
 															219, 219, 219));
 											temporary_btn.setTextColor(Color.rgb(
 													17, 17, 17));
-										} else if (localCodeInfo.getMode().equals(
+										} else if (spaceDetail.getMode().equals(
 												"2")) {
-											String str1 = localCodeInfo
+											String str1 = spaceDetail
 													.getLettime();
 											String date = str1.split(",")[0];
 
@@ -1126,16 +1126,16 @@ public class AddParkRenaltActivity extends Activity {
 										// Click handlers are wired only for state "0". For states "1"
 										// and "2" and for expired listings no listener is set and the
 										// text fields are made unfocusable, so the form is read-only.
-										if ("0".equals(localCodeInfo.getState())) { // 可修改的车位
+										if ("0".equals(spaceDetail.getState())) { // 可修改的车位
 											setListener();
 
 											add_parkrenalt_btn.setText("提  交");
-										} else if ("2".equals(localCodeInfo.getState())) {
+										} else if ("2".equals(spaceDetail.getState())) {
 
 											add_parkrenalt_btn
 													.setText("已通过审核，不可修改");
 											getState();
-										} else if ("1".equals(localCodeInfo.getState())) {
+										} else if ("1".equals(spaceDetail.getState())) {
 
 											add_parkrenalt_btn
 													.setText("已通过审核，不可修改");
@@ -1146,7 +1146,7 @@ public class AddParkRenaltActivity extends Activity {
 										}
 
 										//车位图片初始化，请求图片列表
-										List<ImageUrl> imglist = localCodeInfo.getImglist();
+										List<ImageUrl> imglist = spaceDetail.getImglist();
 										List<String> urllists= new ArrayList<String>();
 										for (int i = 0; i < imglist.size(); i++) {
 											String urlstr = imglist.get(i).getUrl();
@@ -1158,7 +1158,7 @@ public class AddParkRenaltActivity extends Activity {
 										message.what = 11;
 										message.obj = urllists;
 										handler.sendMessage(message);
-									} else if (localCodeInfo.getResult().equals("1")) { // 服务器异常
+									} else if (spaceDetail.getResult().equals("1")) { // 服务器异常
 										title_tx.setText("添加车位");
 										// In the code shown, tag is only ever "0", so this toast
 										// always appears when the result is "1".
@@ -1280,10 +1280,10 @@ public class AddParkRenaltActivity extends Activity {
 						String str = paramResponseInfo.result;
 						Gson gson = new Gson();
 						try {
-							CommunityCodeList localCodeInfo = gson.fromJson(str,
+							CommunityCodeList communities = gson.fromJson(str,
 									CommunityCodeList.class);
-							if (localCodeInfo.getResult().equals("0")) {
-								data3 = localCodeInfo.getList(); // 全部小区
+							if (communities.getResult().equals("0")) {
+								data3 = communities.getList(); // 全部小区
 								// Search results replace the adapter on the popup list already on
 								// screen. An empty result leaves the previous list in place.
 								if(data3.size() > 0){
@@ -1578,10 +1578,10 @@ public class AddParkRenaltActivity extends Activity {
 						String str = paramResponseInfo.result;
 						Gson gson = new Gson();
 						try {
-							CommunityCodeList localCodeInfo = gson.fromJson(str,
+							CommunityCodeList communities = gson.fromJson(str,
 									CommunityCodeList.class);
-							if (localCodeInfo.getResult().equals("0")) {
-								data = localCodeInfo.getList(); // 全部小区
+							if (communities.getResult().equals("0")) {
+								data = communities.getList(); // 全部小区
 								// A new popup is built on every full-list request over the shared
 								// mMenuView.
 								poWindow = new MypopuWindow(
@@ -1697,11 +1697,11 @@ public class AddParkRenaltActivity extends Activity {
 						String str = paramResponseInfo.result;
 						Gson gson = new Gson();
 						try {
-							CodeInfo localCodeInfo = gson.fromJson(str,
+							CodeInfo codeInfo = gson.fromJson(str,
 									CodeInfo.class);
 							// Result "0" counts as success and closes the screen; any other result
 							// keeps the form open.
-							if (localCodeInfo.getResult().equals("0")) {
+							if (codeInfo.getResult().equals("0")) {
 								Toast.makeText(getApplicationContext(), "发布成功",
 										Toast.LENGTH_SHORT).show();
 								finish();

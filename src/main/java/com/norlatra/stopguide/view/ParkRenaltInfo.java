@@ -47,7 +47,7 @@ import java.util.Map;
 import org.xmlpull.v1.XmlPullParserException;
 
 public class ParkRenaltInfo extends Activity {
-	private ResCodeInfoList localCodeInfo;
+	private ResCodeInfoList spaceDetail;
 	private String id, phone, state, titlePriceStr, time, mode, datetime;
 	private LatLng userlnglat, lnglat;
 	private TextView parkrenalt_parkname, parkrenalt_username,
@@ -168,50 +168,50 @@ public class ParkRenaltInfo extends Activity {
 						String str = paramResponseInfo.result;
 						Gson gson = new Gson();
 						try {
-							localCodeInfo = gson.fromJson(str,
+							spaceDetail = gson.fromJson(str,
 									ResCodeInfoList.class);
-							if (localCodeInfo.getResult().equals("0")) {
+							if (spaceDetail.getResult().equals("0")) {
 
 								// State codes: "0" is pending review, "1" is rentable, "2" is rented
 								// out, and anything else is treated as expired. Only state "1"
 								// attaches the click listener, so in every other state the button just
 								// shows text.
-								if ("0".equals(localCodeInfo.getState())) {// 待审核
+								if ("0".equals(spaceDetail.getState())) {// 待审核
 									parkrenalt_ok_btn
 											.setText("待审核，不可租");
-								} else if ("1".equals(localCodeInfo.getState())) {// 可租
+								} else if ("1".equals(spaceDetail.getState())) {// 可租
 									parkrenalt_ok_btn.setText("我要租用");
 									parkrenalt_ok_btn
 											.setOnClickListener(ll);
-								} else if ("2".equals(localCodeInfo.getState())) {// 已租
+								} else if ("2".equals(spaceDetail.getState())) {// 已租
 									parkrenalt_ok_btn.setText("已 租 罄");
 								} else {
 									parkrenalt_ok_btn.setText("已过期，不可租");
 								}
 
 								parkrenalt_parkname
-										.setText(localCodeInfo.getName());
+										.setText(spaceDetail.getName());
 								parkrenalt_username
-										.setText(localCodeInfo.getLinkman());
-								parkrenalt_phone.setText(localCodeInfo
+										.setText(spaceDetail.getLinkman());
+								parkrenalt_phone.setText(spaceDetail
 										.getLinkphone());
-								car_number.setText(localCodeInfo
+								car_number.setText(spaceDetail
 										.getSpaceno());
 
 								// The price arrives as a string scaled by 100 and is shown with two
 								// decimals, e.g. "1550" becomes 15.5 and displays as "15.50 元".
 								float price = (float) Double
-										.parseDouble(localCodeInfo.getPrice()) / 100;
+										.parseDouble(spaceDetail.getPrice()) / 100;
 								DecimalFormat df = new DecimalFormat("0.00");
 								String priceStr = df.format(price);
 								parkrenalt_money.setText(priceStr + " 元");
 								parkrenalt_address
-										.setText(localCodeInfo.getAddr());
-								String timeStr = localCodeInfo.getLettime();
-								if (TextUtils.isEmpty(localCodeInfo.getDes())) {
+										.setText(spaceDetail.getAddr());
+								String timeStr = spaceDetail.getLettime();
+								if (TextUtils.isEmpty(spaceDetail.getDes())) {
 									TableRow800.setVisibility(View.GONE);
 								} else {
-									parkrenalt_des.setText(localCodeInfo
+									parkrenalt_des.setText(spaceDetail
 											.getDes());
 								}
 							}
@@ -221,15 +221,15 @@ public class ParkRenaltInfo extends Activity {
 							// as is, mode 1 sends "date,weekdays,time" and mode 2 sends "date,time".
 							timeBuffer=new StringBuffer();
 						
-							if (localCodeInfo.getMode().equals("0")) {
+							if (spaceDetail.getMode().equals("0")) {
 								mode = "0";
-								String date = localCodeInfo.getLettime();
+								String date = spaceDetail.getLettime();
 								date_info.setText(date);
 								timeBuffer.append(date);
 							
-							} else if (localCodeInfo.getMode().equals("1")) {
+							} else if (spaceDetail.getMode().equals("1")) {
 								mode = "1";
-								String str1 = localCodeInfo.getLettime();
+								String str1 = spaceDetail.getLettime();
 								// Mode 1 expects at least three comma-separated fields; only the first
 								// three are read.
 								String date = str1.split(",")[0];
@@ -249,9 +249,9 @@ public class ParkRenaltInfo extends Activity {
 								timeBuffer.append(date).append(",")
 								.append(weekstr).append(",").append(time);
 
-							} else if (localCodeInfo.getMode().equals("2")) {
+							} else if (spaceDetail.getMode().equals("2")) {
 								mode = "2";
-								String str1 = localCodeInfo.getLettime();
+								String str1 = spaceDetail.getLettime();
 								// Mode 2 expects at least two comma-separated fields and has no
 								// weekday part, so the week row stays hidden.
 								String date = str1.split(",")[0];
@@ -264,7 +264,7 @@ public class ParkRenaltInfo extends Activity {
 							
 							}
 						
-							List<ImageUrl> imglist = localCodeInfo.getImglist();
+							List<ImageUrl> imglist = spaceDetail.getImglist();
 							if (imglist.size() > 0) {
 
 								// Must stay an ArrayList, because the handler casts msg.obj to
@@ -283,7 +283,7 @@ public class ParkRenaltInfo extends Activity {
 							} else {
 								// The server-error toast appears only when there are no images and
 								// result is "1", or when the reply is empty or malformed.
-								if(localCodeInfo.getResult().equals("1")){
+								if(spaceDetail.getResult().equals("1")){
 									Toast.makeText(getApplicationContext(), "服务器异常，请稍候", Toast.LENGTH_SHORT).show();
 								}
 							
@@ -497,23 +497,23 @@ public class ParkRenaltInfo extends Activity {
 						Gson gson = new Gson();
 
 						try {
-							AddRenaltEntity localCodeInfo = gson.fromJson(str,
+							AddRenaltEntity order = gson.fromJson(str,
 									AddRenaltEntity.class);
 
 							// "0" means success. Otherwise rescode picks the message: "1" for failure,
 							// "2" for a repeat booking in the same community and "3" for a database
 							// error. Any other code shows nothing.
-							if (localCodeInfo.getResult().equals("0")) {
+							if (order.getResult().equals("0")) {
 								Toast.makeText(getApplicationContext(), "租车位成功",
 										Toast.LENGTH_SHORT).show();
 
 								System.out.println("订单号--- "
-										+ localCodeInfo.getOrderid());
+										+ order.getOrderid());
 
 								Intent intent = new Intent(getApplicationContext(),
 										PayChooseActivity.class);
 
-								String price = localCodeInfo.getPrice();
+								String price = order.getPrice();
 								// Same scaling as the detail price: the server value is divided by 100
 								// and passed on as a formatted string, e.g. "2000" becomes "20.00".
 								float allprice = (float) Double
@@ -523,14 +523,14 @@ public class ParkRenaltInfo extends Activity {
 								// Only the date text is sent, not the weekday or time parts held in
 								// timeBuffer.
 								intent.putExtra("lettime",date_info.getText().toString());
-								intent.putExtra("spaceid", localCodeInfo.getSpaceid());
+								intent.putExtra("spaceid", order.getSpaceid());
 								intent.putExtra("orderid",
-										localCodeInfo.getOrderid());
+										order.getOrderid());
 								intent.putExtra("allprice", titlePriceStr);
 								intent.putExtra("name", parkrenalt_parkname.getText()
 										.toString());
 								intent.putExtra("username",
-										localCodeInfo.getLinkman());
+										order.getLinkman());
 								intent.putExtra("linkphone", parkrenalt_phone
 										.getText().toString());
 								intent.putExtra("addr", parkrenalt_address.getText().toString());
@@ -539,14 +539,14 @@ public class ParkRenaltInfo extends Activity {
 								// Finishing here means going back from the payment screen does not
 								// return to this booking screen.
 								finish();
-							} else if (localCodeInfo.getRescode().equals("1")) {
+							} else if (order.getRescode().equals("1")) {
 								Toast.makeText(getApplicationContext(), "租车位失败",
 										Toast.LENGTH_SHORT).show();
-							} else if (localCodeInfo.getRescode().equals("2")) {
+							} else if (order.getRescode().equals("2")) {
 								Toast.makeText(getApplicationContext(),
 										"请勿在同一小区重复租用车位", Toast.LENGTH_SHORT)
 										.show();
-							} else if (localCodeInfo.getRescode().equals("3")) {
+							} else if (order.getRescode().equals("3")) {
 								Toast.makeText(getApplicationContext(), "数据库异常",
 										Toast.LENGTH_SHORT).show();
 							}

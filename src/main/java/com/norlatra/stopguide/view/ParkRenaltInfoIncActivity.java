@@ -64,7 +64,7 @@ public class ParkRenaltInfoIncActivity extends Activity {
 	private String id, state;
 
 	private String tag;
-	private RenaltEndEntity localCodeInfo;
+	private RenaltEndEntity orderDetail;
 	double lat, lng;
 	private ArrayList<String> strurl;
 	private ArrayList<ImageUrl> strlist;
@@ -237,15 +237,15 @@ public class ParkRenaltInfoIncActivity extends Activity {
 						System.out.println("返回值-----------         " + str);
 						Gson gson = new Gson();
 						try {
-							localCodeInfo = gson.fromJson(str,
+							orderDetail = gson.fromJson(str,
 									RenaltEndEntity.class);
 
-							if (localCodeInfo.getResult().equals("0")) {
-								double lng = Double.parseDouble(localCodeInfo
+							if (orderDetail.getResult().equals("0")) {
+								double lng = Double.parseDouble(orderDetail
 										.getLat());
-								double lat = Double.parseDouble(localCodeInfo
+								double lat = Double.parseDouble(orderDetail
 										.getLng());
-								String isstart=localCodeInfo.getIsstart();
+								String isstart=orderDetail.getIsstart();
 								// isstart "0" hides the scan area. "1" offers exit and turns btn_rl
 								// INVISIBLE, so it keeps its layout space. "-1" offers entry.
 								if (isstart.equals("0")) {
@@ -261,11 +261,11 @@ public class ParkRenaltInfoIncActivity extends Activity {
 									application_btn.setText("申请进场");
 								}
 								// Kept for the scan requests, where it is sent as "number".
-								xqnumber=localCodeInfo.getXqnumber();
+								xqnumber=orderDetail.getXqnumber();
 								System.out.println(lng + "," + lat);
 								lnglat = new LatLng(lng, lat);
-								strlist = localCodeInfo.getImglist();
-								spaceid = localCodeInfo.getSpaceid();
+								strlist = orderDetail.getImglist();
+								spaceid = orderDetail.getSpaceid();
 									// Image URLs are appended to strurl, the list the grid adapter and
 									// the preview screen both use.
 									for (int i = 0; i < strlist.size(); i++) {
@@ -283,16 +283,16 @@ public class ParkRenaltInfoIncActivity extends Activity {
 	}
 
 	/**
-	 * Runs only after a successful detail response, because it reads localCodeInfo.
+	 * Runs only after a successful detail response, because it reads orderDetail.
 	 */
 	protected void setView() {
 
-		String time = localCodeInfo.getLettime();
+		String time = orderDetail.getLettime();
 
-		parkrenalt_inc_parkname.setText(localCodeInfo.getSpacename());
-		parkrenalt_inc_username.setText(localCodeInfo.getLinkman());
-		parkrenalt_inc_phone.setText(localCodeInfo.getLinkphone());
-		String price = localCodeInfo.getPrice();
+		parkrenalt_inc_parkname.setText(orderDetail.getSpacename());
+		parkrenalt_inc_username.setText(orderDetail.getLinkman());
+		parkrenalt_inc_phone.setText(orderDetail.getLinkphone());
+		String price = orderDetail.getPrice();
 		// The price arrives in hundredths. For example "2500" becomes 25.0 and is shown as
 		// "25.00".
 		float allprice = (float) Double.parseDouble(price) / 100;
@@ -301,17 +301,17 @@ public class ParkRenaltInfoIncActivity extends Activity {
 		// The single space before the unit matters: the payment handler splits on it to recover
 		// "25.00".
 		parkrenalt_inc_money.setText(priceStr + " 元");
-		parkrenalt_inc_address.setText(localCodeInfo.getAddr());
+		parkrenalt_inc_address.setText(orderDetail.getAddr());
 
 		// 判断时间租赁 判断租赁类型
-		if (localCodeInfo.getMode().equals("0")) {
+		if (orderDetail.getMode().equals("0")) {
 
-			date_info.setText(localCodeInfo.getLettime());
+			date_info.setText(orderDetail.getLettime());
 			time_inc_info.setVisibility(View.GONE);
 			week_inc_info.setVisibility(View.GONE);
 
-		} else if (localCodeInfo.getMode().equals("1")) {
-			String str1 = localCodeInfo.getLettime();
+		} else if (orderDetail.getMode().equals("1")) {
+			String str1 = orderDetail.getLettime();
 			String date = str1.split(",")[0];
 			String weekstr = str1.split(",")[1];
 			String time1 = str1.split(",")[2];
@@ -322,8 +322,8 @@ public class ParkRenaltInfoIncActivity extends Activity {
 			for (char ch : weekstr.toCharArray()) {
 				setweek(ch);
 			}
-		} else if (localCodeInfo.getMode().equals("2")) {
-			String str1 = localCodeInfo.getLettime();
+		} else if (orderDetail.getMode().equals("2")) {
+			String str1 = orderDetail.getLettime();
 			String date = str1.split(",")[0];
 			String time1 = str1.split(",")[1];
 			date_info.setText(date);
@@ -396,27 +396,27 @@ public class ParkRenaltInfoIncActivity extends Activity {
 						System.out.println("返回值-----------         " + str);
 						Gson gson = new Gson();
 						try {
-							CodeInfo localCodeInfo = gson.fromJson(str,
+							CodeInfo codeInfo = gson.fromJson(str,
 									CodeInfo.class);
 
-							if (localCodeInfo.getResult().equals("0")) {
+							if (codeInfo.getResult().equals("0")) {
 								Toast.makeText(getApplicationContext(), "取消订单成功",
 										0).show();
 								finish();
 							} else {
-								if (localCodeInfo.getRescode().equals("1")) {
+								if (codeInfo.getRescode().equals("1")) {
 									Toast.makeText(getApplicationContext(),
 											"该订单已经完成不能取消", Toast.LENGTH_SHORT).show();
-								} else if (localCodeInfo.getRescode().equals("2")) {
+								} else if (codeInfo.getRescode().equals("2")) {
 									Toast.makeText(getApplicationContext(),
 											"该订单已经取消", Toast.LENGTH_SHORT).show();
-								} else if (localCodeInfo.getRescode().equals("3")) {
+								} else if (codeInfo.getRescode().equals("3")) {
 									Toast.makeText(getApplicationContext(),
 											"数据库操作异常", Toast.LENGTH_SHORT).show();
-								} else if (localCodeInfo.getRescode().equals("4")) {
+								} else if (codeInfo.getRescode().equals("4")) {
 									Toast.makeText(getApplicationContext(),
 											"已预订超过24小时，不能取消", Toast.LENGTH_SHORT).show();
-								} else if (localCodeInfo.getRescode().equals("5")) {
+								} else if (codeInfo.getRescode().equals("5")) {
 									Toast.makeText(getApplicationContext(),
 											"订单已经开始，无法取消", Toast.LENGTH_SHORT).show();
 								}
@@ -578,45 +578,45 @@ public class ParkRenaltInfoIncActivity extends Activity {
 						System.out.println("返回值-----------         " + str);
 						Gson gson = new Gson();
 						try {
-							ScanEntity localCodeInfo = gson.fromJson(str,ScanEntity.class);
+							ScanEntity scanResult = gson.fromJson(str,ScanEntity.class);
 							// The same rescode means different things for entry and exit, so the type
 							// picks which message set applies. Codes not listed show no message.
 							if (type.equals("0")) {
-								if (localCodeInfo.getResult().equals("0")) {
+								if (scanResult.getResult().equals("0")) {
 									Toast.makeText(getApplicationContext(), "停车成功，即将开始计时", Toast.LENGTH_SHORT).show();
 								} else {
-									if (localCodeInfo.getRescode().equals("1")) {
+									if (scanResult.getRescode().equals("1")) {
 										Toast.makeText(getApplicationContext(), "您没有在该小区租用车位", Toast.LENGTH_SHORT)
 												.show();
-									} else if (localCodeInfo.getRescode().equals("2")) {
+									} else if (scanResult.getRescode().equals("2")) {
 										Toast.makeText(getApplicationContext(),"您在该小区已租用车位，请勿重复", Toast.LENGTH_SHORT).show();
-									} else if (localCodeInfo.getRescode().equals("3")) {
+									} else if (scanResult.getRescode().equals("3")) {
 										Toast.makeText(getApplicationContext(), "服务器异常，请稍候再试", Toast.LENGTH_SHORT)
 												.show();
-									} else if (localCodeInfo.getRescode().equals("-1")) {
+									} else if (scanResult.getRescode().equals("-1")) {
 										Toast.makeText(getApplicationContext(), "您没有正确离场，请先进行离场操作", Toast.LENGTH_SHORT)
 												.show();
-									}else if (localCodeInfo.getRescode().equals("-2")) {
+									}else if (scanResult.getRescode().equals("-2")) {
 										Toast.makeText(getApplicationContext(), "您扫描了错误的二维码", Toast.LENGTH_SHORT)
 												.show();
 									}
 								}
 							}else if (type.equals("1")) {
-								if (localCodeInfo.getResult().equals("0")) {
+								if (scanResult.getResult().equals("0")) {
 									Toast.makeText(getApplicationContext(), "本次停车结束", Toast.LENGTH_SHORT).show();
 								} else {
-									if (localCodeInfo.getRescode().equals("1")) {
+									if (scanResult.getRescode().equals("1")) {
 										Toast.makeText(getApplicationContext(), "没有您的停车记录", Toast.LENGTH_SHORT)
 												.show();
-									} else if (localCodeInfo.getRescode().equals("2")) {
+									} else if (scanResult.getRescode().equals("2")) {
 										Toast.makeText(getApplicationContext(),"停车记录异常", Toast.LENGTH_SHORT).show();
-									} else if (localCodeInfo.getRescode().equals("3")) {
+									} else if (scanResult.getRescode().equals("3")) {
 										Toast.makeText(getApplicationContext(), "服务器异常，请稍候再试", Toast.LENGTH_SHORT)
 												.show();
-									} else if (localCodeInfo.getRescode().equals("-1")) {
+									} else if (scanResult.getRescode().equals("-1")) {
 										Toast.makeText(getApplicationContext(), "您没有正确离场，请先进行离场操作", Toast.LENGTH_SHORT)
 												.show();
-									}else if (localCodeInfo.getRescode().equals("-2")) {
+									}else if (scanResult.getRescode().equals("-2")) {
 										Toast.makeText(getApplicationContext(), "您扫描了错误的二维码", Toast.LENGTH_SHORT)
 												.show();
 									}

@@ -59,7 +59,7 @@ public class RenaltEndInfoActivity extends Activity {
 	private MyGridView renaltendinfo_gridview;
 	private GridImageAdapter adapter;
 	private TextView parkrenalt_end_text;
-	private RenaltEndEntity localCodeInfo;
+	private RenaltEndEntity orderDetail;
 	private Dialog dialog;//加载框
 	private String tag;
 
@@ -160,9 +160,9 @@ public class RenaltEndInfoActivity extends Activity {
 						Gson gson = new Gson();
 						// A local variable, so the field that setView reads still holds the order
 						// detail.
-						RenaltResultEntity localCodeInfo = gson.fromJson(json,
+						RenaltResultEntity commentResult = gson.fromJson(json,
 								RenaltResultEntity.class);
-						if (localCodeInfo.getResult().equals("0")) {
+						if (commentResult.getResult().equals("0")) {
 							Toast.makeText(getApplicationContext(), "评论成功", Toast.LENGTH_SHORT).show();
 							// After a successful comment the screen closes; the list screen
 							// reloads in onStart.
@@ -195,10 +195,10 @@ public class RenaltEndInfoActivity extends Activity {
 						System.out.println("返回值-----------         "+json);
 						Gson gson = new Gson();
 						 // Kept in a field because setView reads it after this callback.
-						 localCodeInfo = gson.fromJson(json,
+						 orderDetail = gson.fromJson(json,
 								RenaltEndEntity.class);
-						if (localCodeInfo.getResult().equals("0")) {
-							 strlist=localCodeInfo.getImglist();
+						if (orderDetail.getResult().equals("0")) {
+							 strlist=orderDetail.getImglist();
 							 // URLs are appended to strurl, which is created once in onCreate.
 							 // List order sets the grid position used by the image viewer.
 							 for(int i=0;i<strlist.size();i++){
@@ -214,28 +214,28 @@ public class RenaltEndInfoActivity extends Activity {
 	}
 
 	protected void setView() {
-		end_parkname.setText(localCodeInfo.getSpacename());
-		end_username.setText(localCodeInfo.getUserid());
-		end_phone.setText(localCodeInfo.getLinkphone());
+		end_parkname.setText(orderDetail.getSpacename());
+		end_username.setText(orderDetail.getUserid());
+		end_phone.setText(orderDetail.getLinkphone());
 		// The price is in hundredths: "1250" gives 12.5, shown as "12.50 元". The double is cast to
 		// float before dividing.
-		float f = (float) Double.parseDouble(localCodeInfo.getPrice()) / 100.0F;
+		float f = (float) Double.parseDouble(orderDetail.getPrice()) / 100.0F;
 		DecimalFormat df = new DecimalFormat("0.00");
 		String financSting = df.format(f);
 		end_money.setText(financSting + " 元");
-		end_address.setText(localCodeInfo.getAddr());
+		end_address.setText(orderDetail.getAddr());
 		// Mode "0" shows only lettime as the date and hides the time and weekday rows. Mode values
 		// other than "0", "1" and "2" leave all three rows as laid out.
-		if (localCodeInfo.getMode().equals("0")) {
-			date_info.setText(localCodeInfo.getLettime());
+		if (orderDetail.getMode().equals("0")) {
+			date_info.setText(orderDetail.getLettime());
 			time_end_info.setVisibility(View.GONE);
 			week_end_info.setVisibility(View.GONE);
-		} else if (localCodeInfo.getMode().equals("1")) {
+		} else if (orderDetail.getMode().equals("1")) {
 			// Mode "1" expects lettime as "date,weekdays,time", so it needs at least three
 			// comma-separated parts.
-			String date = localCodeInfo.getLettime().split(",")[0];
-			String weekstr = localCodeInfo.getLettime().split(",")[1];
-			String time = localCodeInfo.getLettime().split(",")[2];
+			String date = orderDetail.getLettime().split(",")[0];
+			String weekstr = orderDetail.getLettime().split(",")[1];
+			String time = orderDetail.getLettime().split(",")[2];
 			date_info.setText(date);
 			time_info.setText(time);
 			// Each character is one weekday digit. For example, "135" highlights Monday, Wednesday
@@ -244,11 +244,11 @@ public class RenaltEndInfoActivity extends Activity {
 			for (char myctr : mychar) {
 				setweek(myctr);
 			}
-		} else if (localCodeInfo.getMode().equals("2")) {
+		} else if (orderDetail.getMode().equals("2")) {
 			// Mode "2" expects "date,time" with no weekday part, and the weekday row is left
 			// unhighlighted.
-			String date = localCodeInfo.getLettime().split(",")[0];
-			String time = localCodeInfo.getLettime().split(",")[1];
+			String date = orderDetail.getLettime().split(",")[0];
+			String time = orderDetail.getLettime().split(",")[1];
 			date_info.setText(date);
 			time_info.setText(time);
 		}
