@@ -994,14 +994,14 @@ public class AddParkRenaltActivity extends Activity {
 				.send(HttpRequest.HttpMethod.POST, WeiboConstants.urladdr
 						+ "getSpaceDetail.do", localRequestParams,
 						new RequestCallBack<String>() {
-							public void onFailure(HttpException paramHttpException,
-									String paramString) {
+							public void onFailure(HttpException error,
+									String msg) {
 								lodingdialog.dismiss();
 							}
 
-							public void onSuccess(ResponseInfo<String> paramResponseInfo) {
+							public void onSuccess(ResponseInfo<String> responseInfo) {
 								lodingdialog.dismiss();
-								String str = paramResponseInfo.result;
+								String str = responseInfo.result;
 								Gson gson = new Gson();
 								try {
 									ResCodeInfoList spaceDetail = gson.fromJson(str,
@@ -1057,11 +1057,11 @@ public class AddParkRenaltActivity extends Activity {
 													17, 17, 17));
 										} else if (spaceDetail.getMode().equals(
 												"1")) {
-											String str1 = spaceDetail
+											String lettime = spaceDetail
 													.getLettime();
-											 String date = str1.split(",")[0];
-											String weekstr = str1.split(",")[1];
-											String time = str1.split(",")[2];
+											 String date = lettime.split(",")[0];
+											String weekstr = lettime.split(",")[1];
+											String time = lettime.split(",")[2];
 											timeType = "1";
 											startdate = date.split("~")[0];
 											starttime = time.split("~")[0];
@@ -1095,11 +1095,11 @@ public class AddParkRenaltActivity extends Activity {
 													17, 17, 17));
 										} else if (spaceDetail.getMode().equals(
 												"2")) {
-											String str1 = spaceDetail
+											String lettime = spaceDetail
 													.getLettime();
-											String date = str1.split(",")[0];
+											String date = lettime.split(",")[0];
 
-											String time = str1.split(",")[1];
+											String time = lettime.split(",")[1];
 											timeType = "2";
 											starttime = time.split("~")[0];
 											tem_state_deta.setText(date.split("~")[0]);
@@ -1269,15 +1269,15 @@ public class AddParkRenaltActivity extends Activity {
 		localHttpUtils.configCurrentHttpCacheExpiry(1000 * 60);
 		localHttpUtils.send(HttpRequest.HttpMethod.POST, url, localRequestParams,
 				new RequestCallBack<String>() {
-					public void onFailure(HttpException paramHttpException,
-							String paramString) {
+					public void onFailure(HttpException error,
+							String msg) {
 						lodingdialog.dismiss();
 					}
 
 					@SuppressWarnings("unchecked")
-					public void onSuccess(ResponseInfo<String> paramResponseInfo) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						lodingdialog.dismiss();
-						String str = paramResponseInfo.result;
+						String str = responseInfo.result;
 						Gson gson = new Gson();
 						try {
 							CommunityCodeList communities = gson.fromJson(str,
@@ -1566,16 +1566,16 @@ public class AddParkRenaltActivity extends Activity {
 		localHttpUtils.configCurrentHttpCacheExpiry(1000 * 60);
 		localHttpUtils.send(HttpRequest.HttpMethod.POST, url, localRequestParams,
 				new RequestCallBack<String>() {
-					public void onFailure(HttpException paramHttpException,
-							String paramString) {
+					public void onFailure(HttpException error,
+							String msg) {
 						lodingdialog.dismiss();
 					}
 
 					@SuppressWarnings("unchecked")
 					public void onSuccess(
-							ResponseInfo<String> paramResponseInfo) {
+							ResponseInfo<String> responseInfo) {
 						lodingdialog.dismiss();
-						String str = paramResponseInfo.result;
+						String str = responseInfo.result;
 						Gson gson = new Gson();
 						try {
 							CommunityCodeList communities = gson.fromJson(str,
@@ -1686,15 +1686,15 @@ public class AddParkRenaltActivity extends Activity {
 		localHttpUtils.configCurrentHttpCacheExpiry(1000 * 60);
 		localHttpUtils.send(HttpRequest.HttpMethod.POST, url, localRequestParams,
 				new RequestCallBack<String>() {
-					public void onFailure(HttpException paramHttpException,
-							String paramString) {
+					public void onFailure(HttpException error,
+							String msg) {
 						dialog.dismiss();
 					}
 
 					public void onSuccess(
-							ResponseInfo<String> paramResponseInfo) {
+							ResponseInfo<String> responseInfo) {
 						dialog.dismiss();
-						String str = paramResponseInfo.result;
+						String str = responseInfo.result;
 						Gson gson = new Gson();
 						try {
 							CodeInfo codeInfo = gson.fromJson(str,

@@ -155,17 +155,17 @@ public class ParkRenaltInfo extends Activity {
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(
-							HttpException paramHttpException,
-							String paramString) {
+							HttpException error,
+							String msg) {
 
 						dialog.dismiss();
 					}
 
 					@Override
 					public void onSuccess(
-							ResponseInfo<String> paramResponseInfo) {
+							ResponseInfo<String> responseInfo) {
 						dialog.dismiss();
-						String str = paramResponseInfo.result;
+						String str = responseInfo.result;
 						Gson gson = new Gson();
 						try {
 							spaceDetail = gson.fromJson(str,
@@ -229,12 +229,12 @@ public class ParkRenaltInfo extends Activity {
 							
 							} else if (spaceDetail.getMode().equals("1")) {
 								mode = "1";
-								String str1 = spaceDetail.getLettime();
+								String lettime = spaceDetail.getLettime();
 								// Mode 1 expects at least three comma-separated fields; only the first
 								// three are read.
-								String date = str1.split(",")[0];
-								String weekstr = str1.split(",")[1];
-								String time = str1.split(",")[2];
+								String date = lettime.split(",")[0];
+								String weekstr = lettime.split(",")[1];
+								String time = lettime.split(",")[2];
 								date_info.setText(date);
 								time_info.setText(time);
 								// Each character of the weekday field highlights one day, with '1'
@@ -251,11 +251,11 @@ public class ParkRenaltInfo extends Activity {
 
 							} else if (spaceDetail.getMode().equals("2")) {
 								mode = "2";
-								String str1 = spaceDetail.getLettime();
+								String lettime = spaceDetail.getLettime();
 								// Mode 2 expects at least two comma-separated fields and has no
 								// weekday part, so the week row stays hidden.
-								String date = str1.split(",")[0];
-								String time = str1.split(",")[1];
+								String date = lettime.split(",")[0];
+								String time = lettime.split(",")[1];
 								date_info.setText(date);
 								time_info.setText(time);
 								time_ll_info.setVisibility(View.VISIBLE);
@@ -271,8 +271,8 @@ public class ParkRenaltInfo extends Activity {
 								// ArrayList<String> and passes that list to ImagePageActivity.
 								List<String> urllists = new ArrayList<String>();
 								for (int i = 0; i < imglist.size(); i++) {
-									String str1 = imglist.get(i).getUrl();
-									urllists.add(str1);
+									String url = imglist.get(i).getUrl();
+									urllists.add(url);
 								}
 								Message message = new Message();
 								// 11 routes to the handler branch that installs the grid adapter and

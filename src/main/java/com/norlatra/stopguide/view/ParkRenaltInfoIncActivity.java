@@ -225,15 +225,15 @@ public class ParkRenaltInfoIncActivity extends Activity {
 		localHttpUtils.send(HttpRequest.HttpMethod.POST, url,
 				localRequestParams, new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException paramHttpException,
-							String paramString) {
+					public void onFailure(HttpException error,
+							String msg) {
 						dialog.dismiss();
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> paramResponseInfo) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						dialog.dismiss();
-						String str = paramResponseInfo.result;
+						String str = responseInfo.result;
 						System.out.println("返回值-----------         " + str);
 						Gson gson = new Gson();
 						try {
@@ -311,10 +311,10 @@ public class ParkRenaltInfoIncActivity extends Activity {
 			week_inc_info.setVisibility(View.GONE);
 
 		} else if (orderDetail.getMode().equals("1")) {
-			String str1 = orderDetail.getLettime();
-			String date = str1.split(",")[0];
-			String weekstr = str1.split(",")[1];
-			String time1 = str1.split(",")[2];
+			String lettime = orderDetail.getLettime();
+			String date = lettime.split(",")[0];
+			String weekstr = lettime.split(",")[1];
+			String time1 = lettime.split(",")[2];
 			date_info.setText(date);
 			time_info.setText(time1);
 			// Each weekday digit is handled separately, so "135" highlights Monday, Wednesday and
@@ -323,9 +323,9 @@ public class ParkRenaltInfoIncActivity extends Activity {
 				setweek(ch);
 			}
 		} else if (orderDetail.getMode().equals("2")) {
-			String str1 = orderDetail.getLettime();
-			String date = str1.split(",")[0];
-			String time1 = str1.split(",")[1];
+			String lettime = orderDetail.getLettime();
+			String date = lettime.split(",")[0];
+			String time1 = lettime.split(",")[1];
 			date_info.setText(date);
 			time_info.setText(time1);
 
@@ -384,15 +384,15 @@ public class ParkRenaltInfoIncActivity extends Activity {
 		localHttpUtils.send(HttpRequest.HttpMethod.POST, url,
 				localRequestParams, new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException paramHttpException,
-							String paramString) {
+					public void onFailure(HttpException error,
+							String msg) {
 						dialog.dismiss();
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> paramResponseInfo) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						dialog.dismiss();
-						String str = paramResponseInfo.result;
+						String str = responseInfo.result;
 						System.out.println("返回值-----------         " + str);
 						Gson gson = new Gson();
 						try {
@@ -566,15 +566,15 @@ public class ParkRenaltInfoIncActivity extends Activity {
 				localRequestParams, new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException paramHttpException,
-							String paramString) {
+					public void onFailure(HttpException error,
+							String msg) {
 						dialog.dismiss();
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> paramResponseInfo) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						dialog.dismiss();
-						String str = paramResponseInfo.result;
+						String str = responseInfo.result;
 						System.out.println("返回值-----------         " + str);
 						Gson gson = new Gson();
 						try {
