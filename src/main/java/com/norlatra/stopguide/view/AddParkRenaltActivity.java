@@ -985,14 +985,14 @@ public class AddParkRenaltActivity extends Activity {
 	// 根据车位id 获取其他的资料
 	private void initRegisterData() {
 		lodingdialog.show();
-		HttpUtils localHttpUtils = new HttpUtils();
-		RequestParams localRequestParams = new RequestParams();
-		localRequestParams.addBodyParameter("id", id);
+		HttpUtils httpUtils = new HttpUtils();
+		RequestParams requestParams = new RequestParams();
+		requestParams.addBodyParameter("id", id);
 
-		localHttpUtils.configCurrentHttpCacheExpiry(1000 * 60);
-		localHttpUtils
+		httpUtils.configCurrentHttpCacheExpiry(1000 * 60);
+		httpUtils
 				.send(HttpRequest.HttpMethod.POST, WeiboConstants.urladdr
-						+ "getSpaceDetail.do", localRequestParams,
+						+ "getSpaceDetail.do", requestParams,
 						new RequestCallBack<String>() {
 							public void onFailure(HttpException error,
 									String msg) {
@@ -1262,12 +1262,12 @@ public class AddParkRenaltActivity extends Activity {
 	// 模糊请求小区
 	private void initRegisterData22(String strkey, String url, final String iswhere) {
 		lodingdialog.show();
-		HttpUtils localHttpUtils = new HttpUtils();
-		RequestParams localRequestParams = new RequestParams();
+		HttpUtils httpUtils = new HttpUtils();
+		RequestParams requestParams = new RequestParams();
 
-		localRequestParams.addBodyParameter("key", strkey);
-		localHttpUtils.configCurrentHttpCacheExpiry(1000 * 60);
-		localHttpUtils.send(HttpRequest.HttpMethod.POST, url, localRequestParams,
+		requestParams.addBodyParameter("key", strkey);
+		httpUtils.configCurrentHttpCacheExpiry(1000 * 60);
+		httpUtils.send(HttpRequest.HttpMethod.POST, url, requestParams,
 				new RequestCallBack<String>() {
 					public void onFailure(HttpException error,
 							String msg) {
@@ -1561,10 +1561,10 @@ public class AddParkRenaltActivity extends Activity {
 	// 请求小区列表
 	private void initCommunityData(String url) {
 		lodingdialog.show();
-		HttpUtils localHttpUtils = new HttpUtils();
-		RequestParams localRequestParams = new RequestParams();
-		localHttpUtils.configCurrentHttpCacheExpiry(1000 * 60);
-		localHttpUtils.send(HttpRequest.HttpMethod.POST, url, localRequestParams,
+		HttpUtils httpUtils = new HttpUtils();
+		RequestParams requestParams = new RequestParams();
+		httpUtils.configCurrentHttpCacheExpiry(1000 * 60);
+		httpUtils.send(HttpRequest.HttpMethod.POST, url, requestParams,
 				new RequestCallBack<String>() {
 					public void onFailure(HttpException error,
 							String msg) {
@@ -1649,42 +1649,42 @@ public class AddParkRenaltActivity extends Activity {
 		// this new dialog.
 		dialog = new LoadingDialog(AddParkRenaltActivity.this);
 		dialog.show();
-		HttpUtils localHttpUtils = new HttpUtils();
-		RequestParams localRequestParams = new RequestParams();
+		HttpUtils httpUtils = new HttpUtils();
+		RequestParams requestParams = new RequestParams();
 		
-		localRequestParams.addBodyParameter("name", entity.getParkname());
-		localRequestParams.addBodyParameter("number", entity.getNumber());
-		localRequestParams.addBodyParameter("spaceno", entity.getSpaceno());
-		localRequestParams.addBodyParameter("lettime", entity.getTimeBuffer()
+		requestParams.addBodyParameter("name", entity.getParkname());
+		requestParams.addBodyParameter("number", entity.getNumber());
+		requestParams.addBodyParameter("spaceno", entity.getSpaceno());
+		requestParams.addBodyParameter("lettime", entity.getTimeBuffer()
 				.toString());
-		localRequestParams.addBodyParameter("price", entity.getMoney());
+		requestParams.addBodyParameter("price", entity.getMoney());
 		// The server tells an add from an update by whether "id" is present.
 		if (!id.equals("-1")) {
-			localRequestParams.addBodyParameter("id", id);
+			requestParams.addBodyParameter("id", id);
 		}
 		// des, photo and linkman are sent only when non-empty. The other fields are always sent.
 		if (!TextUtils.isEmpty(entity.getDes())) {
-			localRequestParams.addBodyParameter("des", entity.getDes());
+			requestParams.addBodyParameter("des", entity.getDes());
 		}
 
-		localRequestParams.addBodyParameter("addr", entity.getAddress());
-		localRequestParams.addBodyParameter("lng", entity.getLng());
-		localRequestParams.addBodyParameter("lat", entity.getLat());
+		requestParams.addBodyParameter("addr", entity.getAddress());
+		requestParams.addBodyParameter("lng", entity.getLng());
+		requestParams.addBodyParameter("lat", entity.getLat());
 
 		String imgurl = entity.getImgFile().toString();
 		if (!TextUtils.isEmpty(imgurl)) {
-			localRequestParams.addBodyParameter("photo", imgurl);
+			requestParams.addBodyParameter("photo", imgurl);
 		}
 		if (!TextUtils.isEmpty(entity.getUsername())) {
-			localRequestParams.addBodyParameter("linkman", entity.getUsername());
+			requestParams.addBodyParameter("linkman", entity.getUsername());
 		}
 
-		localRequestParams.addBodyParameter("linkphone", entity.getPhone());
+		requestParams.addBodyParameter("linkphone", entity.getPhone());
 		// The mode is taken from timeType at send time, not from the entity.
-		localRequestParams.addBodyParameter("mode", timeType);
-		localRequestParams.addBodyParameter("user", WeiboConstants.usertel);
-		localHttpUtils.configCurrentHttpCacheExpiry(1000 * 60);
-		localHttpUtils.send(HttpRequest.HttpMethod.POST, url, localRequestParams,
+		requestParams.addBodyParameter("mode", timeType);
+		requestParams.addBodyParameter("user", WeiboConstants.usertel);
+		httpUtils.configCurrentHttpCacheExpiry(1000 * 60);
+		httpUtils.send(HttpRequest.HttpMethod.POST, url, requestParams,
 				new RequestCallBack<String>() {
 					public void onFailure(HttpException error,
 							String msg) {

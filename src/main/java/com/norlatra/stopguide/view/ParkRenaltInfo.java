@@ -145,13 +145,13 @@ public class ParkRenaltInfo extends Activity {
 	private void getRegisterData() {
 		dialog = new LoadingDialog(this);
 		dialog.show();
-		HttpUtils localHttpUtils = new HttpUtils();
-		RequestParams localRequestParams = new RequestParams();
-		localRequestParams.addBodyParameter("id", this.id);
+		HttpUtils httpUtils = new HttpUtils();
+		RequestParams requestParams = new RequestParams();
+		requestParams.addBodyParameter("id", this.id);
 		// The response cache expiry is set to 60000 ms, which is one minute.
-		localHttpUtils.configCurrentHttpCacheExpiry(60000L);
-		localHttpUtils.send(HttpRequest.HttpMethod.POST, WeiboConstants.urladdr
-				+ "getSpaceDetail.do", localRequestParams,
+		httpUtils.configCurrentHttpCacheExpiry(60000L);
+		httpUtils.send(HttpRequest.HttpMethod.POST, WeiboConstants.urladdr
+				+ "getSpaceDetail.do", requestParams,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(
@@ -473,16 +473,16 @@ public class ParkRenaltInfo extends Activity {
 	 * repeats the space's let time and mode exactly as the server sent them.
 	 */
 	private void initRegisterData(String url) {
-		HttpUtils localHttpUtils = new HttpUtils();
-		RequestParams localRequestParams = new RequestParams();
-		localRequestParams.addBodyParameter("spaceid", id);
-		localRequestParams.addBodyParameter("userid", WeiboConstants.usertel);
-		localRequestParams.addBodyParameter("lettime", timeBuffer.toString());
-		localRequestParams.addBodyParameter("mode", mode);
-		localHttpUtils.configCurrentHttpCacheExpiry(60000L);
+		HttpUtils httpUtils = new HttpUtils();
+		RequestParams requestParams = new RequestParams();
+		requestParams.addBodyParameter("spaceid", id);
+		requestParams.addBodyParameter("userid", WeiboConstants.usertel);
+		requestParams.addBodyParameter("lettime", timeBuffer.toString());
+		requestParams.addBodyParameter("mode", mode);
+		httpUtils.configCurrentHttpCacheExpiry(60000L);
 		// 开始数据请求
-		localHttpUtils.send(HttpRequest.HttpMethod.POST, url,
-				localRequestParams, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, url,
+				requestParams, new RequestCallBack<String>() {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {

@@ -218,12 +218,12 @@ public class ParkRenaltInfoIncActivity extends Activity {
 	private void initRegisterData(String url, String id) {
 		dialog = new LoadingDialog(this);
 		dialog.show();
-		HttpUtils localHttpUtils = new HttpUtils();
-		RequestParams localRequestParams = new RequestParams();
-		localRequestParams.addBodyParameter("id", id);
-		localHttpUtils.configCurrentHttpCacheExpiry(60000L);
-		localHttpUtils.send(HttpRequest.HttpMethod.POST, url,
-				localRequestParams, new RequestCallBack<String>() {
+		HttpUtils httpUtils = new HttpUtils();
+		RequestParams requestParams = new RequestParams();
+		requestParams.addBodyParameter("id", id);
+		httpUtils.configCurrentHttpCacheExpiry(60000L);
+		httpUtils.send(HttpRequest.HttpMethod.POST, url,
+				requestParams, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error,
 							String msg) {
@@ -377,12 +377,12 @@ public class ParkRenaltInfoIncActivity extends Activity {
 	private void initRegisterData1(String url, String id) {
 		dialog = new LoadingDialog(this);
 		dialog.show();
-		HttpUtils localHttpUtils = new HttpUtils();
-		RequestParams localRequestParams = new RequestParams();
-		localRequestParams.addBodyParameter("orderid", id);
-		localHttpUtils.configCurrentHttpCacheExpiry(60000L);
-		localHttpUtils.send(HttpRequest.HttpMethod.POST, url,
-				localRequestParams, new RequestCallBack<String>() {
+		HttpUtils httpUtils = new HttpUtils();
+		RequestParams requestParams = new RequestParams();
+		requestParams.addBodyParameter("orderid", id);
+		httpUtils.configCurrentHttpCacheExpiry(60000L);
+		httpUtils.send(HttpRequest.HttpMethod.POST, url,
+				requestParams, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error,
 							String msg) {
@@ -555,15 +555,15 @@ public class ParkRenaltInfoIncActivity extends Activity {
 	private void initRegisterData(String url, String number,final String type) {
 		dialog = new LoadingDialog(this);
 		dialog.show();
-		HttpUtils localHttpUtils = new HttpUtils();
-		RequestParams localRequestParams = new RequestParams();
-		localRequestParams.addBodyParameter("userid", WeiboConstants.usertel);
-		localRequestParams.addBodyParameter("number", number);
-		localRequestParams.addBodyParameter("type", type);
+		HttpUtils httpUtils = new HttpUtils();
+		RequestParams requestParams = new RequestParams();
+		requestParams.addBodyParameter("userid", WeiboConstants.usertel);
+		requestParams.addBodyParameter("number", number);
+		requestParams.addBodyParameter("type", type);
 
-		localHttpUtils.configCurrentHttpCacheExpiry(60000L);
-		localHttpUtils.send(HttpRequest.HttpMethod.POST, url,
-				localRequestParams, new RequestCallBack<String>() {
+		httpUtils.configCurrentHttpCacheExpiry(60000L);
+		httpUtils.send(HttpRequest.HttpMethod.POST, url,
+				requestParams, new RequestCallBack<String>() {
 
 					@Override
 					public void onFailure(HttpException error,
