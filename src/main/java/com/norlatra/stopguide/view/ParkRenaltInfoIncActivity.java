@@ -241,9 +241,9 @@ public class ParkRenaltInfoIncActivity extends Activity {
 									RenaltEndEntity.class);
 
 							if (orderDetail.getResult().equals("0")) {
-								double lng = Double.parseDouble(orderDetail
+								double latitude = Double.parseDouble(orderDetail
 										.getLat());
-								double lat = Double.parseDouble(orderDetail
+								double longitude = Double.parseDouble(orderDetail
 										.getLng());
 								String isstart=orderDetail.getIsstart();
 								// isstart "0" hides the scan area. "1" offers exit and turns btn_rl
@@ -262,8 +262,8 @@ public class ParkRenaltInfoIncActivity extends Activity {
 								}
 								// Kept for the scan requests, where it is sent as "number".
 								xqnumber=orderDetail.getXqnumber();
-								System.out.println(lng + "," + lat);
-								lnglat = new LatLng(lng, lat);
+								System.out.println(latitude + "," + longitude);
+								lnglat = new LatLng(latitude, longitude);
 								strlist = orderDetail.getImglist();
 								spaceid = orderDetail.getSpaceid();
 									// Image URLs are appended to strurl, the list the grid adapter and
