@@ -261,7 +261,7 @@ public class AddParkRenaltActivity extends Activity {
 							Toast.LENGTH_SHORT).show();
 				} else {
 
-					initRegisterData22(strKey, WeiboConstants.urladdr
+					searchCommunities(strKey, WeiboConstants.urladdr
 							+ "getXqListByKey.do", "100");
 				}
 			}
@@ -1260,7 +1260,7 @@ public class AddParkRenaltActivity extends Activity {
 	}
 
 	// 模糊请求小区
-	private void initRegisterData22(String strkey, String url, final String iswhere) {
+	private void searchCommunities(String strkey, String url, final String iswhere) {
 		lodingdialog.show();
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams requestParams = new RequestParams();

@@ -264,7 +264,7 @@ public class ParkInfoActvity extends Activity {
 	 * Reloads the detail with a different parser and never fetches the header photo, so mbitmap
 	 * keeps whatever was loaded earlier.
 	 */
-	private void getParkInfo1() {
+	private void reloadParkInfo() {
 
 		Thread thread = new Thread() {
 
@@ -679,7 +679,7 @@ public class ParkInfoActvity extends Activity {
 		// startNavigator.
 		if (200 == resultCode) {
 			mFav = "0";
-			getParkInfo1();
+			reloadParkInfo();
 		} else if (20 == resultCode) {
 			stopService(new Intent(ParkInfoActvity.this, NavService.class));
 			Log.d("Service", "stopService");

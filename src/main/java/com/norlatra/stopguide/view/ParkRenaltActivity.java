@@ -177,7 +177,7 @@ public class ParkRenaltActivity extends Activity {
 		refreshableView.setOnRefreshListener(new RefreshableView.PullToRefreshListener() {
 			@Override
 			public void onRefresh() {
-				initRegisterData1();
+				refreshList();
 			}
 		}, 0);
 
@@ -193,7 +193,7 @@ public class ParkRenaltActivity extends Activity {
 	 * onStart, shows no loading dialog, and on success only fills the list when usertel is
 	 * non-empty.
 	 */
-	private void initRegisterData1() {
+	private void refreshList() {
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user", WeiboConstants.usertel);

@@ -179,7 +179,7 @@ public class ParkRenaltInfoIncActivity extends Activity {
 		renalt_inc_del_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				initRegisterData1(
+				cancelOrder(
 						WeiboConstants.urladdr + "delParkOrder.do", id);
 			}
 		});
@@ -374,7 +374,7 @@ public class ParkRenaltInfoIncActivity extends Activity {
 	 * Success closes the screen. Only rescodes 1 to 5 and an empty or malformed reply get a
 	 * message; any other failure shows nothing.
 	 */
-	private void initRegisterData1(String url, String id) {
+	private void cancelOrder(String url, String id) {
 		dialog = new LoadingDialog(this);
 		dialog.show();
 		HttpUtils httpUtils = new HttpUtils();

@@ -142,7 +142,7 @@ public class RenaltListActivity extends Activity {
 				new RefreshableView.PullToRefreshListener() {
 					@Override
 					public void onRefresh() {
-						initRegisterData1(WeiboConstants.urladdr + "getParkOrderList.do");
+						refreshList(WeiboConstants.urladdr + "getParkOrderList.do");
 					}
 				}, 0);
 	}
@@ -212,7 +212,7 @@ public class RenaltListActivity extends Activity {
 	 * Pull-to-refresh path: no loading dialog, and a failed request is silent. An empty result
 	 * toggles the empty-text view instead of the title.
 	 */
-	private void initRegisterData1(String url) {
+	private void refreshList(String url) {
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams requestParams = new RequestParams();
 		requestParams.addBodyParameter("user", WeiboConstants.usertel);// 用户名

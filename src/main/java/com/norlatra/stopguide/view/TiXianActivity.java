@@ -49,7 +49,7 @@ public class TiXianActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tixian);
 		initView();
-		initRegisterData1(WeiboConstants.urladdr + "getMoneyLog.do");
+		loadMoneyLog(WeiboConstants.urladdr + "getMoneyLog.do");
 	}	 
 	private void initView() {
 		dialog = new LoadingDialog(this);
@@ -68,7 +68,7 @@ public class TiXianActivity extends Activity {
 	 * Posts the user id and rebuilds the list and both totals from the reply. It is also called
 	 * again after a confirmation so states and totals refresh.
 	 */
-	private void initRegisterData1(String url) {
+	private void loadMoneyLog(String url) {
 		dialog.show();
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
@@ -143,7 +143,7 @@ public class TiXianActivity extends Activity {
 			 dialogs.setPositiveButton("确定",new DialogInterface.OnClickListener() {
 			   @Override
 			   public void onClick(DialogInterface dialog, int which) {
-					initRegisterData2(WeiboConstants.urladdr + "affirmPayed.do",mybilllist.get(position).getId());
+					affirmPayed(WeiboConstants.urladdr + "affirmPayed.do",mybilllist.get(position).getId());
 			   }
 			 });
 			 dialogs.setNegativeButton("取消",new DialogInterface.OnClickListener() {
@@ -159,12 +159,12 @@ public class TiXianActivity extends Activity {
 		} 
 	};
 	/*Affirm*/
-	private void initRegisterData2(String url, String ChengFaID) {
+	private void affirmPayed(String url, String recordId) {
 		// Posts one record id for confirmation; on result "0" the list is reloaded.
 		dialog.show();
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("id", ChengFaID);
+		params.addBodyParameter("id", recordId);
 		httpUtils.configCurrentHttpCacheExpiry(1000 * 60);
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
@@ -183,7 +183,7 @@ public class TiXianActivity extends Activity {
 						TiXianDataList myDataList = gson.fromJson(str, TiXianDataList.class);
 						if (myDataList.getResult().equals("0")) {
 						   Toast.makeText(getApplicationContext(), "确认成功", Toast.LENGTH_SHORT).show();
-		                   initRegisterData1(WeiboConstants.urladdr + "getMoneyLog.do");
+		                   loadMoneyLog(WeiboConstants.urladdr + "getMoneyLog.do");
 						} else {
 							Toast.makeText(getApplicationContext(), "服务器异常", Toast.LENGTH_SHORT).show();
 						}
