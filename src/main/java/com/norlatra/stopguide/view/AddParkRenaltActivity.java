@@ -226,7 +226,7 @@ public class AddParkRenaltActivity extends Activity {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// The popup view must be inflated before initView, because initView looks up the search
 		// box and button inside it.
-		mMenuView = (View) inflater.inflate(R.layout.alert_dialog, null);
+		mMenuView = inflater.inflate(R.layout.alert_dialog, null);
 		lisView = (ListView) mMenuView.findViewById(R.id.popu_list);
 		initView();
 		// Editing hides the back button and defers setListener until the server reports the

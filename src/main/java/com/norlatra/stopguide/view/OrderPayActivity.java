@@ -259,9 +259,8 @@ public class OrderPayActivity extends Activity {
 		IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
 		msgApi.registerApp(APP_ID);
 
-		boolean sIsWXAppInstalledAndSupported = msgApi.isWXAppInstalled()
+		return msgApi.isWXAppInstalled()
 				&& msgApi.isWXAppSupportAPI();
-		return sIsWXAppInstalledAndSupported;
 	}
 	
 	/**
@@ -578,7 +577,7 @@ public class OrderPayActivity extends Activity {
 			case SDK_PAY_FLAG: {
 				PayResult payResult = new PayResult((String) msg.obj);
 				if (WeiboConstants.DEBUG) {
-					Log.e("wop", "payResult = " + (String) msg.obj);
+					Log.e("wop", "payResult = " + msg.obj);
 				}
 
 				// 返回码

@@ -293,7 +293,7 @@ public class PaymentAutoActivity extends Activity {
 										// full amount.
 										if(!discount.equals("1.0")){ //判断是否享有优惠 ， 参数存在discount变量中
 										
-											Double total = (double)(Double.parseDouble(pay_all_pay)/100);
+											Double total = Double.parseDouble(pay_all_pay)/100;
 											amount_pay_all.setText(String.valueOf(df.format(total)) +"元");
 											// Example: 1250 fen at discount "0.8" gives 1000 fen.
 											// That shows 12.50 total, 10.00 to pay and 2.50 off.
@@ -304,7 +304,7 @@ public class PaymentAutoActivity extends Activity {
 											favorable_pay.setText(String.valueOf(df.format(youhui))+"元");	
 											
 										}else{
-											Double total = (double)(Double.parseDouble(pay_all_pay)/100);
+											Double total = Double.parseDouble(pay_all_pay)/100;
 											amount_pay_all.setText(String.valueOf(df.format(total)) +"元");
 											pay_should_pay = Integer.valueOf(pay_all_pay);
 											double pay_should_payValue = (pay_should_pay/100f);										
@@ -312,7 +312,7 @@ public class PaymentAutoActivity extends Activity {
 											favorable_pay.setText("0.00"+"元");										
 										}
 									}else{
-										Double total = (double)(Double.parseDouble(pay_all_pay)/100);
+										Double total = Double.parseDouble(pay_all_pay)/100;
 										amount_pay_all.setText(String.valueOf(df.format(total)) +"元");
 										pay_should_pay = Integer.valueOf(pay_all_pay);
 										double pay_should_payValue = (pay_should_pay/100f);										

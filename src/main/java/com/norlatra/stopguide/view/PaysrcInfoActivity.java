@@ -201,15 +201,15 @@ public class PaysrcInfoActivity extends Activity {
 							// A null discount or "1.0" counts as no discount, so the favorable
 							// amount shows 0.00 whatever payfee holds.
 							if(discount==null||discount.equals("1.0")){
-								double pay_should_pay =(double)Double.parseDouble(shouldPay)/100;
+								double pay_should_pay =Double.parseDouble(shouldPay)/100;
 								paysrc_money.setText(String.valueOf(df.format(pay_should_pay))+"元");
-								double pay_real=(double)Double.parseDouble(payfee)/100;
+								double pay_real=Double.parseDouble(payfee)/100;
 								real_pay_money.setText(String.valueOf(df.format(pay_real))+"元");
 								payfavorable_money.setText("0.00"+"元");
 							}else{
-								double pay_should_pay =(double)Double.parseDouble(shouldPay)/100;
+								double pay_should_pay =Double.parseDouble(shouldPay)/100;
 								paysrc_money.setText(String.valueOf(df.format(pay_should_pay))+"元");
-								double pay_real=(double)Double.parseDouble(payfee)/100;
+								double pay_real=Double.parseDouble(payfee)/100;
 								real_pay_money.setText(String.valueOf(df.format(pay_real))+"元");
 								// The favorable amount is shouldPay minus payfee. For example,
 								// 1250 and 1000 give 2.50元.

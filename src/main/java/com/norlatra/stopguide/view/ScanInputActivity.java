@@ -200,16 +200,13 @@ public class ScanInputActivity extends Activity {
 						if (dataobject.getString("result").trim()
 								.equals("TRUE")) {
 							loveMessageHandler.sendEmptyMessage(0);
-							if (TextUtils.isEmpty(dataobject.getString("city")
-									.toString())) {
+							if (TextUtils.isEmpty(dataobject.getString("city"))) {
 								strcity = "西安";
 							} else {
-								strcity = dataobject.getString("city")
-										.toString();
+								strcity = dataobject.getString("city");
 							}
-							strname = dataobject.getString("name").toString();
-							strcwh = dataobject.getString("parkposition")
-									.toString();
+							strname = dataobject.getString("name");
+							strcwh = dataobject.getString("parkposition");
 						} else if (dataobject.getString("result").trim()
 								.equals("FALSE")) {
 							runOnUiThread(new Runnable() {

@@ -173,7 +173,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK)//返回键
 		{
-			boolean dofunction = false;
 			try {
 				if(WeiboConstants.paytag.equals("1")){
 					PayInfoActivity.instance.finish();
@@ -195,7 +194,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return dofunction;
+			return false;
 		} else if (keyCode == KeyEvent.KEYCODE_HOME)// home键
 		{
 			return true;

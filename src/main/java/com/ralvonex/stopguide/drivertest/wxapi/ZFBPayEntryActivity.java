@@ -175,7 +175,6 @@ public class ZFBPayEntryActivity extends Activity{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK)//返回键
 		{
-			boolean dofunction = false;
 			try {
 				if(WeiboConstants.paytag.equals("1")){
 					PayInfoActivity.instance.finish();
@@ -197,7 +196,7 @@ public class ZFBPayEntryActivity extends Activity{
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return dofunction;
+			return false;
 		} else if (keyCode == KeyEvent.KEYCODE_HOME)// home键
 		{
 			return true;
