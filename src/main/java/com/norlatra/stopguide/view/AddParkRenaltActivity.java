@@ -156,9 +156,9 @@ public class AddParkRenaltActivity extends Activity {
 	private LinearLayout week_ll;
 	private LoadingDialog lodingdialog, dialog;
 	private ParkRenaltEntity renaltentity;
-	private CommunityAdapter adapter2;
+	private CommunityAdapter communityAdapter;
 	private List<Community> data;
-	private List<Community> data3;
+	private List<Community> foundCommunities;
 	private ImgEntity entity;
 	private GridImageAdapter adapter;
 	/**
@@ -1283,12 +1283,12 @@ public class AddParkRenaltActivity extends Activity {
 							CommunityCodeList communities = gson.fromJson(str,
 									CommunityCodeList.class);
 							if (communities.getResult().equals("0")) {
-								data3 = communities.getList(); // 全部小区
+								foundCommunities = communities.getList(); // 全部小区
 								// Search results replace the adapter on the popup list already on
 								// screen. An empty result leaves the previous list in place.
-								if(data3.size() > 0){
-									adapter2 = new CommunityAdapter(AddParkRenaltActivity.this,data3);
-									lisView.setAdapter(adapter2);
+								if(foundCommunities.size() > 0){
+									communityAdapter = new CommunityAdapter(AddParkRenaltActivity.this,foundCommunities);
+									lisView.setAdapter(communityAdapter);
 									lisView.setOnItemClickListener(new MyOnItemClick(
 											iswhere));
 								}else{
@@ -1588,9 +1588,9 @@ public class AddParkRenaltActivity extends Activity {
 										getApplicationContext(), mMenuView);
 								poWindow.showAtLocation((View) findViewById(R.id.improve_activity),
 												Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-								adapter2 = new CommunityAdapter(AddParkRenaltActivity.this,
+								communityAdapter = new CommunityAdapter(AddParkRenaltActivity.this,
 										data);
-								lisView.setAdapter(adapter2);
+								lisView.setAdapter(communityAdapter);
 								lisView.setOnItemClickListener(new MyOnItemClick(
 										"200"));
 							}
@@ -1626,12 +1626,12 @@ public class AddParkRenaltActivity extends Activity {
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 				long arg3) {
-			// "100" marks a list produced by the keyword search (data3); any other tag, "200" in
-			// the code shown, indexes the full list (data). The position must index the same list
-			// the adapter was built from.
+			// "100" marks a list produced by the keyword search (foundCommunities); any other tag,
+			// "200" in the code shown, indexes the full list (data). The position must index the
+			// same list the adapter was built from.
 			if ("100".equals(iswhere)) { // 模糊请求小区
-				parkrenalt_name.setText(data3.get(arg2).getName());
-				communtityId = data3.get(arg2).getNumber();
+				parkrenalt_name.setText(foundCommunities.get(arg2).getName());
+				communtityId = foundCommunities.get(arg2).getNumber();
 			} else {
 				parkrenalt_name.setText(data.get(arg2).getName());
 				communtityId = data.get(arg2).getNumber();

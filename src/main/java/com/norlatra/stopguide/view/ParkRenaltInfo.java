@@ -182,7 +182,7 @@ public class ParkRenaltInfo extends Activity {
 								} else if ("1".equals(spaceDetail.getState())) {// 可租
 									parkrenalt_ok_btn.setText("我要租用");
 									parkrenalt_ok_btn
-											.setOnClickListener(ll);
+											.setOnClickListener(rentClick);
 								} else if ("2".equals(spaceDetail.getState())) {// 已租
 									parkrenalt_ok_btn.setText("已 租 罄");
 								} else {
@@ -337,7 +337,7 @@ public class ParkRenaltInfo extends Activity {
 	 * comparing the stored login phone with the displayed contact phone. Next comes a login check,
 	 * then a stored car number check, and only then the balance lookup.
 	 */
-	private View.OnClickListener ll = new View.OnClickListener() {
+	private View.OnClickListener rentClick = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {

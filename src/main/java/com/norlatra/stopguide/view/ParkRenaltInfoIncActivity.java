@@ -67,7 +67,7 @@ public class ParkRenaltInfoIncActivity extends Activity {
 	private RenaltEndEntity orderDetail;
 	double lat, lng;
 	private ArrayList<String> strurl;
-	private ArrayList<ImageUrl> strlist;
+	private ArrayList<ImageUrl> imglist;
 	private GridImageAdapter adapter;
 	private MyGridView parkrenaltinfo_gridview;
 	private LatLng userlnglat, lnglat;
@@ -264,12 +264,12 @@ public class ParkRenaltInfoIncActivity extends Activity {
 								xqnumber=orderDetail.getXqnumber();
 								System.out.println(latitude + "," + longitude);
 								lnglat = new LatLng(latitude, longitude);
-								strlist = orderDetail.getImglist();
+								imglist = orderDetail.getImglist();
 								spaceid = orderDetail.getSpaceid();
 									// Image URLs are appended to strurl, the list the grid adapter and
 									// the preview screen both use.
-									for (int i = 0; i < strlist.size(); i++) {
-										strurl.add(strlist.get(i).getUrl());
+									for (int i = 0; i < imglist.size(); i++) {
+										strurl.add(imglist.get(i).getUrl());
 									}
 									setView();
 							} else {

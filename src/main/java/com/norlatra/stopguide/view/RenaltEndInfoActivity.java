@@ -48,7 +48,7 @@ public class RenaltEndInfoActivity extends Activity {
 	private TextView date_info, time_info;
 	private String id;
 	private String spaceid;
-	private ArrayList<ImageUrl> strlist;
+	private ArrayList<ImageUrl> imglist;
 	private ArrayList<String> strurl;
 	private RelativeLayout time_end_info;
 	private LinearLayout week_end_info;
@@ -198,11 +198,11 @@ public class RenaltEndInfoActivity extends Activity {
 						 orderDetail = gson.fromJson(json,
 								RenaltEndEntity.class);
 						if (orderDetail.getResult().equals("0")) {
-							 strlist=orderDetail.getImglist();
+							 imglist=orderDetail.getImglist();
 							 // URLs are appended to strurl, which is created once in onCreate.
 							 // List order sets the grid position used by the image viewer.
-							 for(int i=0;i<strlist.size();i++){
-								 strurl.add(strlist.get(i).getUrl());
+							 for(int i=0;i<imglist.size();i++){
+								 strurl.add(imglist.get(i).getUrl());
 							 }
 							setView();
 						} else {

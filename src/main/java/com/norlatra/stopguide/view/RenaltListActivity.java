@@ -178,12 +178,12 @@ public class RenaltListActivity extends Activity {
 						 System.out.println("返回值-----------         "+json);
 						Gson gson = new Gson();
 						try {
-							RenaltList locaListEntity = gson.fromJson(json,
+							RenaltList orderList = gson.fromJson(json,
 									RenaltList.class);
-							if (locaListEntity.getResult().equals("0")) {// 获取数据成功
+							if (orderList.getResult().equals("0")) {// 获取数据成功
 								// Each success replaces the list with a newly parsed one, so a new
 								// adapter is bound instead of notifying the old one.
-								parkrenaldata = locaListEntity.getList();
+								parkrenaldata = orderList.getList();
 								if (parkrenaldata.size() > 0) {
 									renalt_title.setText("我的订单");
 									renalpark_text.setVisibility(View.GONE);
@@ -231,10 +231,10 @@ public class RenaltListActivity extends Activity {
 						 System.out.println("返回值-----------         "+json);
 						Gson gson = new Gson();
 						try {
-							RenaltList locaListEntity = gson.fromJson(json,
+							RenaltList orderList = gson.fromJson(json,
 									RenaltList.class);
-							if (locaListEntity.getResult().equals("0")) {// 获取数据成功
-								parkrenaldata = locaListEntity.getList();
+							if (orderList.getResult().equals("0")) {// 获取数据成功
+								parkrenaldata = orderList.getList();
 								refreshableView.finishRefreshing();
 								if (parkrenaldata.size() > 0) {
 									renalpark_text.setVisibility(View.GONE);
