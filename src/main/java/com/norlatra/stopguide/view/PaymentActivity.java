@@ -647,36 +647,36 @@ public class PaymentActivity extends Activity {
 										// as the original price and the saving. The int cast drops any
 										// fraction.
 										if (discount!=null && !discount.equals("1.0")) {
-											double amount_pay_all_1 = Double
+											double totalYuan = Double
 													.parseDouble(pay_all_pay) / 100;
 
 										// 优惠后应付
 										pay_should_pay = (int) (Integer
 												.valueOf(pay_all_pay) * Float.parseFloat(discount));
-										double amount_pay_all_2 = pay_should_pay / 100F;
+										double payYuan = pay_should_pay / 100F;
 										// 设置应付
 										amount_pay.setText(
-												df.format(amount_pay_all_2)+ "元");
+												df.format(payYuan)+ "元");
 
 										// The saving in 元 is the original price minus the discounted
 										// price. It is shown in parentheses after the original price.
-										double amount_pay_all_digit = amount_pay_all_1
-												- amount_pay_all_2;
-										amount_pay_all.setText( df.format(amount_pay_all_1) + "元("
-												+ df.format(amount_pay_all_digit)
+										double savedYuan = totalYuan
+												- payYuan;
+										amount_pay_all.setText( df.format(totalYuan) + "元("
+												+ df.format(savedYuan)
 												+ "元)");
 									} else {
-										double amount_pay_all_1 = Double.parseDouble(pay_all_pay) / 100;
+										double totalYuan = Double.parseDouble(pay_all_pay) / 100;
 										// 设置应付
 										pay_should_pay = Integer.valueOf(pay_all_pay);
 									
-										double amount_pay_all_2 = pay_should_pay / 100F;
+										double payYuan = pay_should_pay / 100F;
 									
-										amount_pay.setText( df.format(amount_pay_all_2) + "元");
+										amount_pay.setText( df.format(payYuan) + "元");
 
 										// Without a discount the amount to pay equals the original
 										// price, and the saving is shown as "0元".
-										amount_pay_all.setText(df.format(amount_pay_all_1)+ "元(0元)");
+										amount_pay_all.setText(df.format(totalYuan)+ "元(0元)");
 									}
 									// 计算时间
 									try {

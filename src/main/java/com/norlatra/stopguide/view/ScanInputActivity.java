@@ -48,9 +48,9 @@ public class ScanInputActivity extends Activity {
 	private String findfloor = "-1";
 	private String Stropfloor = "-1";
 
-	private String mapurl1 = "";
-	private String mapurl2 = "";
-	private String mapurl3 = "";
+	private String mapLayerUrl = "";
+	private String queryLayerUrl = "";
+	private String naLayerUrl = "";
 	private String xMin = "0";
 	private String yMin = "0";
 	private String xMax = "0";
@@ -257,9 +257,9 @@ public class ScanInputActivity extends Activity {
 							findfloor = dataobject.getString("parklookfloor");
 							Stropfloor = dataobject.getString("parkstopfloor");
 
-							mapurl1 = dataobject.getString("MAPLAYERURL");
-							mapurl2 = dataobject.getString("QUERYLAYERURL");
-							mapurl3 = dataobject.getString("NALAYERURL");
+							mapLayerUrl = dataobject.getString("MAPLAYERURL");
+							queryLayerUrl = dataobject.getString("QUERYLAYERURL");
+							naLayerUrl = dataobject.getString("NALAYERURL");
 							xMin = dataobject.getString("xMin");
 							yMin = dataobject.getString("yMin");
 							xMax = dataobject.getString("xMax");
@@ -309,9 +309,9 @@ public class ScanInputActivity extends Activity {
 						RoadNetTestActivity.class);
 				intent.putExtra("startPoint", findCurrentCW);
 				intent.putExtra("endPoint", stopCurrentCW);
-				intent.putExtra("MAPLAYERURL", mapurl1);
-				intent.putExtra("QUERYLAYERURL", mapurl2);
-				intent.putExtra("NALAYERURL", mapurl3);
+				intent.putExtra("MAPLAYERURL", mapLayerUrl);
+				intent.putExtra("QUERYLAYERURL", queryLayerUrl);
+				intent.putExtra("NALAYERURL", naLayerUrl);
 				intent.putExtra("xMin", xMin);
 				intent.putExtra("yMin", yMin);
 				intent.putExtra("xMax", xMax);

@@ -96,28 +96,27 @@ public class TiXianActivity extends Activity {
 							mybilllist = myDataList.getList();
 							adapter = new TiXianAdapter(mybilllist,
 									TiXianActivity.this);
-							// price sums entries whose state is not "0" (withdrawn); price2 sums
-							// state "0" entries (pending).
-							int price = 0;
-							int price2 = 0;
+							// Entries in state "0" are pending; every other state counts as withdrawn.
+							int withdrawn = 0;
+							int pending = 0;
 							for (int i = 0; i < mybilllist.size(); i++) {
 								if("0".equals(mybilllist.get(i).getState())){
 									  // Fees must be integer strings; Integer.parseInt throws on
 									  // anything else.
-									  price2 += Integer.parseInt(mybilllist.get(i).getFee());
+									  pending += Integer.parseInt(mybilllist.get(i).getFee());
 								}else{
-									 price += Integer.parseInt(mybilllist.get(i).getFee());	
+									 withdrawn += Integer.parseInt(mybilllist.get(i).getFee());	
 								}
 							}
 							// Fees are in hundredths, e.g. 12345 becomes 123.45 and 500 becomes
 							// 5.00 after "0.00" formatting.
-							float prices =(float)Double.parseDouble(String.valueOf(price))/100f;
-							float prices2 =(float)Double.parseDouble(String.valueOf(price2))/100f;
+							float withdrawnYuan =(float)Double.parseDouble(String.valueOf(withdrawn))/100f;
+							float pendingYuan =(float)Double.parseDouble(String.valueOf(pending))/100f;
 							DecimalFormat df = new DecimalFormat("0.00");
-							String price3 = df.format(prices);
-							String price4 = df.format(prices2);
+							String withdrawnText = df.format(withdrawnYuan);
+							String pendingText = df.format(pendingYuan);
 							listView_tixian.setAdapter(adapter);
-							totalPrice.setText("本月已提现 "+price3+" 元，待处理"+price4+" 元");
+							totalPrice.setText("本月已提现 "+withdrawnText+" 元，待处理"+pendingText+" 元");
 							// The click listener is attached only after mybilllist is set, so a
 							// click never indexes a null list.
 							listView_tixian.setOnItemClickListener(listener);
