@@ -3,6 +3,7 @@ package com.norlatra.stopguide.view;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -299,25 +300,25 @@ public class ParkRenaltInfo extends Activity {
 						String str=String.valueOf(ch);
 						if(str.equals("1")){
 							monday.setBackgroundColor(0xff52b1dd);
-							monday.setTextColor(0xffffffff);
+							monday.setTextColor(Color.WHITE);
 						}else if(str.equals("2")){
 							tuesday.setBackgroundColor(0xff52b1dd);
-							tuesday.setTextColor(0xffffffff);
+							tuesday.setTextColor(Color.WHITE);
 						}else if(str.equals("3")){
 							wedesday.setBackgroundColor(0xff52b1dd);
-							wedesday.setTextColor(0xffffffff);
+							wedesday.setTextColor(Color.WHITE);
 						}else if(str.equals("4")){
 							thursday.setBackgroundColor(0xff52b1dd);
-							thursday.setTextColor(0xffffffff);
+							thursday.setTextColor(Color.WHITE);
 						}else if(str.equals("5")){
 							friday.setBackgroundColor(0xff52b1dd);
-							friday.setTextColor(0xffffffff);
+							friday.setTextColor(Color.WHITE);
 						}else if(str.equals("6")){
 							saturday.setBackgroundColor(0xff52b1dd);
-							saturday.setTextColor(0xffffffff);
+							saturday.setTextColor(Color.WHITE);
 						}else if(str.equals("7")){
 							sunday.setBackgroundColor(0xff52b1dd);
-							sunday.setTextColor(0xffffffff);
+							sunday.setTextColor(Color.WHITE);
 						}
 					}
 				});
