@@ -73,10 +73,10 @@ public class AddMoreCarActivity extends Activity {
                     if (carno.length() == 7) {
                         addCarNo(phone, carno);
                     } else {
-                        Toast.makeText(AddMoreCarActivity.this, "请输入正确车牌格式", 0).show();
+                        Toast.makeText(AddMoreCarActivity.this, "请输入正确车牌格式", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(AddMoreCarActivity.this, "请输入正确车牌格式", 0).show();
+                    Toast.makeText(AddMoreCarActivity.this, "请输入正确车牌格式", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -157,11 +157,11 @@ public class AddMoreCarActivity extends Activity {
                 // The add succeeds only when both result and rescode are "0". Any other pair, or an
                 // unreadable reply, shows the network toast and keeps the screen open.
                 if ("0".equals(res) && "0".equals(rescode)) {
-                	Toast.makeText(AddMoreCarActivity.this, "车牌添加成功!", 0).show();
+                	Toast.makeText(AddMoreCarActivity.this, "车牌添加成功!", Toast.LENGTH_SHORT).show();
                 	finish();
                 	
                 }else{
-                    Toast.makeText(AddMoreCarActivity.this, "网络连接异常，请重试！", 0).show();
+                    Toast.makeText(AddMoreCarActivity.this, "网络连接异常，请重试！", Toast.LENGTH_SHORT).show();
                 }
             }
         });

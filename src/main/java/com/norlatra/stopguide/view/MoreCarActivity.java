@@ -267,12 +267,12 @@ public class MoreCarActivity extends Activity {
 							String rescode = mCarNoResut.getRescode();
 							
 							if (result.equals("0") && rescode.equals("0")) {
-								Toast.makeText(MoreCarActivity.this,"车牌删除成功!", 0).show();
+								Toast.makeText(MoreCarActivity.this,"车牌删除成功!", Toast.LENGTH_SHORT).show();
 								// After a successful delete the list is fetched again, which shows
 								// its own loading dialog.
 								getCarNoList(phone);
 							} else {
-								Toast.makeText(MoreCarActivity.this, "网络连接异常，请重试！", 0)
+								Toast.makeText(MoreCarActivity.this, "网络连接异常，请重试！", Toast.LENGTH_SHORT)
 										.show();
 							}
 						}
@@ -355,11 +355,11 @@ public class MoreCarActivity extends Activity {
 							String rescode = mCarNoResut.getRescode();
 							
 							if (result.equals("0") && rescode.equals("0")) {
-								Toast.makeText(MoreCarActivity.this,"设置默认车牌成功!", 0).show();
+								Toast.makeText(MoreCarActivity.this,"设置默认车牌成功!", Toast.LENGTH_SHORT).show();
 								// The list is reloaded so that the new default is reflected.
 								getCarNoList(phone);
 							} else {
-								Toast.makeText(MoreCarActivity.this, "网络连接异常，请重试！", 0)
+								Toast.makeText(MoreCarActivity.this, "网络连接异常，请重试！", Toast.LENGTH_SHORT)
 										.show();
 							}
 						}

@@ -118,7 +118,7 @@ public class MsgListActivity extends Activity {
 							adapter = new MsgListAdapter(getApplicationContext(), msgentivityist);
 							msglist.setAdapter(adapter);
 						} else {
-							Toast.makeText(getApplicationContext(), "服务器异常", 0).show();
+							Toast.makeText(getApplicationContext(), "服务器异常", Toast.LENGTH_SHORT).show();
 						}
 
 					}

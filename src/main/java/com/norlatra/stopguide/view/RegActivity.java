@@ -465,7 +465,7 @@ public class RegActivity extends Activity {
 							startActivity(intent);
 							RegActivity.this.finish();
 						}
-						Toast.makeText(RegActivity.this, "注册成功", 1).show();
+						Toast.makeText(RegActivity.this, "注册成功", Toast.LENGTH_LONG).show();
 					}
 				});
 	}
