@@ -363,7 +363,7 @@ public class LoginActivity extends Activity
 					{
 						int sdkVersion = Build.VERSION.SDK_INT;
 						Intent intent = null;
-						if (sdkVersion > 10)
+						if (sdkVersion > Build.VERSION_CODES.GINGERBREAD_MR1)
 						{
 							intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
 						}

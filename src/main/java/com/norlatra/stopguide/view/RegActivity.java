@@ -376,7 +376,7 @@ public class RegActivity extends Activity {
 					public void onClick(DialogInterface dialog, int which) {
 						Intent intent = null;
 						// 判断手机系统的版本
-						if (android.os.Build.VERSION.SDK_INT > 10) {
+						if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
 							intent = new Intent(
 									android.provider.Settings.ACTION_WIRELESS_SETTINGS);
 						} else {
