@@ -60,7 +60,7 @@ public class ShakeActivity extends Activity {
 
 	public void startAnim() { // 定义摇一摇动画动画
 		RotateAnimation rotateAnimation0 = new RotateAnimation(-20, 20,
-				RotateAnimation.RESTART, 0.5f, RotateAnimation.RESTART, 1f);
+				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 1f);
 		rotateAnimation0.setDuration(300);
 		rotateAnimation0.setStartOffset(100);
 
@@ -77,8 +77,8 @@ public class ShakeActivity extends Activity {
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				RotateAnimation rotateAnimation = new RotateAnimation(20, -20,
-						RotateAnimation.RESTART, 0.5f,
-						RotateAnimation.RESTART, 1f);
+						Animation.RELATIVE_TO_SELF, 0.5f,
+						Animation.RELATIVE_TO_SELF, 1f);
 				rotateAnimation.setDuration(300);
 				rotateAnimation.setStartOffset(100);
 				hand.clearAnimation();
@@ -89,8 +89,8 @@ public class ShakeActivity extends Activity {
 		hand.startAnimation(rotateAnimation0);
 	}
 
-	public void startVibrato(int i) { // 播放提示音
-		MediaPlayer player = MediaPlayer.create(this, i);
+	public void startVibrato(int rawId) { // 播放提示音
+		MediaPlayer player = MediaPlayer.create(this, rawId);
 		player.setLooping(false);
 		player.start();
 	}
