@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 6: shake for a red bag after paying; the bonus notices. */
+/** Shake for a red bag after paying; the bonus notices. */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeActivityTest {
 
