@@ -117,7 +117,7 @@ public class LoginActivity extends Activity
 					{
 
 						@Override
-						public void gotResult(int arg0, String arg1, Set<String> arg2)
+						public void gotResult(int responseCode, String alias, Set<String> tags)
 						{
 
 						}
@@ -390,32 +390,32 @@ public class LoginActivity extends Activity
 	private void initRegisterData(String url, String devid, String userid)
 	{
 
-		HttpUtils localHttpUtils = new HttpUtils();
+		HttpUtils httpUtils = new HttpUtils();
 		
-		RequestParams localRequestParams = new RequestParams();
-		localRequestParams.addBodyParameter("devid", devid);
-		localRequestParams.addBodyParameter("userid", userid);
-		localRequestParams.addBodyParameter("verflag", "0");
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("devid", devid);
+		params.addBodyParameter("userid", userid);
+		params.addBodyParameter("verflag", "0");
 		
-		localHttpUtils.configCurrentHttpCacheExpiry(1000 * 60);
-		localHttpUtils.send(HttpRequest.HttpMethod.POST, url, localRequestParams, new RequestCallBack<String>()
+		httpUtils.configCurrentHttpCacheExpiry(1000 * 60);
+		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>()
 		{
 			
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo)
 			{
-				String localobject = responseInfo.result;
-				Gson localGson = new Gson();
-				CodeInfo localCodeInfo = null;
+				String result = responseInfo.result;
+				Gson gson = new Gson();
+				CodeInfo codeInfo = null;
 				try
 				{
-					localCodeInfo = localGson.fromJson((String) localobject, CodeInfo.class);
+					codeInfo = gson.fromJson(result, CodeInfo.class);
 				}
 				catch (JsonSyntaxException e)
 				{
 					e.printStackTrace();
 				}
-				if (localCodeInfo != null && "0".equals(localCodeInfo.getResult()))
+				if (codeInfo != null && "0".equals(codeInfo.getResult()))
 				{
 					
 					JPushInterface.resumePush(getApplicationContext());
@@ -429,7 +429,7 @@ public class LoginActivity extends Activity
 			}
 
 			@Override
-			public void onFailure(HttpException paramAnonymousHttpException, String paramAnonymousString)
+			public void onFailure(HttpException e, String msg)
 			{
 			}
 		});

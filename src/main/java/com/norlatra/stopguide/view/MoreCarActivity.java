@@ -68,7 +68,7 @@ public class MoreCarActivity extends Activity {
 		more_car_delete.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(isdelete){
 					isdelete = false;
 					more_car_delete.setBackgroundResource(R.drawable.trash);
@@ -148,25 +148,25 @@ public class MoreCarActivity extends Activity {
 		lodingdialog.setLoadingMessage("正在获取我的车牌,请稍候...");
 		lodingdialog.show();
 
-		HttpUtils localHttpUtils = new HttpUtils();
-		RequestParams localRequestParams = new RequestParams();
-		localRequestParams.addBodyParameter("phone", phone); // 手机号
+		HttpUtils httpUtils = new HttpUtils();
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("phone", phone); // 手机号
 		// Sets a 60-second (60000 ms) cache expiry on this HttpUtils instance only.
-		localHttpUtils.configCurrentHttpCacheExpiry(60000L);
-		localHttpUtils.send(HttpRequest.HttpMethod.POST, WeiboConstants.urladdr + "getCarNoList.do?",
-				localRequestParams, new RequestCallBack<String>() {
+		httpUtils.configCurrentHttpCacheExpiry(60000L);
+		httpUtils.send(HttpRequest.HttpMethod.POST, WeiboConstants.urladdr + "getCarNoList.do?",
+				params, new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException paramHttpException,
-							String paramString) {
+					public void onFailure(HttpException e,
+							String msg) {
 						lodingdialog.dismiss();
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> paramResponseInfo) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						lodingdialog.dismiss();
 
-						String resultStr = paramResponseInfo.result;
+						String resultStr = responseInfo.result;
 						if(WeiboConstants.DEBUG)
 							Log.e("wop", "获取当前绑定的车牌列表 = " + resultStr);
 						Gson gson = new Gson();
@@ -237,26 +237,26 @@ public class MoreCarActivity extends Activity {
 			lodingdialog.setLoadingMessage("正在删除车牌,请稍候...");
 			lodingdialog.show();
 
-			HttpUtils localHttpUtils = new HttpUtils();
-			RequestParams localRequestParams = new RequestParams();
-			localRequestParams.addBodyParameter("phone", phone); // 手机号
-			localRequestParams.addBodyParameter("carnum", carnum); // 车牌
-			localHttpUtils.configCurrentHttpCacheExpiry(60000L);
-			localHttpUtils.send(HttpRequest.HttpMethod.POST, WeiboConstants.urladdr + "delCarNo.do?",
-					localRequestParams, new RequestCallBack<String>() {
+			HttpUtils httpUtils = new HttpUtils();
+			RequestParams params = new RequestParams();
+			params.addBodyParameter("phone", phone); // 手机号
+			params.addBodyParameter("carnum", carnum); // 车牌
+			httpUtils.configCurrentHttpCacheExpiry(60000L);
+			httpUtils.send(HttpRequest.HttpMethod.POST, WeiboConstants.urladdr + "delCarNo.do?",
+					params, new RequestCallBack<String>() {
 
 						@Override
-						public void onFailure(HttpException paramHttpException,
-								String paramString) {
+						public void onFailure(HttpException e,
+								String msg) {
 							lodingdialog.dismiss();
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> paramResponseInfo) {
+						public void onSuccess(ResponseInfo<String> responseInfo) {
 							lodingdialog.dismiss();
 
 							// 返回结果
-							String resultStr = paramResponseInfo.result;
+							String resultStr = responseInfo.result;
 							if(WeiboConstants.DEBUG)
 								Log.e("wop", "删除某个车牌接口 = " + resultStr);
 							Gson gson = new Gson();
@@ -325,26 +325,26 @@ public class MoreCarActivity extends Activity {
 			lodingdialog.setLoadingMessage("正在设置默认车牌,请稍候...");
 			lodingdialog.show();
 
-			HttpUtils localHttpUtils = new HttpUtils();
-			RequestParams localRequestParams = new RequestParams();
-			localRequestParams.addBodyParameter("phone", phone); // 手机号
-			localRequestParams.addBodyParameter("carnum", carnum); // 车牌
-			localHttpUtils.configCurrentHttpCacheExpiry(60000L);
-			localHttpUtils.send(HttpRequest.HttpMethod.POST, WeiboConstants.urladdr + "setCurCarNo.do?",
-					localRequestParams, new RequestCallBack<String>() {
+			HttpUtils httpUtils = new HttpUtils();
+			RequestParams params = new RequestParams();
+			params.addBodyParameter("phone", phone); // 手机号
+			params.addBodyParameter("carnum", carnum); // 车牌
+			httpUtils.configCurrentHttpCacheExpiry(60000L);
+			httpUtils.send(HttpRequest.HttpMethod.POST, WeiboConstants.urladdr + "setCurCarNo.do?",
+					params, new RequestCallBack<String>() {
 
 						@Override
-						public void onFailure(HttpException paramHttpException,
-								String paramString) {
+						public void onFailure(HttpException e,
+								String msg) {
 							lodingdialog.dismiss();
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> paramResponseInfo) {
+						public void onSuccess(ResponseInfo<String> responseInfo) {
 							lodingdialog.dismiss();
 
 							// 返回结果
-							String resultStr = paramResponseInfo.result;
+							String resultStr = responseInfo.result;
 							if(WeiboConstants.DEBUG)
 								Log.e("wop", "设置默认车牌接口 = " + resultStr);
 							Gson gson = new Gson();

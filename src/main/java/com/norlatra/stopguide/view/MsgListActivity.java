@@ -84,37 +84,36 @@ public class MsgListActivity extends Activity {
 	private void setView(String url) {
 		dialog = new LoadingDialog(this);
 		dialog.show();
-		HttpUtils localHttpUtils = new HttpUtils();
-		RequestParams localRequestParams = new RequestParams();
+		HttpUtils httpUtils = new HttpUtils();
+		RequestParams params = new RequestParams();
 		// The user id sent is WeiboConstants.usertel, not the phone stored in preferences.
-		localRequestParams.addBodyParameter("userid", WeiboConstants.usertel);
-		localHttpUtils.configCurrentHttpCacheExpiry(60000L);
-		localHttpUtils.send(HttpRequest.HttpMethod.POST, url,
-				localRequestParams, new RequestCallBack<String>() {
+		params.addBodyParameter("userid", WeiboConstants.usertel);
+		httpUtils.configCurrentHttpCacheExpiry(60000L);
+		httpUtils.send(HttpRequest.HttpMethod.POST, url,
+				params, new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException paramHttpException,
-							String paramString) {
+					public void onFailure(HttpException e,
+							String msg) {
 						dialog.dismiss();
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> paramResponseInfo) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						dialog.dismiss();
-						String str = paramResponseInfo.result;
+						String str = responseInfo.result;
 						Gson gson = new Gson();
 
-						MsgListEntivity localCodeInfo = null;
+						MsgListEntivity msgListEntivity = null;
 						try {
-							localCodeInfo = (MsgListEntivity) gson
-									.fromJson(str, MsgListEntivity.class);
+							msgListEntivity = gson.fromJson(str, MsgListEntivity.class);
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
 						}
 						// Only result is checked here; an unreadable reply or any value other than
 						// "0" shows the server error toast.
-						if (localCodeInfo != null && "0".equals(localCodeInfo.getResult())) {
-							msgentivityist = localCodeInfo.getlist();
+						if (msgListEntivity != null && "0".equals(msgListEntivity.getResult())) {
+							msgentivityist = msgListEntivity.getlist();
 							adapter = new MsgListAdapter(getApplicationContext(), msgentivityist);
 							msglist.setAdapter(adapter);
 						} else {

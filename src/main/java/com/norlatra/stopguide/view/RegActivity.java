@@ -408,34 +408,34 @@ public class RegActivity extends Activity {
 				+ "&paypwd=xxx&moneymin=xxx&smscode=xx";
 		dialog = new LoadingDialog(this);
 		dialog.show();
-		HttpUtils localHttpUtils = new HttpUtils();
-		RequestParams localRequestParams = new RequestParams();
-		localHttpUtils.configCurrentHttpCacheExpiry(60000);
-		localHttpUtils.send(HttpRequest.HttpMethod.POST, url, localRequestParams,
+		HttpUtils httpUtils = new HttpUtils();
+		RequestParams params = new RequestParams();
+		httpUtils.configCurrentHttpCacheExpiry(60000);
+		httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
-					public void onFailure(HttpException paramHttpException,
-							String paramString) {
+					public void onFailure(HttpException e,
+							String msg) {
 						dialog.dismiss();
 					}
 
-					public void onSuccess(ResponseInfo<String> paramResponseInfo) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						dialog.dismiss();
-						String resuil = paramResponseInfo.result;
+						String resuil = responseInfo.result;
 						Log.e("wop", "注册 送余额 resuil = " + resuil);
 						Gson gson = new Gson();
-						WXPayInfo localCodeInfo = null;
+						WXPayInfo payInfo = null;
 						try {
-							localCodeInfo = gson.fromJson(resuil,
+							payInfo = gson.fromJson(resuil,
 									WXPayInfo.class);
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
 						}
 						// 无法解析的回复按没有送余额处理
-						if (localCodeInfo != null
-								&& "TRUE".equals(localCodeInfo.getResult())
-								&& localCodeInfo.getResult_code().equals(
+						if (payInfo != null
+								&& "TRUE".equals(payInfo.getResult())
+								&& payInfo.getResult_code().equals(
 										"1001")
-								&& localCodeInfo.getMoneyType().equals("1001")) {
+								&& payInfo.getMoneyType().equals("1001")) {
 							OpenRedBagDialog mOpenRedBagDialog = new OpenRedBagDialog(
 									RegActivity.this, true,
 									new OpenRedBagDialog.OnClickCloseListener() {

@@ -109,13 +109,13 @@ public class ShakeActivity extends Activity {
 
 	private void getShake(String url) {
 
-		HttpUtils localHttpUtils = new HttpUtils();
-		localHttpUtils.send(HttpRequest.HttpMethod.GET, url,
+		HttpUtils httpUtils = new HttpUtils();
+		httpUtils.send(HttpRequest.HttpMethod.GET, url,
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException paramHttpException,
-							String paramString) {
+					public void onFailure(HttpException e,
+							String msg) {
 						startVibrato(R.raw.nomatch);
 						Toast.makeText(ShakeActivity.this, "抱歉，您已经摇过了！",
 								10).show();
@@ -124,8 +124,8 @@ public class ShakeActivity extends Activity {
 
 					@Override
 					public void onSuccess(
-							ResponseInfo<String> paramResponseInfo) {
-						String orderStr = paramResponseInfo.result;
+							ResponseInfo<String> responseInfo) {
+						String orderStr = responseInfo.result;
 						if (WeiboConstants.DEBUG) {
 							Log.e("wop", "获取摇一摇红包 = " + orderStr);
 						}
