@@ -57,11 +57,11 @@ public class ForgotpsdActivity extends Activity {
     }
 
     private void setViews() {
-        tel = (EditText) findViewById(com.ralvonex.stopguide.drivertest.R.id.et_forgot_tel);
-        yzm = (EditText) findViewById(com.ralvonex.stopguide.drivertest.R.id.et_yzm);
-        btn_yzm = (TextView) findViewById(com.ralvonex.stopguide.drivertest.R.id.btn_yzm);
-        btn_ok = (Button) findViewById(com.ralvonex.stopguide.drivertest.R.id.btn_forgot_ok);
-        forgot_return_btn = (Button) findViewById(com.ralvonex.stopguide.drivertest.R.id.forgot_return_btn);
+        tel = (EditText) findViewById(R.id.et_forgot_tel);
+        yzm = (EditText) findViewById(R.id.et_yzm);
+        btn_yzm = (TextView) findViewById(R.id.btn_yzm);
+        btn_ok = (Button) findViewById(R.id.btn_forgot_ok);
+        forgot_return_btn = (Button) findViewById(R.id.forgot_return_btn);
     }
 
     private void setListener() {

@@ -220,10 +220,10 @@ public class LoginActivity extends Activity
 	private void setViews()
 	{
 
-		field_name = (EditText) findViewById(com.ralvonex.stopguide.drivertest.R.id.et_usertel);
-		filed_pass = (EditText) findViewById(com.ralvonex.stopguide.drivertest.R.id.et_userpwd);
-		tv_forgotpwd = (TextView) findViewById(com.ralvonex.stopguide.drivertest.R.id.forget_passwd);
-		login_reback_btn = (Button) findViewById(com.ralvonex.stopguide.drivertest.R.id.login_reback_btn);
+		field_name = (EditText) findViewById(R.id.et_usertel);
+		filed_pass = (EditText) findViewById(R.id.et_userpwd);
+		tv_forgotpwd = (TextView) findViewById(R.id.forget_passwd);
+		login_reback_btn = (Button) findViewById(R.id.login_reback_btn);
 
 	}
 

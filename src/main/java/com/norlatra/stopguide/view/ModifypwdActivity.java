@@ -57,11 +57,10 @@ public class ModifypwdActivity extends Activity {
 	
 	private void setViews(){
 		
-		// View IDs come from the drivertest R class, like the layout ID above.
-		et1 = (EditText) findViewById(com.ralvonex.stopguide.drivertest.R.id.et_newpwd1);
-		et2 = (EditText) findViewById(com.ralvonex.stopguide.drivertest.R.id.et_newpwd2);
-		btn = (Button) findViewById(com.ralvonex.stopguide.drivertest.R.id.btn_modify_submit);
-		modify_reback_btn = (Button) findViewById(com.ralvonex.stopguide.drivertest.R.id.modify_reback_btn);
+		et1 = (EditText) findViewById(R.id.et_newpwd1);
+		et2 = (EditText) findViewById(R.id.et_newpwd2);
+		btn = (Button) findViewById(R.id.btn_modify_submit);
+		modify_reback_btn = (Button) findViewById(R.id.modify_reback_btn);
 	}
 	
 	private void setListener(){
