@@ -19,16 +19,14 @@ import com.norlatra.stopguide.until.AbsClient;
 import com.norlatra.stopguide.widget.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
-
 /**
  * Screen where the new password is typed twice and sent with the phone number and verification
  * code handed over by the previous screen.
  */
 public class ModifypwdActivity extends Activity {
 
-	private EditText et1,et2;
-	private Button btn,modify_reback_btn;
+	private EditText et_newpwd1,et_newpwd2;
+	private Button btn_modify_submit,modify_reback_btn;
 	private LoadingDialog myDialog; //提示等待界面
 	
 	 /**
@@ -57,15 +55,15 @@ public class ModifypwdActivity extends Activity {
 	
 	private void setViews(){
 		
-		et1 = (EditText) findViewById(R.id.et_newpwd1);
-		et2 = (EditText) findViewById(R.id.et_newpwd2);
-		btn = (Button) findViewById(R.id.btn_modify_submit);
+		et_newpwd1 = (EditText) findViewById(R.id.et_newpwd1);
+		et_newpwd2 = (EditText) findViewById(R.id.et_newpwd2);
+		btn_modify_submit = (Button) findViewById(R.id.btn_modify_submit);
 		modify_reback_btn = (Button) findViewById(R.id.modify_reback_btn);
 	}
 	
 	private void setListener(){
 		
-		btn.setOnClickListener(new OnClickListener() {
+		btn_modify_submit.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -85,8 +83,8 @@ public class ModifypwdActivity extends Activity {
 	// 修改密码
 		protected void moti() {
 			
-			final String pwd1 = et1.getText().toString();
-			final String pwd2 = et2.getText().toString();
+			final String pwd1 = et_newpwd1.getText().toString();
+			final String pwd2 = et_newpwd2.getText().toString();
 			
 			// Checks run in this order and stop at the first failure, so only one message is
 			// shown. "abc"/"abc" fails the length rule; "abcdef"/"abcdeg" fails the equality rule.
@@ -121,12 +119,10 @@ public class ModifypwdActivity extends Activity {
 							// The MidifyPwd extra under this key supplies the phone number and
 							// code. The password sent is pwd2, which the checks above made equal
 							// to pwd1.
-							Serializable serializable = intent.getSerializableExtra("com.norlatra.stopguide.entity");
-
-							MidifyPwd m = (MidifyPwd) serializable;
+							MidifyPwd midifyPwd = (MidifyPwd) intent.getSerializableExtra("com.norlatra.stopguide.entity");
 							
-							String tel = m.getTel();
-							String yzm = m.getYzm();
+							String tel = midifyPwd.getTel();
+							String yzm = midifyPwd.getYzm();
 							
 							AbsClient client = new AbsClient();
 							String resuil = client.findPwd(tel, pwd2,yzm);
@@ -231,7 +227,6 @@ public class ModifypwdActivity extends Activity {
 	
 	private void tiShi(String s){
 		Toast.makeText(ModifypwdActivity.this, s, Toast.LENGTH_SHORT).show();
-		return;
 	}
 	
 	/**
@@ -244,9 +239,7 @@ public class ModifypwdActivity extends Activity {
 
 		// matches() tests the whole string, and ".{6,}" means six or more characters other than
 		// line terminators: "12345" fails, "123456" passes.
-		if (pwd.matches(".{6,}"))
-			return true;
-		return false;
+		return pwd.matches(".{6,}");
 
 	}
 
