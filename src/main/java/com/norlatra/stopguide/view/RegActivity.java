@@ -48,8 +48,8 @@ public class RegActivity extends Activity {
 	private EditText et_usernum;
 	private EditText et_psd1;
 	private EditText et_psd2;
-	private EditText et_yam2;
-	private TextView et_yam;
+	private EditText et_yzm;
+	private TextView btn_yzm;
 	private TimeCount time;
 	private Context mContext;
 	private String tel;
@@ -77,8 +77,8 @@ public class RegActivity extends Activity {
 		et_usernum = (EditText) findViewById(R.id.et_usernum);
 		et_psd1 = (EditText) findViewById(R.id.et_psd1);
 		et_psd2 = (EditText) findViewById(R.id.et_psd2);
-		et_yam2 = (EditText) findViewById(R.id.et_yzm);
-		et_yam = (TextView) findViewById(R.id.btn_yzm);
+		et_yzm = (EditText) findViewById(R.id.et_yzm);
+		btn_yzm = (TextView) findViewById(R.id.btn_yzm);
 		ok = (Button) findViewById(R.id.btn_ok);
 		reg_reback_btn = (Button) findViewById(R.id.reg_reback_btn);
 	}
@@ -95,7 +95,7 @@ public class RegActivity extends Activity {
 				reg();
 			}
 		});
-		et_yam.setOnClickListener(new View.OnClickListener() {
+		btn_yzm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				yzm();
@@ -109,9 +109,9 @@ public class RegActivity extends Activity {
 				if (hasFocus) {
 					et_psd2.setText("");
 				} else {
-					String str1 = et_psd1.getText().toString();
-					String str2 = et_psd2.getText().toString();
-					if (!str1.equals(str2)) {
+					String pwd1 = et_psd1.getText().toString();
+					String pwd2 = et_psd2.getText().toString();
+					if (!pwd1.equals(pwd2)) {
 						et_psd2.setTextColor(Color.RED);
 						Toast.makeText(RegActivity.this, "两次密码不一致",
 								Toast.LENGTH_LONG).show();
@@ -134,8 +134,8 @@ public class RegActivity extends Activity {
 	/** 获取验证码 **/
 	protected void yzm() {
 		tel = et_usernum.getText().toString();
-		boolean Tag = NetWorkUntils.isNetworkConnected(RegActivity.this);
-		if (!Tag) {
+		boolean network = NetWorkUntils.isNetworkConnected(RegActivity.this);
+		if (!network) {
 			Toast.makeText(RegActivity.this, "无网络连接，请稍候再试...",
 					Toast.LENGTH_LONG).show();
 		} else {
@@ -221,7 +221,7 @@ public class RegActivity extends Activity {
 		final String userName = et_usernum.getText().toString();
 		final String pwdo = et_psd1.getText().toString();
 		final String pwdt = et_psd2.getText().toString();
-		final String userYzm = et_yam2.getText().toString();
+		final String userYzm = et_yzm.getText().toString();
 		boolean isphone = ValidCheckUtil.isMobileNO(userName);
 		if (TextUtils.isEmpty(userName)) {
 			Toast.makeText(RegActivity.this, "请输入联系电话！", Toast.LENGTH_SHORT)
@@ -238,8 +238,8 @@ public class RegActivity extends Activity {
 		} else if (!pwdo.equals(pwdt)) {
 			tiShi("两次输入密码不正确 请重新输入");
 		} else if (validatePwd(pwdo)) {
-			boolean Tag = NetWorkUntils.isNetworkConnected(RegActivity.this);
-			if (Tag) {
+			boolean network = NetWorkUntils.isNetworkConnected(RegActivity.this);
+			if (network) {
 				dialog.show();
 				new Thread() {
 
@@ -352,14 +352,14 @@ public class RegActivity extends Activity {
 
 		@Override
 		public void onFinish() {// 计时完毕时触发
-			et_yam.setText("重新获取");
-			et_yam.setClickable(true);
+			btn_yzm.setText("重新获取");
+			btn_yzm.setClickable(true);
 		}
 
 		@Override
 		public void onTick(long millisUntilFinished) {// 计时过程显示
-			et_yam.setClickable(false);
-			et_yam.setText(millisUntilFinished / 1000 + "秒");
+			btn_yzm.setClickable(false);
+			btn_yzm.setText(millisUntilFinished / 1000 + "秒");
 		}
 	}
 
