@@ -58,8 +58,6 @@ public class LoginActivity extends Activity
 	private static final int TIME_LIMIT = 8000; // 超时时间
 	private static final int TIME_OUT = 1;
 	private Thread thread;
-	private String unusedText1 = null;
-	private String unusedText2 = null;
 	private Button login_reback_btn;
 	public static LoginActivity mLoginActivity = null;
 
@@ -199,18 +197,18 @@ public class LoginActivity extends Activity
 		setListener();
 
 		// 填入保存的用户登录信息
-		saveInfo();
+		readSavedInfo();
 	
 
 	}
 
 	/** 读取保存的用户名和密码并填入输入框 */
-	private void saveInfo()
+	private void readSavedInfo()
 	{
-		String name2 = sp.getString("phone", "");
-		String password2 = sp.getString("PASSWORD", "");
-		field_name.setText(name2);
-		filed_pass.setText(password2);
+		String phone = sp.getString("phone", "");
+		String password = sp.getString("PASSWORD", "");
+		field_name.setText(phone);
+		filed_pass.setText(password);
 
 	}
 
