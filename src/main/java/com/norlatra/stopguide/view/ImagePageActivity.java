@@ -16,7 +16,6 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import com.norlatra.stopguide.until.MyGallery;
 import com.squareup.picasso.Picasso;
@@ -203,8 +202,8 @@ public class ImagePageActivity extends BaseActivity implements View.OnTouchListe
 		private ArrayList<String> urlLsit;
 		private LayoutInflater inflater;
 
-		ImageGalleryAdapter(ArrayList<String> iconIds2) {
-			this.urlLsit = iconIds2;
+		ImageGalleryAdapter(ArrayList<String> urlLsit) {
+			this.urlLsit = urlLsit;
 			inflater = getLayoutInflater();
 		}
 
@@ -229,7 +228,7 @@ public class ImagePageActivity extends BaseActivity implements View.OnTouchListe
 			View view = convertView;
 			// convertView is reused when given, but the image is requested again on every call.
 			if (view == null) {
-				view = (RelativeLayout) inflater.inflate(R.layout.item_gallery,
+				view = inflater.inflate(R.layout.item_gallery,
 						parent, false);
 			}
 
@@ -282,10 +281,10 @@ public class ImagePageActivity extends BaseActivity implements View.OnTouchListe
 		return false;
 	}
 
-	private Animation getAnimation(boolean flag) {
+	private Animation getAnimation(boolean show) {
 		Animation animation ;
-		if(flag){
-			// flag true slides in from one own height below. false slides down by one own height.
+		if(show){
+			// show true slides in from one own height below. false slides down by one own height.
 			// Both run for 500 ms.
 			animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
 				Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
