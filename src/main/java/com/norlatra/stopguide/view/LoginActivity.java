@@ -58,8 +58,6 @@ public class LoginActivity extends Activity
 	private static final int TIME_LIMIT = 8000; // 超时时间
 	private static final int TIME_OUT = 1;
 	private Thread thread;
-	private String unusedText1 = null;
-	private String unusedText2 = null;
 	private Button login_reback_btn;
 	public static LoginActivity mLoginActivity = null;
 
@@ -117,7 +115,7 @@ public class LoginActivity extends Activity
 					{
 
 						@Override
-						public void gotResult(int arg0, String arg1, Set<String> arg2)
+						public void gotResult(int responseCode, String alias, Set<String> tags)
 						{
 
 						}
@@ -199,18 +197,18 @@ public class LoginActivity extends Activity
 		setListener();
 
 		// 填入保存的用户登录信息
-		saveInfo();
+		readSavedInfo();
 	
 
 	}
 
 	/** 读取保存的用户名和密码并填入输入框 */
-	private void saveInfo()
+	private void readSavedInfo()
 	{
-		String name2 = sp.getString("phone", "");
-		String password2 = sp.getString("PASSWORD", "");
-		field_name.setText(name2);
-		filed_pass.setText(password2);
+		String phone = sp.getString("phone", "");
+		String password = sp.getString("PASSWORD", "");
+		field_name.setText(phone);
+		filed_pass.setText(password);
 
 	}
 
@@ -220,10 +218,10 @@ public class LoginActivity extends Activity
 	private void setViews()
 	{
 
-		field_name = (EditText) findViewById(com.ralvonex.stopguide.drivertest.R.id.et_usertel);
-		filed_pass = (EditText) findViewById(com.ralvonex.stopguide.drivertest.R.id.et_userpwd);
-		tv_forgotpwd = (TextView) findViewById(com.ralvonex.stopguide.drivertest.R.id.forget_passwd);
-		login_reback_btn = (Button) findViewById(com.ralvonex.stopguide.drivertest.R.id.login_reback_btn);
+		field_name = (EditText) findViewById(R.id.et_usertel);
+		filed_pass = (EditText) findViewById(R.id.et_userpwd);
+		tv_forgotpwd = (TextView) findViewById(R.id.forget_passwd);
+		login_reback_btn = (Button) findViewById(R.id.login_reback_btn);
 
 	}
 
@@ -363,7 +361,7 @@ public class LoginActivity extends Activity
 					{
 						int sdkVersion = Build.VERSION.SDK_INT;
 						Intent intent = null;
-						if (sdkVersion > 10)
+						if (sdkVersion > Build.VERSION_CODES.GINGERBREAD_MR1)
 						{
 							intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
 						}
@@ -390,32 +388,32 @@ public class LoginActivity extends Activity
 	private void initRegisterData(String url, String devid, String userid)
 	{
 
-		HttpUtils localHttpUtils = new HttpUtils();
+		HttpUtils httpUtils = new HttpUtils();
 		
-		RequestParams localRequestParams = new RequestParams();
-		localRequestParams.addBodyParameter("devid", devid);
-		localRequestParams.addBodyParameter("userid", userid);
-		localRequestParams.addBodyParameter("verflag", "0");
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("devid", devid);
+		params.addBodyParameter("userid", userid);
+		params.addBodyParameter("verflag", "0");
 		
-		localHttpUtils.configCurrentHttpCacheExpiry(1000 * 60);
-		localHttpUtils.send(HttpRequest.HttpMethod.POST, url, localRequestParams, new RequestCallBack<String>()
+		httpUtils.configCurrentHttpCacheExpiry(1000 * 60);
+		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>()
 		{
 			
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo)
 			{
-				String localobject = responseInfo.result;
-				Gson localGson = new Gson();
-				CodeInfo localCodeInfo = null;
+				String result = responseInfo.result;
+				Gson gson = new Gson();
+				CodeInfo codeInfo = null;
 				try
 				{
-					localCodeInfo = localGson.fromJson((String) localobject, CodeInfo.class);
+					codeInfo = gson.fromJson(result, CodeInfo.class);
 				}
 				catch (JsonSyntaxException e)
 				{
 					e.printStackTrace();
 				}
-				if (localCodeInfo != null && "0".equals(localCodeInfo.getResult()))
+				if (codeInfo != null && "0".equals(codeInfo.getResult()))
 				{
 					
 					JPushInterface.resumePush(getApplicationContext());
@@ -429,7 +427,7 @@ public class LoginActivity extends Activity
 			}
 
 			@Override
-			public void onFailure(HttpException paramAnonymousHttpException, String paramAnonymousString)
+			public void onFailure(HttpException e, String msg)
 			{
 			}
 		});
