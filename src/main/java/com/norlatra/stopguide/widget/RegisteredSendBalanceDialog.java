@@ -43,8 +43,7 @@ public class RegisteredSendBalanceDialog extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// Duration 1 equals Toast.LENGTH_LONG.
-				Toast.makeText(RegisteredSendBalanceDialog.this, "注册成功", 1).show();
+				Toast.makeText(RegisteredSendBalanceDialog.this, "注册成功", Toast.LENGTH_LONG).show();
 				Intent intent = new Intent(
 						getApplicationContext(),
 						AgreementActivity.class);
@@ -60,7 +59,7 @@ public class RegisteredSendBalanceDialog extends Activity {
 		// Menu is swallowed.
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			Toast.makeText(RegisteredSendBalanceDialog.this, "注册成功", 1).show();
+			Toast.makeText(RegisteredSendBalanceDialog.this, "注册成功", Toast.LENGTH_LONG).show();
 			Intent intent = new Intent(
 					getApplicationContext(),AgreementActivity.class);
 			startActivity(intent);
