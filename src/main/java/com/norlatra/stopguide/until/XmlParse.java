@@ -21,7 +21,7 @@ public class XmlParse {
 		// 数组集合
 		ArrayList<ParkInfo> parkInfos = new ArrayList<ParkInfo>();
 		ParkInfo parkInfo = null;
-		Info i = null;
+		Info info = null;
 		if (sr != null) {
 			try {
 				// 创建解析工厂
@@ -39,21 +39,21 @@ public class XmlParse {
 					case XmlPullParser.START_DOCUMENT:
 						// START_DOCUMENT is the first event, so the Info exists before any tag is
 						// read.
-						i = new Info();
+						info = new Info();
 						break;
 					case XmlPullParser.START_TAG:
 						if (nodetag.equals("park-name")) {
 							parser.next();
-							i.setParkName(parser.getText());
+							info.setParkName(parser.getText());
 						} else if (nodetag.equals("park-no")) {
 							parser.next();
-							i.setParkNum(parser.getText());
+							info.setParkNum(parser.getText());
 						} else if (nodetag.equals("park-state")) {
 							parser.next();
-							i.setJamState(parser.getText());
+							info.setJamState(parser.getText());
 						} else if (nodetag.equals("park-type")) {
 							parser.next();
-							i.setJamType(parser.getText());
+							info.setJamType(parser.getText());
 						} else if(nodetag.equals("park-enter")) {
 							// enter-name, enter-state and enter-type go to the most recent
 							// park-enter block.
@@ -75,7 +75,7 @@ public class XmlParse {
 							parkInfos.add(parkInfo);
 						} else if(nodetag.equals("park-app")){
 							// The list is attached only when park-app closes.
-							i.setParkInfos(parkInfos);
+							info.setParkInfos(parkInfos);
 						}
 						break;
 					}
@@ -83,11 +83,11 @@ public class XmlParse {
 					type = parser.next();
 				}
 				// Also reached after a caught error, returning whatever was filled.
-				return i;
+				return info;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		return i;
+		return info;
 	}
 }
