@@ -3,8 +3,6 @@ package com.norlatra.stopguide.until;
 import com.norlatra.stopguide.entity.EntryList;
 
 import java.io.StringReader;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
@@ -12,7 +10,6 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public class EntryListParer {
 	public static EntryList parser(String xml) {
 		StringReader sr = new StringReader(xml);
-		List<EntryList> lt = new ArrayList<EntryList>();
 		EntryList info = null;
 		// A parse error is printed and the partly filled entry is returned.
 		try {

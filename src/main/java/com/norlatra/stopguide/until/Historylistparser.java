@@ -16,8 +16,8 @@ public class Historylistparser {
 		// Errors are printed and the items completed so far are returned. The declared exceptions
 		// never leave this method, and the result is never null.
 		StringReader sr = new StringReader(xml);
-		List<HistoryList> AdsTypes = new ArrayList<HistoryList>();
-		HistoryList AdsType = null;
+		List<HistoryList> parks = new ArrayList<HistoryList>();
+		HistoryList park = null;
 		try {
 			if (sr != null) {
 				XmlPullParser sParser = XmlPullParserFactory.newInstance().newPullParser();
@@ -30,42 +30,42 @@ public class Historylistparser {
 						// Each <list> starts a fresh item and its end tag appends it. Field tags
 						// after a </list> overwrite the item already added.
 						if (name.equals("list")) {
-							AdsType = new HistoryList();
+							park = new HistoryList();
 						} else if (name.equals("name")) {
 							record_type = sParser.next();
 							// A field tag before the first <list> dereferences a null item. That
 							// throws, the error is caught, and parsing stops.
-							AdsType.setName(sParser.getText());
+							park.setName(sParser.getText());
 						} else if (name.equals("parkno")) {
 							// parkno is stored through setNum, while num below goes to setNum2.
 							record_type = sParser.next();
-							AdsType.setNum(sParser.getText());
+							park.setNum(sParser.getText());
 						} else if (name.equals("total")) {
 							record_type = sParser.next();
-							AdsType.setTotal(sParser.getText());
+							park.setTotal(sParser.getText());
 						} else if (name.equals("rest")) {
 							record_type = sParser.next();
-							AdsType.setRest(sParser.getText());
+							park.setRest(sParser.getText());
 						} else if (name.equals("price")) {
 							record_type = sParser.next();
-							AdsType.setPrice(sParser.getText());
+							park.setPrice(sParser.getText());
 						} else if (name.equals("discount")) {
 							record_type = sParser.next();
-							AdsType.setDiscount(sParser.getText());
+							park.setDiscount(sParser.getText());
 						} else if (name.equals("num")) {
 							record_type = sParser.next();
-							AdsType.setNum2(sParser.getText());
+							park.setNum2(sParser.getText());
 						} else if (name.equals("lastdatetime")) {
 							record_type = sParser.next();
-							AdsType.setLastdatetime(sParser.getText());
+							park.setLastdatetime(sParser.getText());
 						} else if (name.equals("prenum")) {
 							record_type = sParser.next();
-							AdsType.setPrenum(sParser.getText());
+							park.setPrenum(sParser.getText());
 						}
 						break;
 					case XmlPullParser.END_TAG:
 						if (name.equals("list")) {
-							AdsTypes.add(AdsType);
+							parks.add(park);
 						}
 						break;
 					default:
@@ -77,6 +77,6 @@ public class Historylistparser {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return AdsTypes;
+		return parks;
 	}
 }

@@ -19,8 +19,8 @@ public class ParkEntryParser {
 	XmlPullParserException, IOException {
 		StringReader sr = new StringReader(str);
 		
-		ParkEntry list = null;
-		ArrayList<ParkEntry> AdsTypes = new ArrayList<ParkEntry>();
+		ParkEntry entry = null;
+		ArrayList<ParkEntry> entries = new ArrayList<ParkEntry>();
 		if(sr != null)
 		{
 			
@@ -42,31 +42,31 @@ public class ParkEntryParser {
 						// collected so far are returned.
 						if (s.equals("list"))
 						{
-							list = new  ParkEntry();
+							entry = new  ParkEntry();
 						}
 						else if (s.equals("id"))
 						{
 							// Moves to the text inside the tag; an empty element gives null.
 							parser.next();
-							list.setId(parser.getText());
+							entry.setId(parser.getText());
 						}
 						else if (s.equals("name"))
 						{
 							parser.next();
-							list.setName(parser.getText());
+							entry.setName(parser.getText());
 						}
 						break;
 					case XmlPullParser.END_TAG:
 						if (s.equals("list"))
 						{
-							AdsTypes.add(list);
-							System.out.println("AdsTypes--->"+AdsTypes);
+							entries.add(entry);
+							System.out.println("AdsTypes--->"+entries);
 						}
 						break;
 					}
 					eventType = parser.next();
 				}
-				return AdsTypes;
+				return entries;
 			}
 			catch (Exception e)
 			{
@@ -74,6 +74,6 @@ public class ParkEntryParser {
 			}
 		}
 		// On any parse error, returns the entries collected so far, never null.
-		return AdsTypes;
+		return entries;
 	}
 }

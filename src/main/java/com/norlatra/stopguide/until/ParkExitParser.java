@@ -20,8 +20,8 @@ public class ParkExitParser {
 		
 		StringReader sr = new StringReader(str);
 		
-		ParkExit list = null;
-		ArrayList<ParkExit> AdsTypes = new ArrayList<ParkExit>();
+		ParkExit exit = null;
+		ArrayList<ParkExit> exits = new ArrayList<ParkExit>();
 		if(sr != null)
 		{
 			try
@@ -42,31 +42,31 @@ public class ParkExitParser {
 						// so far are returned.
 						if (s.equals("list"))
 						{
-							list = new  ParkExit();
+							exit = new  ParkExit();
 						}
 						else if (s.equals("id"))
 						{
 							// Moves to the text inside the tag; an empty element gives null.
 							parser.next();
-							list.setId(parser.getText());
+							exit.setId(parser.getText());
 						}
 						else if (s.equals("name"))
 						{
 							parser.next();
-							list.setName(parser.getText());
+							exit.setName(parser.getText());
 						}
 						break;
 					case XmlPullParser.END_TAG:
 						if (s.equals("list"))
 						{
-							AdsTypes.add(list);
-							System.out.println("AdsTypes--->"+AdsTypes);
+							exits.add(exit);
+							System.out.println("AdsTypes--->"+exits);
 						}
 						break;
 					}
 					eventType = parser.next();
 				}
-				return AdsTypes;
+				return exits;
 			}
 			catch (Exception e)
 			{
@@ -74,6 +74,6 @@ public class ParkExitParser {
 			}
 		}
 		// On any parse error, returns the exits collected so far, never null.
-		return AdsTypes;
+		return exits;
 	}
 }

@@ -1,10 +1,8 @@
 package com.norlatra.stopguide.until;
 
 import com.norlatra.stopguide.entity.ParkInfoByNo;
-import com.norlatra.stopguide.entity.ParkList;
 
 import java.io.StringReader;
-import java.util.ArrayList;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
@@ -15,8 +13,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public class ParkInfoByNoParer {
 	public static ParkInfoByNo parser(String str) {
 		StringReader sr = new StringReader(str);
-		ParkInfoByNo list = null;
-		ArrayList<ParkList> AdsTypes = new ArrayList<ParkList>();
+		ParkInfoByNo info = null;
 		if (sr != null) {
 			try {
 				XmlPullParserFactory parserFactory = XmlPullParserFactory
@@ -29,35 +26,35 @@ public class ParkInfoByNoParer {
 					switch (eventType) {
 					case XmlPullParser.START_DOCUMENT:
 						// Created at START_DOCUMENT, so any later tag can set fields on it.
-						list = new ParkInfoByNo();
+						info = new ParkInfoByNo();
 						break;
 					case XmlPullParser.START_TAG:
 						if (s.equals("name")) {
 							// Moves to the text inside the tag; an empty element stores null.
 							parser.next();
-							list.setName(parser.getText());
+							info.setName(parser.getText());
 						} else if (s.equals("parkno")) {
 							parser.next();
 							// The parkno text is stored through setParkname.
-							list.setParkname(parser.getText());
+							info.setParkname(parser.getText());
 						} else if (s.equals("total")) {
 							parser.next();
-							list.setTotal(parser.getText());
+							info.setTotal(parser.getText());
 						} else if (s.equals("rest")) {
 							parser.next();
-							list.setRest(parser.getText());
+							info.setRest(parser.getText());
 						} else if (s.equals("price")) {
 							parser.next();
-							list.setPrice(parser.getText());
+							info.setPrice(parser.getText());
 						} else if (s.equals("discount")) {
 							parser.next();
-							list.setDiscount(parser.getText());
+							info.setDiscount(parser.getText());
 						}
 						break;
 					case XmlPullParser.END_TAG:
 						// Returns when </park-app> closes; nothing after it is read.
 						if (s.equals("park-app")) {
-							return list;
+							return info;
 						}
 						break;
 					}
@@ -70,6 +67,6 @@ public class ParkInfoByNoParer {
 		}
 		// On a parse error, returns the object with the fields read so far. It is null only if the
 		// parser could not be set up.
-		return list;
+		return info;
 	}
 }

@@ -20,8 +20,8 @@ public class ParklistParser {
 		
 		StringReader sr = new StringReader(str);
 		
-		ParkList list = null;
-		ArrayList<ParkList> AdsTypes = new ArrayList<ParkList>();
+		ParkList park = null;
+		ArrayList<ParkList> parks = new ArrayList<ParkList>();
 		if(sr != null)
 		{
 			try
@@ -41,34 +41,34 @@ public class ParklistParser {
 						{
 							// A new object for each <list>; the previous one was already added at
 							// its closing tag.
-							list = new  ParkList();
+							park = new  ParkList();
 						}else if (s.equals("name"))
 						{
 							parser.next();
 							// Moves to the text inside the tag; an empty element stores null. A
 							// field tag before any <list> throws.
-							list.setName(parser.getText());
+							park.setName(parser.getText());
 						}else if (s.equals("parkno"))
 						{
 							parser.next();
 							// The parkno text is stored through setNum.
-							list.setNum(parser.getText());
+							park.setNum(parser.getText());
 						}else if (s.equals("total"))
 						{
 							parser.next();
-							list.setTotal(parser.getText());
+							park.setTotal(parser.getText());
 						}else if (s.equals("rest"))
 						{
 							parser.next();
-							list.setRest(parser.getText());
+							park.setRest(parser.getText());
 						}else if (s.equals("price"))
 						{
 							parser.next();
-							list.setPrice(parser.getText());
+							park.setPrice(parser.getText());
 						}else if (s.equals("discount"))
 						{
 							parser.next();
-							list.setDiscount(parser.getText());
+							park.setDiscount(parser.getText());
 						}
 						break;
 					case XmlPullParser.END_TAG:
@@ -76,14 +76,14 @@ public class ParklistParser {
 						{
 							// Added only when its </list> is reached; a <list> left unclosed is
 							// not returned.
-							AdsTypes.add(list);
-							System.out.println("AdsTypes--->"+AdsTypes);
+							parks.add(park);
+							System.out.println("AdsTypes--->"+parks);
 						}
 						break;
 					}
 					eventType = parser.next();
 				}
-				return AdsTypes;
+				return parks;
 			}
 			catch (Exception e)
 			{
@@ -91,6 +91,6 @@ public class ParklistParser {
 			}
 		}
 		// On any parse error, returns the items collected so far, never null.
-		return AdsTypes;
+		return parks;
 	}
 }
