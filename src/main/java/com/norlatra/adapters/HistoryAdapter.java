@@ -23,8 +23,8 @@ public class HistoryAdapter extends BaseAdapter{
 	private List<HistoryInfo> list;
 	private String outDate;
 	private String stopDate;
-	public  HistoryAdapter(List<HistoryInfo> list, Context context2) {
-		this.context = context2;
+	public  HistoryAdapter(List<HistoryInfo> list, Context context) {
+		this.context = context;
 		this.list = list;
 	}
 
@@ -53,14 +53,14 @@ public class HistoryAdapter extends BaseAdapter{
 		}else {
 			hoView = (holerView) convertView.getTag();
 		}
-		HistoryInfo myBillDataInfo = list.get(position);
-		hoView.history_name_item.setText(myBillDataInfo.getParkName());
-		String stoptime = myBillDataInfo.getArriveTime();
-		String outtime = myBillDataInfo.getDeparkTime();
-		hoView.history_paytype_text.setText(myBillDataInfo.getCardType());
-		String  mm = DateUtils.getTime(myBillDataInfo.getStopTimes());
+		HistoryInfo history = list.get(position);
+		hoView.history_name_item.setText(history.getParkName());
+		String stoptime = history.getArriveTime();
+		String outtime = history.getDeparkTime();
+		hoView.history_paytype_text.setText(history.getCardType());
+		String  mm = DateUtils.getTime(history.getStopTimes());
 		hoView.history_long_item.setText(mm);
-		String carid = myBillDataInfo.getCarId();
+		String carid = history.getCarId();
 		// Inserts a middle dot after the first two characters, e.g. "AB12345" becomes "AB·12345".
 		// carid needs at least two characters.
 		hoView.history_carid_item.setText(new StringBuilder(
@@ -81,9 +81,9 @@ public class HistoryAdapter extends BaseAdapter{
 			hoView.history_outtime_item.setText("");
 		}
 
-		String shouldPay = myBillDataInfo.getShouldPay();
-		String payfee = myBillDataInfo.getPayfee();
-		String discount = myBillDataInfo.getDiscount();
+		String shouldPay = history.getShouldPay();
+		String payfee = history.getPayfee();
+		String discount = history.getDiscount();
 		DecimalFormat df = new DecimalFormat("0.00");
 		// Amounts are in hundredths, e.g. shouldPay "1250" shows as "12.50元". With a discount
 		// other than "1.0", the favorable amount is shouldPay minus payfee: 1250 and 1000 give

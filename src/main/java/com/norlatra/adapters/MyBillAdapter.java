@@ -16,8 +16,8 @@ import java.util.List;
 public class MyBillAdapter extends BaseAdapter{
 	private Context context;
 	private List<MyBillDataInfo> list;
-	public  MyBillAdapter(List<MyBillDataInfo> list, Context context2) {
-		this.context = context2;
+	public  MyBillAdapter(List<MyBillDataInfo> list, Context context) {
+		this.context = context;
 		this.list = list;
 	}
 

@@ -53,18 +53,18 @@ public class TiXianAdapter extends BaseAdapter {
         } else {
             hoView = (holerView) convertView.getTag();
         }
-        TiXianInfo myBillDataInfo = list.get(position);
-        hoView.xiaoqu_name.setText(myBillDataInfo.getUserid());
+        TiXianInfo info = list.get(position);
+        hoView.xiaoqu_name.setText(info.getUserid());
         // Fee is in cents: "1999" shows "19.99 元". The "0.00" pattern always gives two decimals
         // and a leading zero, so "5" shows "0.05 元".
-        float price= (float)Double.parseDouble(myBillDataInfo.getFee())/100;
+        float price= (float)Double.parseDouble(info.getFee())/100;
         DecimalFormat df=new DecimalFormat("0.00");
         String priceStr=df.format(price);
         hoView.shouru_money.setText(priceStr + " 元");
         //分割时间
-        String[] splittime = myBillDataInfo.getSubtime().split(" ");
+        String[] splittime = info.getSubtime().split(" ");
         hoView.shouru_time.setText(splittime[0]);
-        String billState = myBillDataInfo.getState();
+        String billState = info.getState();
         // Calling equals on the literal keeps a null state from throwing. A null state, or any
         // value other than "0", shows as withdrawn.
         if("0".equals(billState)){
