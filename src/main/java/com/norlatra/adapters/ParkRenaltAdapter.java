@@ -107,21 +107,21 @@ public class ParkRenaltAdapter extends BaseAdapter {
 				parkrenalt_time_tv,parkrenalt_week_tv,state_tv,mode_tv;
 		private LinearLayout week_layout,time_layout;
 
-		public holderView(View dialog) {
-			parkrenalt_name_tv = (TextView) dialog
+		public holderView(View view) {
+			parkrenalt_name_tv = (TextView) view
 					.findViewById(R.id.parkrenalt_name_tv);
-			parkrenalt_money_tv = (TextView) dialog
+			parkrenalt_money_tv = (TextView) view
 					.findViewById(R.id.parkrenalt_money_tv);
-			state_tv = (TextView) dialog
+			state_tv = (TextView) view
 					.findViewById(R.id.state_tv);
-			mode_tv = (TextView) dialog
+			mode_tv = (TextView) view
 					.findViewById(R.id.mode_tv);
 			
-			parkrenalt_date_tv = (TextView) dialog.findViewById(R.id.parkrenalt_date_tv);
-			parkrenalt_time_tv = (TextView) dialog.findViewById(R.id.parkrenalt_time_tv);
-			parkrenalt_week_tv = (TextView) dialog.findViewById(R.id.parkrenalt_week_tv);
-			time_layout = (LinearLayout) dialog.findViewById(R.id.time_layout);
-			week_layout = (LinearLayout) dialog.findViewById(R.id.week_layout);
+			parkrenalt_date_tv = (TextView) view.findViewById(R.id.parkrenalt_date_tv);
+			parkrenalt_time_tv = (TextView) view.findViewById(R.id.parkrenalt_time_tv);
+			parkrenalt_week_tv = (TextView) view.findViewById(R.id.parkrenalt_week_tv);
+			time_layout = (LinearLayout) view.findViewById(R.id.time_layout);
+			week_layout = (LinearLayout) view.findViewById(R.id.week_layout);
 		}
 
 	}

@@ -104,16 +104,16 @@ public class RenaltListAdapter extends BaseAdapter {
 		private TextView renalt_name_item, renalt_time_item, renalt_type_item,
 				renalt_money_item,renalt_mode_item;
 
-		public holderView(View dialog) {
-			renalt_name_item = (TextView) dialog
+		public holderView(View view) {
+			renalt_name_item = (TextView) view
 					.findViewById(R.id.renalt_name_item);
-			renalt_time_item = (TextView) dialog
+			renalt_time_item = (TextView) view
 					.findViewById(R.id.renalt_time_item);
-			renalt_money_item = (TextView) dialog
+			renalt_money_item = (TextView) view
 					.findViewById(R.id.renalt_money_item);
-			renalt_type_item = (TextView) dialog
+			renalt_type_item = (TextView) view
 					.findViewById(R.id.renalt_type_item);
-			renalt_mode_item = (TextView) dialog
+			renalt_mode_item = (TextView) view
 					.findViewById(R.id.renalt_mode_item);
 		}
 

@@ -80,14 +80,14 @@ public class TiXianAdapter extends BaseAdapter {
 
     class holerView {
         TextView xiaoqu_name, shouru_money, shouru_time, shouru_state;
-        public holerView(View dialog) {
-            xiaoqu_name = (TextView) dialog
+        public holerView(View view) {
+            xiaoqu_name = (TextView) view
                     .findViewById(R.id.xiaoqu_name);
-            shouru_money = (TextView) dialog
+            shouru_money = (TextView) view
                     .findViewById(R.id.shouru_money);
-            shouru_time = (TextView) dialog
+            shouru_time = (TextView) view
                     .findViewById(R.id.shouru_time);
-            shouru_state = (TextView) dialog
+            shouru_state = (TextView) view
                     .findViewById(R.id.shouru_state);
         }
     }
