@@ -11,8 +11,7 @@ public class DateUtils {
 		// null.
 		ParsePosition position = new ParsePosition(0);
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-		Date dateValue = simpleDateFormat.parse(dateString, position);
-		return dateValue;
+		return simpleDateFormat.parse(dateString, position);
 	}
 
 	// 字符串转时间函数
@@ -87,10 +86,9 @@ public class DateUtils {
 	public static String DateTime(String time) {
 		// Expects at least 12 characters laid out as yyyyMMddHHmm. Shorter input throws
 		// StringIndexOutOfBoundsException.
-		String Datetime = time.substring(0, 4) + "-" + time.substring(4, 6)
+		return time.substring(0, 4) + "-" + time.substring(4, 6)
 				+ "-" + time.substring(6, 8) + " " + time.substring(8, 10)
 				+ ":" + time.substring(10, 12);
-		return Datetime;
 	}
 
 	// 转时间函数计算小时函数
