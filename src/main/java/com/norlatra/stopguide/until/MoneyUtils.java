@@ -88,13 +88,13 @@ public class MoneyUtils {
 	
 	
 	/**
-	 * bletooth must parse as an int. The tiers are tried in order and the first match wins. The
+	 * amount must parse as an int. The tiers are tried in order and the first match wins. The
 	 * last tier has no upper limit, and a value that matches no tier gets money1. Before any
 	 * setMoney call all bounds are 0, so any value of 0 or more returns money5.
 	 */
-	public static String getMoney(String bletooth) {
+	public static String getMoney(String amount) {
 		String moneyValue ="";
-		int money=Integer.parseInt(bletooth);
+		int money=Integer.parseInt(amount);
 		//金额范围区间的判断
 		if (money<upperBound0&&money>lowerBound0) {
 			moneyValue=money1;
