@@ -12,7 +12,7 @@ public interface RiseNumberBase {
 
 	public RiseNumberTextView withNumber(int number);
 
-	public RiseNumberTextView withNumber(float number,boolean is) ;
+	public RiseNumberTextView withNumber(float number, boolean decimal);
 	
 	
 	public void setOnEnd(RiseNumberTextView.EndListener callback);

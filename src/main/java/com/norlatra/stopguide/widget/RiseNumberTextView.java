@@ -41,9 +41,9 @@ public class RiseNumberTextView extends TextView implements RiseNumberBase {
 	}
 
 	@Override
-	public RiseNumberTextView withNumber(float number, boolean is) {
+	public RiseNumberTextView withNumber(float number, boolean decimal) {
 		this.number = number;
-		this.decimal = is;
+		this.decimal = decimal;
 		return this;
 	}
 
