@@ -11,7 +11,6 @@ public class DiaLog {
 	 * show.
 	 */
 	private static AlertDialog dlog;
-	private static Context context;
 
 	public static void showWaitProgress(Context context) {
 		dlog = new AlertDialog.Builder(context).create();

@@ -27,7 +27,6 @@ public class PreService extends Service {
 		 new Thread (new Runnable()
 		    {
 			int	num=0;
-		    int tickCount=0;
 			@Override
 			public void run() {
 				while (true)
