@@ -24,11 +24,11 @@ public class LoadingDialog extends Dialog {
 	public LoadingDialog(Activity context) {
 		super(context, R.style.MyDialogStyle);
 		mActivity = context;
-		setContentView(com.ralvonex.stopguide.drivertest.R.layout.loading);
+		setContentView(R.layout.loading);
 		setProperty();
 		setCancelable(true);
-		loadingText = (TextView) findViewById(com.ralvonex.stopguide.drivertest.R.id.loading_text);
-		gib = (GifView) findViewById(com.ralvonex.stopguide.drivertest.R.id.gifView1);
+		loadingText = (TextView) findViewById(R.id.loading_text);
+		gib = (GifView) findViewById(R.id.gifView1);
 		gib.setMovieResource(R.drawable.loading);
 		gib.setOne(false);
 		// The animation starts paused; show() resumes it.
@@ -37,11 +37,11 @@ public class LoadingDialog extends Dialog {
 	public LoadingDialog(Activity context, boolean isCancel) {
 		super(context, R.style.MyDialogStyle);
 		mActivity = context;
-		setContentView(com.ralvonex.stopguide.drivertest.R.layout.loading);
+		setContentView(R.layout.loading);
 		setProperty();
 		setCancelable(isCancel);
-		loadingText = (TextView) findViewById(com.ralvonex.stopguide.drivertest.R.id.loading_text);
-		gib = (GifView) findViewById(com.ralvonex.stopguide.drivertest.R.id.gifView1);
+		loadingText = (TextView) findViewById(R.id.loading_text);
+		gib = (GifView) findViewById(R.id.gifView1);
 		gib.setMovieResource(R.drawable.loading);
 		gib.setOne(false);
 		gib.setPaused(true);
