@@ -207,31 +207,31 @@ public class Appstart extends Activity {
 
 	private void initRegisterData(String url, String registerId,
 			final String userid) {
-		HttpUtils localHttpUtils = new HttpUtils();
-		RequestParams localRequestParams = new RequestParams();
-		localRequestParams.addBodyParameter("devid", registerId);// 设备极光ID
-		localRequestParams.addBodyParameter("userid", userid);
-		localHttpUtils.configCurrentHttpCacheExpiry(1000 * 60);
-		localHttpUtils.send(HttpRequest.HttpMethod.POST, url, localRequestParams,
+		HttpUtils httpUtils = new HttpUtils();
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("devid", registerId);// 设备极光ID
+		params.addBodyParameter("userid", userid);
+		httpUtils.configCurrentHttpCacheExpiry(1000 * 60);
+		httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException paramHttpException,
-							String paramString) {
+					public void onFailure(HttpException error,
+							String msg) {
 						handler.sendEmptyMessage(LOGIN_SUCCEE);
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> paramResponseInfo) {
-						String data = paramResponseInfo.result;
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						String data = responseInfo.result;
 						Gson gson = new Gson();
-						CodeInfo localCodeInfo = null;
+						CodeInfo codeInfo = null;
 						try {
-							localCodeInfo = gson.fromJson(data, CodeInfo.class);
+							codeInfo = gson.fromJson(data, CodeInfo.class);
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
 						}
 						// An empty or malformed answer is told as a push service failure.
-						if (localCodeInfo != null && "0".equals(localCodeInfo.getResult())) {
+						if (codeInfo != null && "0".equals(codeInfo.getResult())) {
 							JPushInterface
 									.resumePush(getApplicationContext());
 							System.out.println("提交成功");
