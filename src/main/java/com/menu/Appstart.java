@@ -71,7 +71,7 @@ public class Appstart extends Activity {
 				if (loginList != null && loginList.getResult().equals("OK")) {
 					WeiboConstants.user_money = loginList.getMoney();
 					WeiboConstants.bail = loginList.getBail();
-					String extra = loginList.getState();
+					String state = loginList.getState();
 					String carnu = loginList.getRegcarno();
 					// An empty, short or "null" plate means no car: the saved plate prefix is kept.
 					String provincestr = carnu == null || carnu.length() < 2 || "null".equals(carnu)
@@ -82,7 +82,7 @@ public class Appstart extends Activity {
 					editor.putString("province", provincestr);
 					editor.putString("cartype", loginList.getCartype());
 					editor.putString("orderTag", "0");
-					editor.putString("state", extra);
+					editor.putString("state", state);
 					editor.putInt("money", loginList.getMoney());
 					editor.putString("photo", loginList.getPhoto());
 					editor.putString("pwdstate", loginList.getPwdstate());
@@ -247,8 +247,7 @@ public class Appstart extends Activity {
 
 	// 登陆方法 静默登录
 	protected void denglu(final String names, final String password) {
-		boolean Tag = NetWorkUntils.isNetworkConnected(Appstart.this);
-		if (!Tag) {
+		if (!NetWorkUntils.isNetworkConnected(Appstart.this)) {
 			if (WeiboConstants.DEBUG) {
 				Log.e("wop", "Appstart: NetWork is Empty ");
 			}
