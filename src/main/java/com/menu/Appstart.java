@@ -172,7 +172,7 @@ public class Appstart extends Activity {
 					public void onClick(DialogInterface dialog, int which) {
 						Intent intent = null;
 						// 判断手机系统的版本 即API大于10 就是3.0或以上版本
-						if (android.os.Build.VERSION.SDK_INT > 10) {
+						if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 							intent = new Intent(
 									android.provider.Settings.ACTION_WIRELESS_SETTINGS);
 						} else {
