@@ -226,8 +226,7 @@ public class MainActivity1 extends Activity  {
 						MapMainActivity.class));
 				break;
 			case R.id.me_btn:
-				Intent  intent2 = new Intent(MainActivity1.this, WoDeActivity.class);
-				startActivity(intent2);
+				startActivity(new Intent(MainActivity1.this, WoDeActivity.class));
 				break;
 			case R.id.img_title_ll:
 				getDate();
@@ -237,8 +236,7 @@ public class MainActivity1 extends Activity  {
 				break;
 
 			case R.id.getcar_text:	
-				Intent intent33 = new Intent(MainActivity1.this, PaymentAutoActivity.class);
-				startActivity(intent33);
+				startActivity(new Intent(MainActivity1.this, PaymentAutoActivity.class));
 				break;
 		
 			case R.id.grenn_btn:
