@@ -754,9 +754,7 @@ public class MainActivity1 extends Activity  {
 										getcar_text.setVisibility(View.GONE);
 										ordertag_text.setText(getResources().getString(
 														R.string.paytag));
-										ArrayList<OrderInfo> ss;
-										ss = new ArrayList<OrderInfo>();
-										ss = OrderEntivity.getInfo();
+										ArrayList<OrderInfo> ss = OrderEntivity.getInfo();
 										SharedPreferences sp = getSharedPreferences(
 												"USER",
 												Context.MODE_PRIVATE);
@@ -781,9 +779,7 @@ public class MainActivity1 extends Activity  {
 										getcar_text.setVisibility(View.VISIBLE);
 										ordertag_text.setText(getResources().getString(
 														R.string.stoptag));
-										ArrayList<OrderInfo> ss; 
-										ss = new ArrayList<OrderInfo>();
-										ss = OrderEntivity.getInfo();
+										ArrayList<OrderInfo> ss = OrderEntivity.getInfo();
 										sp = getSharedPreferences("USER",
 												Context.MODE_PRIVATE);
 										SharedPreferences.Editor editor = sp
