@@ -613,7 +613,7 @@ public class MainActivity1 extends Activity  {
 					// the file.
 					conn.setConnectTimeout(3000);
 					conn.setRequestMethod("GET");
-					if (conn.getResponseCode() == 200) {
+					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						is = conn.getInputStream();
 						int total = conn.getContentLength();
 						File file = new File(savePath);
