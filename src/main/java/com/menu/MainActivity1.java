@@ -340,100 +340,100 @@ public class MainActivity1 extends Activity  {
 	 * Maps the cached weather image code: "0" to "31" select w0 to w31, and any other value,
 	 * including an empty string, selects w53.
 	 */
-	private void setImg(String quality) {
-		 if (quality.equals("0")){
+	private void setImg(String img) {
+		 if (img.equals("0")){
 			weather_img.setImageResource(R.drawable.w0);			
-		}else if (quality.equals("1")){
+		}else if (img.equals("1")){
 			weather_img.setImageResource(R.drawable.w1);		
 
-		}else if (quality.equals("2")){
+		}else if (img.equals("2")){
 			weather_img.setImageResource(R.drawable.w2);
 
-		}else if (quality.equals("3")){
+		}else if (img.equals("3")){
 			weather_img.setImageResource(R.drawable.w3);
 
-		}else if (quality.equals("4")){
+		}else if (img.equals("4")){
 			weather_img.setImageResource(R.drawable.w4);
 
-		}else if (quality.equals("5")){
+		}else if (img.equals("5")){
 			weather_img.setImageResource(R.drawable.w5);
 
-		}else if (quality.equals("6")){
+		}else if (img.equals("6")){
 			weather_img.setImageResource(R.drawable.w6);
 
-		}else if (quality.equals("7")){
+		}else if (img.equals("7")){
 			weather_img.setImageResource(R.drawable.w7);
 
-		}else if (quality.equals("8")){
+		}else if (img.equals("8")){
 			weather_img.setImageResource(R.drawable.w8);
 
-		}else if (quality.equals("9")){
+		}else if (img.equals("9")){
 			weather_img.setImageResource(R.drawable.w9);
 
-		}else if (quality.equals("10")){
+		}else if (img.equals("10")){
 			weather_img.setImageResource(R.drawable.w10);
 
-		}else if (quality.equals("11")){
+		}else if (img.equals("11")){
 			weather_img.setImageResource(R.drawable.w11);
 
-		}else if (quality.equals("12")){
+		}else if (img.equals("12")){
 			weather_img.setImageResource(R.drawable.w12);
 
-		}else if (quality.equals("13")){
+		}else if (img.equals("13")){
 			weather_img.setImageResource(R.drawable.w13);
 
-		}else if (quality.equals("14")){
+		}else if (img.equals("14")){
 			weather_img.setImageResource(R.drawable.w14);
 
-		}else if (quality.equals("15")){
+		}else if (img.equals("15")){
 			weather_img.setImageResource(R.drawable.w15);
 
-		}else if (quality.equals("16")){
+		}else if (img.equals("16")){
 			weather_img.setImageResource(R.drawable.w16);
 
-		}else if (quality.equals("17")){
+		}else if (img.equals("17")){
 			weather_img.setImageResource(R.drawable.w17);
 
-		}else if (quality.equals("18")){
+		}else if (img.equals("18")){
 			weather_img.setImageResource(R.drawable.w18);
 
-		}else if (quality.equals("19")){
+		}else if (img.equals("19")){
 			weather_img.setImageResource(R.drawable.w19);
 
-		}else if (quality.equals("20")){
+		}else if (img.equals("20")){
 			weather_img.setImageResource(R.drawable.w20);
 
-		}else if (quality.equals("21")){
+		}else if (img.equals("21")){
 			weather_img.setImageResource(R.drawable.w21);
 
-		}else if (quality.equals("22")){
+		}else if (img.equals("22")){
 			weather_img.setImageResource(R.drawable.w22);
 
-		}else if (quality.equals("23")){
+		}else if (img.equals("23")){
 			weather_img.setImageResource(R.drawable.w23);
 
-		}else if (quality.equals("24")){
+		}else if (img.equals("24")){
 			weather_img.setImageResource(R.drawable.w24);
 
-		}else if (quality.equals("25")){
+		}else if (img.equals("25")){
 			weather_img.setImageResource(R.drawable.w25);
 
-		}else if (quality.equals("26")){
+		}else if (img.equals("26")){
 			weather_img.setImageResource(R.drawable.w26);
 
-		}else if (quality.equals("27")){
+		}else if (img.equals("27")){
 			weather_img.setImageResource(R.drawable.w27);
 
-		}else if (quality.equals("28")){
+		}else if (img.equals("28")){
 			weather_img.setImageResource(R.drawable.w28);
 
-		}else if (quality.equals("29")){
+		}else if (img.equals("29")){
 			weather_img.setImageResource(R.drawable.w29);
 
-		}else if (quality.equals("30")){
+		}else if (img.equals("30")){
 			weather_img.setImageResource(R.drawable.w30);
 
-		}else if (quality.equals("31")){
+		}else if (img.equals("31")){
 			weather_img.setImageResource(R.drawable.w31);
 
 		}else {
