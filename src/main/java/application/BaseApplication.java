@@ -171,8 +171,7 @@ public class BaseApplication extends Application {
 	}
 
 	private void getScreenSize() {
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = this.getApplicationContext().getResources().getDisplayMetrics();
+		DisplayMetrics dm = this.getApplicationContext().getResources().getDisplayMetrics();
 		width = dm.widthPixels;
 		height = dm.heightPixels;
 	}
