@@ -1,5 +1,5 @@
 /* Stand-in for ShareSDK's one-key share (a share service, served by no registry): show() opens the system
- * share chooser (ACTION_SEND, text/plain) with the text and url; the other settings are only kept. */
+ * share chooser (ACTION_SEND, text/plain) with the title, text and url; the other settings are ignored. */
 package cn.sharesdk.onekeyshare;
 
 import android.app.Activity;
@@ -8,7 +8,7 @@ import android.content.Intent;
 
 public class OnekeyShare {
 
-	private String title, titleUrl, text, imageUrl, url, comment, site, siteUrl;
+	private String title, text, url;
 
 	public void disableSSOWhenAuthorize() {
 	}
@@ -18,7 +18,6 @@ public class OnekeyShare {
 	}
 
 	public void setTitleUrl(String titleUrl) {
-		this.titleUrl = titleUrl;
 	}
 
 	public void setText(String text) {
@@ -26,7 +25,6 @@ public class OnekeyShare {
 	}
 
 	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
 	}
 
 	public void setUrl(String url) {
@@ -34,15 +32,12 @@ public class OnekeyShare {
 	}
 
 	public void setComment(String comment) {
-		this.comment = comment;
 	}
 
 	public void setSite(String site) {
-		this.site = site;
 	}
 
 	public void setSiteUrl(String siteUrl) {
-		this.siteUrl = siteUrl;
 	}
 
 	public void show(Context context) {
