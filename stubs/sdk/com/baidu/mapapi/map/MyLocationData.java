@@ -1,45 +1,30 @@
-/* Stand-in for the Baidu map SDK (served by no registry): the user's position shown on the map. */
+/* Stand-in for the Baidu map SDK (served by no registry): the user's position shown on the map.
+ * Nothing is drawn, so none of its values is kept. */
 package com.baidu.mapapi.map;
 
 public final class MyLocationData {
-	public final double latitude;
-	public final double longitude;
-	public final float accuracy;
-	public final float direction;
-
-	MyLocationData(double latitude, double longitude, float accuracy, float direction) {
-		this.latitude = latitude;
-		this.longitude = longitude;
-		this.accuracy = accuracy;
-		this.direction = direction;
+	private MyLocationData() {
 	}
 
 	public static final class Builder {
-		private double mLatitude, mLongitude;
-		private float mAccuracy, mDirection;
-
 		public Builder latitude(double latitude) {
-			mLatitude = latitude;
 			return this;
 		}
 
 		public Builder longitude(double longitude) {
-			mLongitude = longitude;
 			return this;
 		}
 
 		public Builder accuracy(float accuracy) {
-			mAccuracy = accuracy;
 			return this;
 		}
 
 		public Builder direction(float direction) {
-			mDirection = direction;
 			return this;
 		}
 
 		public MyLocationData build() {
-			return new MyLocationData(mLatitude, mLongitude, mAccuracy, mDirection);
+			return new MyLocationData();
 		}
 	}
 }
