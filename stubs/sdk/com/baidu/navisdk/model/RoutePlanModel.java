@@ -10,15 +10,8 @@ public class RoutePlanModel {
 	}
 
 	public static class PointSelectNode {
-		private int mFrom;
-
-		/** Where the point came from (4: picked on the map). */
+		/** Where the point came from (4: picked on the map); no route is planned from it here. */
 		public void setFrom(int from) {
-			mFrom = from;
-		}
-
-		public int getFrom() {
-			return mFrom;
 		}
 	}
 }

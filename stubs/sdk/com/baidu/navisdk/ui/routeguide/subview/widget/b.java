@@ -12,7 +12,6 @@ import com.baidu.nplatform.comapi.basestruct.GeoPoint;
 
 public class b {
 	private final TextView mView;
-	private BNMapController mController;
 	private GeoPoint mPoint;
 
 	public b(Activity activity) {
@@ -27,8 +26,8 @@ public class b {
 		mView.setBackgroundColor(day ? Color.WHITE : 0xff2b3542);
 	}
 
+	/** The bubble is drawn on no map, so it needs no map controller. */
 	public void a(BNMapController controller) {
-		mController = controller;
 	}
 
 	public View d() {
