@@ -24,6 +24,7 @@ import com.ralvonex.stopguide.drivertest.R;
 import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -140,7 +141,7 @@ public class RoadNetTestActivity extends Activity {
 
 	private String get(String url) throws Exception {
 		HttpResponse response = new DefaultHttpClient().execute(new HttpGet(url));
-		if (response.getStatusLine().getStatusCode() != 200) {
+		if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 			throw new Exception("HTTP " + response.getStatusLine().getStatusCode());
 		}
 		return EntityUtils.toString(response.getEntity(), "UTF-8");
