@@ -14,8 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.cytalia.Accounts;
 import com.norlatra.daohang.MapMainActivity;
 
@@ -26,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,7 +70,7 @@ public class AppstartTest {
 		assertNull(shadowOf(c.get()).getNextStartedActivity());
 	}
 
-	private Activity silentLogin(String phone) {
+	private void silentLogin(String phone) {
 		app.getSharedPreferences("USER", Context.MODE_PRIVATE).edit().putString("phone", phone)
 				.putString("PASSWORD", "123456").putBoolean("login_state", true).commit();
 		Activity splash = Robolectric.buildActivity(Appstart.class).setup().get();
@@ -79,7 +78,6 @@ public class AppstartTest {
 			Intent next = shadowOf(splash).peekNextStartedActivity();
 			return next != null && next.getComponent().getClassName().equals(MapMainActivity.class.getName());
 		});
-		return splash;
 	}
 
 	@Test
