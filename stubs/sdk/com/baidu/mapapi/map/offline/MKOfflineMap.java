@@ -79,13 +79,12 @@ public class MKOfflineMap {
 		}
 		if (mDownloads.containsKey(cityId))
 			return true;
-		final int id = cityId;
 		Runnable step = new Runnable() {
 			@Override
 			public void run() {
 				synchronized (sElements) {
-					if (e.status != MKOLUpdateElement.DOWNLOADING || sElements.get(id) != e) {
-						mDownloads.remove(id);
+					if (e.status != MKOLUpdateElement.DOWNLOADING || sElements.get(cityId) != e) {
+						mDownloads.remove(cityId);
 						return;
 					}
 					e.ratio = Math.min(100, e.ratio + STEP_PERCENT);
@@ -93,11 +92,11 @@ public class MKOfflineMap {
 						e.status = MKOLUpdateElement.FINISHED;
 				}
 				if (e.status == MKOLUpdateElement.FINISHED)
-					mDownloads.remove(id);
+					mDownloads.remove(cityId);
 				else
 					mHandler.postDelayed(this, STEP_MS);
 				if (mListener != null)
-					mListener.onGetOfflineMapState(TYPE_DOWNLOAD_UPDATE, id);
+					mListener.onGetOfflineMapState(TYPE_DOWNLOAD_UPDATE, cityId);
 			}
 		};
 		mDownloads.put(cityId, step);
