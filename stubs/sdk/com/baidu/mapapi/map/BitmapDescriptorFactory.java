@@ -21,7 +21,7 @@ public final class BitmapDescriptorFactory {
 			try {
 				bitmap = BitmapFactory.decodeResource(context.getResources(), resId);
 			} catch (RuntimeException e) {
-				bitmap = null;
+				// not a decodable image: the descriptor holds none
 			}
 		}
 		return new BitmapDescriptor(bitmap);
