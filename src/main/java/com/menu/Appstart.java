@@ -71,7 +71,7 @@ public class Appstart extends Activity {
 				if (loginList != null && loginList.getResult().equals("OK")) {
 					WeiboConstants.user_money = loginList.getMoney();
 					WeiboConstants.bail = loginList.getBail();
-					String extra = loginList.getState();
+					String state = loginList.getState();
 					String carnu = loginList.getRegcarno();
 					// An empty, short or "null" plate means no car: the saved plate prefix is kept.
 					String provincestr = carnu == null || carnu.length() < 2 || "null".equals(carnu)
@@ -82,7 +82,7 @@ public class Appstart extends Activity {
 					editor.putString("province", provincestr);
 					editor.putString("cartype", loginList.getCartype());
 					editor.putString("orderTag", "0");
-					editor.putString("state", extra);
+					editor.putString("state", state);
 					editor.putInt("money", loginList.getMoney());
 					editor.putString("photo", loginList.getPhoto());
 					editor.putString("pwdstate", loginList.getPwdstate());
@@ -172,7 +172,7 @@ public class Appstart extends Activity {
 					public void onClick(DialogInterface dialog, int which) {
 						Intent intent = null;
 						// 判断手机系统的版本 即API大于10 就是3.0或以上版本
-						if (android.os.Build.VERSION.SDK_INT > 10) {
+						if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 							intent = new Intent(
 									android.provider.Settings.ACTION_WIRELESS_SETTINGS);
 						} else {
@@ -207,31 +207,31 @@ public class Appstart extends Activity {
 
 	private void initRegisterData(String url, String registerId,
 			final String userid) {
-		HttpUtils localHttpUtils = new HttpUtils();
-		RequestParams localRequestParams = new RequestParams();
-		localRequestParams.addBodyParameter("devid", registerId);// 设备极光ID
-		localRequestParams.addBodyParameter("userid", userid);
-		localHttpUtils.configCurrentHttpCacheExpiry(1000 * 60);
-		localHttpUtils.send(HttpRequest.HttpMethod.POST, url, localRequestParams,
+		HttpUtils httpUtils = new HttpUtils();
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("devid", registerId);// 设备极光ID
+		params.addBodyParameter("userid", userid);
+		httpUtils.configCurrentHttpCacheExpiry(1000 * 60);
+		httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException paramHttpException,
-							String paramString) {
+					public void onFailure(HttpException error,
+							String msg) {
 						handler.sendEmptyMessage(LOGIN_SUCCEE);
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> paramResponseInfo) {
-						String data = paramResponseInfo.result;
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						String data = responseInfo.result;
 						Gson gson = new Gson();
-						CodeInfo localCodeInfo = null;
+						CodeInfo codeInfo = null;
 						try {
-							localCodeInfo = gson.fromJson(data, CodeInfo.class);
+							codeInfo = gson.fromJson(data, CodeInfo.class);
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
 						}
 						// An empty or malformed answer is told as a push service failure.
-						if (localCodeInfo != null && "0".equals(localCodeInfo.getResult())) {
+						if (codeInfo != null && "0".equals(codeInfo.getResult())) {
 							JPushInterface
 									.resumePush(getApplicationContext());
 							System.out.println("提交成功");
@@ -247,8 +247,7 @@ public class Appstart extends Activity {
 
 	// 登陆方法 静默登录
 	protected void denglu(final String names, final String password) {
-		boolean Tag = NetWorkUntils.isNetworkConnected(Appstart.this);
-		if (!Tag) {
+		if (!NetWorkUntils.isNetworkConnected(Appstart.this)) {
 			if (WeiboConstants.DEBUG) {
 				Log.e("wop", "Appstart: NetWork is Empty ");
 			}
