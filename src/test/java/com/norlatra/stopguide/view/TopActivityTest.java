@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5: top up my balance; it changes only once the payment network confirms the payment. */
+/** Top up my balance; it changes only once the payment network confirms the payment. */
 @RunWith(RobolectricTestRunner.class)
 public class TopActivityTest {
 
