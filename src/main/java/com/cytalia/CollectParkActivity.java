@@ -137,15 +137,14 @@ public class CollectParkActivity extends Activity {
 				String result2 = (String) msg.obj;
 				if ("RESULT_OK".equals(result2)) {
 					exitWaitProgress();
-					// A duration of 1 is Toast.LENGTH_LONG.
-					Toast.makeText(CollectParkActivity.this, "取消收藏成功", 1)
+					Toast.makeText(CollectParkActivity.this, "取消收藏成功", Toast.LENGTH_LONG)
 							.show();
 					// After a successful delete the whole list is fetched again rather than
 					// removing one row.
 					setData();
 				} else {
 					exitWaitProgress();
-					Toast.makeText(CollectParkActivity.this, "取消收藏失败", 1)
+					Toast.makeText(CollectParkActivity.this, "取消收藏失败", Toast.LENGTH_LONG)
 							.show();
 				}
 				break;

@@ -601,7 +601,7 @@ public class MoreAboutActivity extends Activity implements PlatformActionListene
 							editor.putString("moneymin", money);
 							editor.commit();
 							getDate();
-							Toast.makeText(getApplicationContext(), "设置成功", 0).show();
+							Toast.makeText(getApplicationContext(), "设置成功", Toast.LENGTH_SHORT).show();
 						}
 					}else if(codeInfo.getResult().equals("1")){
 						if(codeInfo.getRescode().equals("1")){

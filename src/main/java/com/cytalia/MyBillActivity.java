@@ -153,7 +153,7 @@ public class MyBillActivity extends Activity {
 							tishi_img.setVisibility(View.VISIBLE);
 						}
 					}else{
-						Toast.makeText(getApplicationContext(), "服务器异常", 0).show();
+						Toast.makeText(getApplicationContext(), "服务器异常", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					Log.e("捕获", "");

@@ -63,7 +63,7 @@ public class MyPayRecActivity extends Activity {
 		// This only warns. The query below runs anyway, and a failed request shows the retry
 		// layout.
 		if(!NetWorkUntils.isNetworkConnected(getApplicationContext())){
-			Toast.makeText(getApplicationContext(), "网络未连接，请先打开网络连接", 0).show();
+			Toast.makeText(getApplicationContext(), "网络未连接，请先打开网络连接", Toast.LENGTH_SHORT).show();
 		}
 		getDate();
 	}
@@ -207,7 +207,7 @@ public class MyPayRecActivity extends Activity {
 								my_order_listview.setAdapter(historyAdapter);
 							}
 						} else {
-							Toast.makeText(getApplicationContext(), "服务器异常", 0).show();
+							Toast.makeText(getApplicationContext(), "服务器异常", Toast.LENGTH_SHORT).show();
 						}
 					
 				} catch (Exception e) {

@@ -133,7 +133,7 @@ public class PayRecActivity extends Activity {
 				if( ! TextUtils.isEmpty(startdate) && ! TextUtils.isEmpty(enddate)){
 					initRegisterData( WeiboConstants.ZFurl + "gethistoryInfosNew.do", startdate, enddate);
 				}else{
-					Toast.makeText(getApplicationContext(), "请选择查询日期段", 0).show();
+					Toast.makeText(getApplicationContext(), "请选择查询日期段", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case R.id.payrec_startdata:
@@ -191,13 +191,13 @@ public class PayRecActivity extends Activity {
 								enddate = selected;
 								payrec_enddata.setText(enddate);
 							}else{
-								Toast.makeText(getApplicationContext(), "结束日期不能早于开始日期", 0).show();
+								Toast.makeText(getApplicationContext(), "结束日期不能早于开始日期", Toast.LENGTH_SHORT).show();
 							}
 						}
 					});
 					dialog2.show();
 				}else{
-					Toast.makeText(getApplicationContext(), "请选择开始日期", 0).show();
+					Toast.makeText(getApplicationContext(), "请选择开始日期", Toast.LENGTH_SHORT).show();
 				}
 				break;
 
@@ -257,12 +257,12 @@ public class PayRecActivity extends Activity {
 								payrec_list.setAdapter(historyAdapter);
 							}
 						} else {
-							Toast.makeText(getApplicationContext(), "服务器异常", 0).show();
+							Toast.makeText(getApplicationContext(), "服务器异常", Toast.LENGTH_SHORT).show();
 						}
 					
 				} catch (Exception e) {
 					Log.e("捕获", "");
-					Toast.makeText(getApplicationContext(), "服务器异常", 0).show();
+					Toast.makeText(getApplicationContext(), "服务器异常", Toast.LENGTH_SHORT).show();
 				}
 
 			}
