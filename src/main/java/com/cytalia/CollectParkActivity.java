@@ -700,9 +700,8 @@ public class CollectParkActivity extends Activity {
 	 * the empty string.
 	 */
 	private void getData() {
-		// Mode 0 is Context.MODE_PRIVATE. The same "USER" file holds the last position written by
-		// MyLocationListener.
-		phone = getSharedPreferences("USER", 0).getString("phone", "");
+		// The same "USER" file holds the last position written by MyLocationListener.
+		phone = getSharedPreferences("USER", MODE_PRIVATE).getString("phone", "");
 		System.out.println("collect_phone-->" + phone);
 	}
 
@@ -725,7 +724,7 @@ public class CollectParkActivity extends Activity {
         @Override 
         public void onReceiveLocation(BDLocation location) { 
             if (location != null) { 
-            	SharedPreferences sp = getSharedPreferences("USER", 0);
+            	SharedPreferences sp = getSharedPreferences("USER", MODE_PRIVATE);
 				sp.edit()
 						.putString("map_latitude", location.getLatitude()+"")
 						.putString("map_longitude", location.getLongitude()+"").commit();

@@ -57,7 +57,7 @@ public class MyPayRecActivity extends Activity {
 		setContentView(R.layout.my_payrec_list);
 		// Falls back to an empty string when no phone is stored, and the query is still sent with
 		// it.
-		phone = getSharedPreferences("USER", 0).getString("phone", "");
+		phone = getSharedPreferences("USER", MODE_PRIVATE).getString("phone", "");
 		initView();
 		addListener();
 		// This only warns. The query below runs anyway, and a failed request shows the retry

@@ -70,7 +70,7 @@ public class PayRecActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pay_rec_find);
 		
-		phone = getSharedPreferences("USER", 0).getString("phone", "");
+		phone = getSharedPreferences("USER", MODE_PRIVATE).getString("phone", "");
 		initView();
 		addListener();
 		

@@ -41,7 +41,7 @@ public class UserPaysrcActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_paysrc_list);
 		SharedPreferences sp = getSharedPreferences("USER",
-				0);
+				MODE_PRIVATE);
 		phone = sp.getString("phone", "");
 		initView();
 		addListener();
