@@ -3,6 +3,7 @@ package com.cytalia;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -42,8 +43,8 @@ public class OpenRedBagDialog extends Dialog {
 		setting.setDefaultTextEncodingName("utf-8");// 设置默认编码方式
 		mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);// 滚动条的风格。
 		mWebView.loadUrl("file:///android_asset/redpacket/index.html");
-		// 0 is fully transparent ARGB, so the dialog style shows through the page.
-		mWebView.setBackgroundColor(0);
+		// The dialog style shows through the page.
+		mWebView.setBackgroundColor(Color.TRANSPARENT);
 		mWebView.setAlpha(30);
 		mWebView.setWebChromeClient(new WebChromeClient());
 		setContentView(view);
