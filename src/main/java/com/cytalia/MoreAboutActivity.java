@@ -242,8 +242,7 @@ public class MoreAboutActivity extends Activity implements PlatformActionListene
 				startActivity(new Intent(MoreAboutActivity.this,MyFriendActivity.class));
 				break;
 			case R.id.add_weixin_btn: // 分享微信
-				boolean wxtype = isWXAppInstalledAndSupported();
-				if (wxtype) {
+				if (isWXAppInstalledAndSupported()) {
 					wechatShare(0);
 				} else {
 					dialog.dismiss();
@@ -490,7 +489,7 @@ public class MoreAboutActivity extends Activity implements PlatformActionListene
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 					conn.setConnectTimeout(3 * 1000);
 					conn.setRequestMethod("GET");
-					if (conn.getResponseCode() == 200) {
+					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						is = conn.getInputStream();
 						int length = conn.getContentLength();
 						File file = new File(savePath);
@@ -641,8 +640,7 @@ public class MoreAboutActivity extends Activity implements PlatformActionListene
 	private boolean isWXAppInstalledAndSupported() {
 		IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
 		msgApi.registerApp("YOUR_WECHAT_APP_ID");
-		boolean sIsWXAppInstalledAndSupported = msgApi.isWXAppInstalled() && msgApi.isWXAppSupportAPI();
-		return sIsWXAppInstalledAndSupported;
+		return msgApi.isWXAppInstalled() && msgApi.isWXAppSupportAPI();
 	}
 	
 }
