@@ -82,9 +82,8 @@ public class MyPayRecActivity extends Activity {
 		long endDate = c.getTimeInMillis();//获取默认结束时间
 		// 一个月的毫秒数
 		long monthMilisecond = 30L * 24 * 60 * 60 * 1000;
-		String monthMilisecon = monthMilisecond + "";
 		// 一个月前的毫秒数
-		long startDate = endDate - Long.parseLong(monthMilisecon);//获取默认查询开始时间
+		long startDate = endDate - monthMilisecond;//获取默认查询开始时间
 		
 		// The same yyyy/MM/dd shape that PayRecActivity builds from its date pickers.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd");
