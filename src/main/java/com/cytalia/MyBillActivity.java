@@ -117,14 +117,14 @@ public class MyBillActivity extends Activity {
 		utils.send(HttpRequest.HttpMethod.POST, urls, params, new RequestCallBack<String>() {
 			private int price=0;
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				dialog.dismiss();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				dialog.dismiss();
-				String result = arg0.result;
+				String result = responseInfo.result;
 				System.out.println("返回值-----------         " + result);
 				Gson gson = new Gson();
 				BillCode billCode = gson.fromJson(result, BillCode.class);

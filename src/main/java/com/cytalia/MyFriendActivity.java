@@ -267,7 +267,7 @@ public class MyFriendActivity extends Activity{
 			utils.send(HttpRequest.HttpMethod.GET, urlpath+urlParameter,
 					new RequestCallBack<String>() {
 						@Override
-						public void onFailure(HttpException e, String arg1) {
+						public void onFailure(HttpException e, String msg) {
 							setAdapter(mContactsInfoList);
 							lodingdialog.dismiss();
 						}

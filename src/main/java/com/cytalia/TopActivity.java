@@ -211,7 +211,7 @@ public class TopActivity extends Activity {
 		http.configCurrentHttpCacheExpiry(1000 * 60);
 		http.send(HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 			}
 
 			@Override
