@@ -120,13 +120,13 @@ public class CollectParkActivity extends Activity {
 						.addChangeListener(new CollectListAdapter.ICollectAdpterChangedListener() {
 
 							@Override
-							public void daohang(int position, String collectList,LatLng latLng) {
-								daohang2(position, collectList,latLng);
+							public void daohang(int position, String parkno,LatLng latLng) {
+								daohang2(position, parkno,latLng);
 							}
 
 							@Override
-							public void delete(int position, String collectList) {
-								delete1(position, collectList);
+							public void delete(int position, String parkno) {
+								delete1(position, parkno);
 							}
 
 						});
@@ -167,7 +167,7 @@ public class CollectParkActivity extends Activity {
 	 * Shows a confirmation dialog. Navigation starts only on OK, and the dialog is dismissed
 	 * before navigation launches.
 	 */
-	protected void daohang2(int position, final String parknamelist, final LatLng latLng) {
+	protected void daohang2(int position, final String parkno, final LatLng latLng) {
 		final Dialog alertDialog = new Dialog(CollectParkActivity.this,R.style.dialog);
 		View view = LayoutInflater.from(CollectParkActivity.this).inflate(com.ralvonex.stopguide.drivertest.R.layout.offline_map_download_dialog, null);
 		TextView dialog_title = (TextView) view.findViewById(com.ralvonex.stopguide.drivertest.R.id.dialog_title);
@@ -184,7 +184,7 @@ public class CollectParkActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					alertDialog.dismiss();
-					startNavigator(parknamelist,latLng);
+					startNavigator(parkno,latLng);
 				}
 			});
 			dialog_dismiss.setOnClickListener(new View.OnClickListener() {
@@ -202,9 +202,9 @@ public class CollectParkActivity extends Activity {
 	 * then routes from Info2.weidu/jingdu, which only hold this screen's position once
 	 * MyLocationListener has received a fix.
 	 */
-	protected void startNavigator(String parknamelist,LatLng latLng) {
+	protected void startNavigator(String parkno,LatLng latLng) {
 		((NorlaTraAPP)this.getApplication()).endPoint = new LatLng(latLng.latitude, latLng.longitude);
-		((NorlaTraAPP)this.getApplication()).ParkNO = parknamelist;
+		((NorlaTraAPP)this.getApplication()).ParkNO = parkno;
 		startService(new Intent(CollectParkActivity.this, NavService.class));
 		LatLng latlng2 = new LatLng(Info2.weidu,Info2.jingdu);
 		launchNavigator(latlng2, latLng, true);
@@ -234,14 +234,14 @@ public class CollectParkActivity extends Activity {
 	 * The server call runs off the main thread, because Android forbids network access there. The
 	 * result string comes back to the handler as what 4.
 	 */
-	protected void delete1(final int position, final String collectList) {
+	protected void delete1(final int position, final String parkno) {
 		showWaitProgress(this);
 		new Thread() {
 			public void run() {
 				try {
 					AbsClient2 client = new AbsClient2();
 					final String result = client.delFavorite(phone,
-							collectList);
+							parkno);
 					Message msg = Message.obtain(handler, 4, result);
 					handler.sendMessage(msg);
 				} catch (Exception e) {
@@ -461,13 +461,13 @@ public class CollectParkActivity extends Activity {
 				.addChangeListener(new CollectListAdapter.ICollectAdpterChangedListener() {
 
 					@Override
-					public void daohang(int position, String collectList,LatLng latLng) {
-						daohang2(position, collectList,latLng);
+					public void daohang(int position, String parkno,LatLng latLng) {
+						daohang2(position, parkno,latLng);
 					}
 
 					@Override
-					public void delete(int position, String collectList) {
-						delete1(position, collectList);
+					public void delete(int position, String parkno) {
+						delete1(position, parkno);
 					}
 
 				});
@@ -488,15 +488,15 @@ public class CollectParkActivity extends Activity {
 				.addChangeListener(new CollectListAdapter.ICollectAdpterChangedListener() {
 
 					@Override
-					public void daohang(int position, String collectList,LatLng latLng) {
-						daohang2(position, collectList,latLng);
+					public void daohang(int position, String parkno,LatLng latLng) {
+						daohang2(position, parkno,latLng);
 					}
 
 					
 
 					@Override
-					public void delete(int position, String collectList) {
-						delete1(position, collectList);
+					public void delete(int position, String parkno) {
+						delete1(position, parkno);
 					}
 
 				});
@@ -521,13 +521,13 @@ public class CollectParkActivity extends Activity {
 				.addChangeListener(new CollectListAdapter.ICollectAdpterChangedListener() {
 
 					@Override
-					public void daohang(int position, String collectList,LatLng latLng) {
-						daohang2(position, collectList,latLng);
+					public void daohang(int position, String parkno,LatLng latLng) {
+						daohang2(position, parkno,latLng);
 					}
 
 					@Override
-					public void delete(int position, String collectList) {
-						delete1(position, collectList);
+					public void delete(int position, String parkno) {
+						delete1(position, parkno);
 					}
 
 				});
@@ -548,13 +548,13 @@ public class CollectParkActivity extends Activity {
 				.addChangeListener(new CollectListAdapter.ICollectAdpterChangedListener() {
 
 					@Override
-					public void daohang(int position, String collectList,LatLng latLng) {
-						daohang2(position, collectList,latLng);
+					public void daohang(int position, String parkno,LatLng latLng) {
+						daohang2(position, parkno,latLng);
 					}
 
 					@Override
-					public void delete(int position, String collectList) {
-						delete1(position, collectList);
+					public void delete(int position, String parkno) {
+						delete1(position, parkno);
 					}
 
 				});
@@ -581,13 +581,13 @@ public class CollectParkActivity extends Activity {
 				.addChangeListener(new CollectListAdapter.ICollectAdpterChangedListener() {
 
 					@Override
-					public void daohang(int position, String collectList,LatLng latLng) {
-						daohang2(position, collectList,latLng);
+					public void daohang(int position, String parkno,LatLng latLng) {
+						daohang2(position, parkno,latLng);
 					}
 
 					@Override
-					public void delete(int position, String collectList) {
-						delete1(position, collectList);
+					public void delete(int position, String parkno) {
+						delete1(position, parkno);
 					}
 
 				});
@@ -610,12 +610,12 @@ public class CollectParkActivity extends Activity {
 				.addChangeListener(new CollectListAdapter.ICollectAdpterChangedListener() {
 
 					@Override
-					public void daohang(int position, String collectList,LatLng latLng) {
-						daohang2(position, collectList,latLng);
+					public void daohang(int position, String parkno,LatLng latLng) {
+						daohang2(position, parkno,latLng);
 					}
 
-					public void delete(int position, String collectList) {
-						delete1(position, collectList);
+					public void delete(int position, String parkno) {
+						delete1(position, parkno);
 					}
 
 				});
@@ -639,13 +639,13 @@ public class CollectParkActivity extends Activity {
 				.addChangeListener(new CollectListAdapter.ICollectAdpterChangedListener() {
 
 					@Override
-					public void daohang(int position, String collectList,LatLng latLng) {
-						daohang2(position, collectList,latLng);
+					public void daohang(int position, String parkno,LatLng latLng) {
+						daohang2(position, parkno,latLng);
 					}
 
 					@Override
-					public void delete(int position, String collectList) {
-						delete1(position, collectList);
+					public void delete(int position, String parkno) {
+						delete1(position, parkno);
 					}
 
 				});
@@ -666,13 +666,13 @@ public class CollectParkActivity extends Activity {
 				.addChangeListener(new CollectListAdapter.ICollectAdpterChangedListener() {
 
 					@Override
-					public void daohang(int position, String collectList,LatLng latLng) {
-						daohang2(position, collectList,latLng);
+					public void daohang(int position, String parkno,LatLng latLng) {
+						daohang2(position, parkno,latLng);
 					}
 
 					@Override
-					public void delete(int position, String collectList) {
-						delete1(position, collectList);
+					public void delete(int position, String parkno) {
+						delete1(position, parkno);
 					}
 
 				});
