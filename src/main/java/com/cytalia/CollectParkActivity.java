@@ -81,8 +81,7 @@ public class CollectParkActivity extends Activity {
 	    option.setIsNeedAddress(true);
         option.setLocationMode(tempMode);
         option.setCoorType("bd09ll");
-        int span = 1000;
-        option.setScanSpan(span);
+        option.setScanSpan(1000);
 	    mLocationClient.setLocOption(option);
 	    mLocationClient.start();
 	    
@@ -134,8 +133,8 @@ public class CollectParkActivity extends Activity {
 				break;
 			
 			case 4:
-				String result2 = (String) msg.obj;
-				if ("RESULT_OK".equals(result2)) {
+				String result = (String) msg.obj;
+				if ("RESULT_OK".equals(result)) {
 					exitWaitProgress();
 					Toast.makeText(CollectParkActivity.this, "取消收藏成功", Toast.LENGTH_LONG)
 							.show();
@@ -206,8 +205,8 @@ public class CollectParkActivity extends Activity {
 		((NorlaTraAPP)this.getApplication()).endPoint = new LatLng(latLng.latitude, latLng.longitude);
 		((NorlaTraAPP)this.getApplication()).ParkNO = parkno;
 		startService(new Intent(CollectParkActivity.this, NavService.class));
-		LatLng latlng2 = new LatLng(Info2.weidu,Info2.jingdu);
-		launchNavigator(latlng2, latLng, true);
+		LatLng start = new LatLng(Info2.weidu,Info2.jingdu);
+		launchNavigator(start, latLng, true);
 	}
 	
 	private void launchNavigator(LatLng startLL, final LatLng endLL, boolean simulate) {
