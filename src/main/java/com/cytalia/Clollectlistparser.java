@@ -20,8 +20,8 @@ public class Clollectlistparser {
 		// A null xml throws NullPointerException here, before the try block, so it reaches the
 		// caller.
 		StringReader sr = new StringReader(xml);
-		ArrayList<CollectList> AdsTypes = new ArrayList<CollectList>();
-		CollectList adtype = null;
+		ArrayList<CollectList> list = new ArrayList<CollectList>();
+		CollectList item = null;
 		if (sr != null) {
 			try {
 				XmlPullParserFactory factory = XmlPullParserFactory
@@ -39,11 +39,11 @@ public class Clollectlistparser {
 					case XmlPullParser.START_TAG:
 
 						// A new object starts at each list tag. A field tag outside one hits a
-						// null adtype, and the exception is caught below, returning the items
+						// null item, and the exception is caught below, returning the items
 						// finished so far.
 						if (tagName.equals("list")) {
 
-							adtype = new CollectList();
+							item = new CollectList();
 
 						}
 						if (tagName.equals("name")) {
@@ -51,51 +51,51 @@ public class Clollectlistparser {
 							// Steps onto the element's text; the loop's own next() then moves past
 							// it.
 							parser.next();
-							adtype.setName(parser.getText());
+							item.setName(parser.getText());
 						}
 						if (tagName.equals("parkno")) {
 
 							parser.next();
-							adtype.setParkno(parser.getText());
+							item.setParkno(parser.getText());
 						}
 						if (tagName.equals("total")) {
 
 							parser.next();
-							adtype.setTotal(parser.getText());
+							item.setTotal(parser.getText());
 						}
 						if (tagName.equals("rest")) {
 
 							parser.next();
-							adtype.setRest(parser.getText());
+							item.setRest(parser.getText());
 						}
 						if (tagName.equals("price")) {
 
 							parser.next();
-							adtype.setPrice(parser.getText());
+							item.setPrice(parser.getText());
 						}
 						// The long tag fills long1, and favtime below fills time.
 						if (tagName.equals("long")) {
 
 							parser.next();
-							adtype.setLong1(parser.getText());
+							item.setLong1(parser.getText());
 						}
 
 						if (tagName.equals("lat")) {
 
 							parser.next();
-							adtype.setLat(parser.getText());
+							item.setLat(parser.getText());
 						}
 						if (tagName.equals("favtime")) {
 
 							parser.next();
-							adtype.setTime(parser.getText());
+							item.setTime(parser.getText());
 						}
 						break;
 					case XmlPullParser.END_TAG:
 						if (tagName.equals("list")) {
 							// Items are added only when their closing list tag is seen, so a
 							// truncated document drops its last item.
-							AdsTypes.add(adtype);
+							list.add(item);
 						}
 						break;
 
@@ -104,12 +104,12 @@ public class Clollectlistparser {
 					eventType = parser.next();
 				}
 
-				return AdsTypes;
+				return list;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		return AdsTypes;
+		return list;
 
 	}
 }
