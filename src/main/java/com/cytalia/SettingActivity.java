@@ -66,7 +66,7 @@ public class SettingActivity extends Activity {
 		
 	}
 	private View.OnClickListener clickListener = new View.OnClickListener() {
-		private EditText money;
+		private EditText spaceid_et;
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
@@ -110,17 +110,17 @@ public class SettingActivity extends Activity {
 			case R.id.shenhe_layout:
 				AlertDialog.Builder dialogs = new AlertDialog.Builder(SettingActivity.this);
 				View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialog_tixian, null);
-				money = (EditText) view.findViewById(R.id.tixian_money);
+				spaceid_et = (EditText) view.findViewById(R.id.tixian_money);
 				dialogs.setView(view);
 				dialogs.setCancelable(false);
 				dialogs.setTitle("车位审核");
 				dialogs.setMessage("请输入需要审核的车位号");
 				dialogs.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-					private String tixian_money;
+					private String spaceid;
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						tixian_money = money.getText().toString().trim();
-						initRegisterData1(WeiboConstants.urladdr+"spaceAuditing.do", tixian_money);
+						spaceid = spaceid_et.getText().toString().trim();
+						initRegisterData1(WeiboConstants.urladdr+"spaceAuditing.do", spaceid);
 					}
 				});
 				dialogs.setNegativeButton("取消", new DialogInterface.OnClickListener() {
