@@ -138,7 +138,7 @@ public class MyBillActivity extends Activity {
 							for(int i=0;i<mybilllist.size();i++){
 								price += Integer.parseInt(mybilllist.get(i).getTotal());
 							}
-							float tatolprice = (float)Double.parseDouble(String.valueOf(price))/100f;
+							float tatolprice = price/100f;
 							DecimalFormat df = new DecimalFormat("0.00");   
 							String d1=df.format(tatolprice);   
 							if(iswhere==1){
