@@ -81,8 +81,7 @@ public class CollectParkActivity extends Activity {
 	    option.setIsNeedAddress(true);
         option.setLocationMode(tempMode);
         option.setCoorType("bd09ll");
-        int span = 1000;
-        option.setScanSpan(span);
+        option.setScanSpan(1000);
 	    mLocationClient.setLocOption(option);
 	    mLocationClient.start();
 	    
@@ -120,13 +119,13 @@ public class CollectParkActivity extends Activity {
 						.addChangeListener(new CollectListAdapter.ICollectAdpterChangedListener() {
 
 							@Override
-							public void daohang(int position, String collectList,LatLng latLng) {
-								daohang2(position, collectList,latLng);
+							public void daohang(int position, String parkno,LatLng latLng) {
+								daohang2(position, parkno,latLng);
 							}
 
 							@Override
-							public void delete(int position, String collectList) {
-								delete1(position, collectList);
+							public void delete(int position, String parkno) {
+								delete1(position, parkno);
 							}
 
 						});
@@ -134,18 +133,17 @@ public class CollectParkActivity extends Activity {
 				break;
 			
 			case 4:
-				String result2 = (String) msg.obj;
-				if ("RESULT_OK".equals(result2)) {
+				String result = (String) msg.obj;
+				if ("RESULT_OK".equals(result)) {
 					exitWaitProgress();
-					// A duration of 1 is Toast.LENGTH_LONG.
-					Toast.makeText(CollectParkActivity.this, "取消收藏成功", 1)
+					Toast.makeText(CollectParkActivity.this, "取消收藏成功", Toast.LENGTH_LONG)
 							.show();
 					// After a successful delete the whole list is fetched again rather than
 					// removing one row.
 					setData();
 				} else {
 					exitWaitProgress();
-					Toast.makeText(CollectParkActivity.this, "取消收藏失败", 1)
+					Toast.makeText(CollectParkActivity.this, "取消收藏失败", Toast.LENGTH_LONG)
 							.show();
 				}
 				break;
@@ -168,7 +166,7 @@ public class CollectParkActivity extends Activity {
 	 * Shows a confirmation dialog. Navigation starts only on OK, and the dialog is dismissed
 	 * before navigation launches.
 	 */
-	protected void daohang2(int position, final String parknamelist, final LatLng latLng) {
+	protected void daohang2(int position, final String parkno, final LatLng latLng) {
 		final Dialog alertDialog = new Dialog(CollectParkActivity.this,R.style.dialog);
 		View view = LayoutInflater.from(CollectParkActivity.this).inflate(com.ralvonex.stopguide.drivertest.R.layout.offline_map_download_dialog, null);
 		TextView dialog_title = (TextView) view.findViewById(com.ralvonex.stopguide.drivertest.R.id.dialog_title);
@@ -185,7 +183,7 @@ public class CollectParkActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					alertDialog.dismiss();
-					startNavigator(parknamelist,latLng);
+					startNavigator(parkno,latLng);
 				}
 			});
 			dialog_dismiss.setOnClickListener(new View.OnClickListener() {
@@ -203,12 +201,12 @@ public class CollectParkActivity extends Activity {
 	 * then routes from Info2.weidu/jingdu, which only hold this screen's position once
 	 * MyLocationListener has received a fix.
 	 */
-	protected void startNavigator(String parknamelist,LatLng latLng) {
+	protected void startNavigator(String parkno,LatLng latLng) {
 		((NorlaTraAPP)this.getApplication()).endPoint = new LatLng(latLng.latitude, latLng.longitude);
-		((NorlaTraAPP)this.getApplication()).ParkNO = parknamelist;
+		((NorlaTraAPP)this.getApplication()).ParkNO = parkno;
 		startService(new Intent(CollectParkActivity.this, NavService.class));
-		LatLng latlng2 = new LatLng(Info2.weidu,Info2.jingdu);
-		launchNavigator(latlng2, latLng, true);
+		LatLng start = new LatLng(Info2.weidu,Info2.jingdu);
+		launchNavigator(start, latLng, true);
 	}
 	
 	private void launchNavigator(LatLng startLL, final LatLng endLL, boolean simulate) {
@@ -235,14 +233,14 @@ public class CollectParkActivity extends Activity {
 	 * The server call runs off the main thread, because Android forbids network access there. The
 	 * result string comes back to the handler as what 4.
 	 */
-	protected void delete1(final int position, final String collectList) {
+	protected void delete1(final int position, final String parkno) {
 		showWaitProgress(this);
 		new Thread() {
 			public void run() {
 				try {
 					AbsClient2 client = new AbsClient2();
 					final String result = client.delFavorite(phone,
-							collectList);
+							parkno);
 					Message msg = Message.obtain(handler, 4, result);
 					handler.sendMessage(msg);
 				} catch (Exception e) {
@@ -462,13 +460,13 @@ public class CollectParkActivity extends Activity {
 				.addChangeListener(new CollectListAdapter.ICollectAdpterChangedListener() {
 
 					@Override
-					public void daohang(int position, String collectList,LatLng latLng) {
-						daohang2(position, collectList,latLng);
+					public void daohang(int position, String parkno,LatLng latLng) {
+						daohang2(position, parkno,latLng);
 					}
 
 					@Override
-					public void delete(int position, String collectList) {
-						delete1(position, collectList);
+					public void delete(int position, String parkno) {
+						delete1(position, parkno);
 					}
 
 				});
@@ -489,15 +487,15 @@ public class CollectParkActivity extends Activity {
 				.addChangeListener(new CollectListAdapter.ICollectAdpterChangedListener() {
 
 					@Override
-					public void daohang(int position, String collectList,LatLng latLng) {
-						daohang2(position, collectList,latLng);
+					public void daohang(int position, String parkno,LatLng latLng) {
+						daohang2(position, parkno,latLng);
 					}
 
 					
 
 					@Override
-					public void delete(int position, String collectList) {
-						delete1(position, collectList);
+					public void delete(int position, String parkno) {
+						delete1(position, parkno);
 					}
 
 				});
@@ -522,13 +520,13 @@ public class CollectParkActivity extends Activity {
 				.addChangeListener(new CollectListAdapter.ICollectAdpterChangedListener() {
 
 					@Override
-					public void daohang(int position, String collectList,LatLng latLng) {
-						daohang2(position, collectList,latLng);
+					public void daohang(int position, String parkno,LatLng latLng) {
+						daohang2(position, parkno,latLng);
 					}
 
 					@Override
-					public void delete(int position, String collectList) {
-						delete1(position, collectList);
+					public void delete(int position, String parkno) {
+						delete1(position, parkno);
 					}
 
 				});
@@ -549,13 +547,13 @@ public class CollectParkActivity extends Activity {
 				.addChangeListener(new CollectListAdapter.ICollectAdpterChangedListener() {
 
 					@Override
-					public void daohang(int position, String collectList,LatLng latLng) {
-						daohang2(position, collectList,latLng);
+					public void daohang(int position, String parkno,LatLng latLng) {
+						daohang2(position, parkno,latLng);
 					}
 
 					@Override
-					public void delete(int position, String collectList) {
-						delete1(position, collectList);
+					public void delete(int position, String parkno) {
+						delete1(position, parkno);
 					}
 
 				});
@@ -582,13 +580,13 @@ public class CollectParkActivity extends Activity {
 				.addChangeListener(new CollectListAdapter.ICollectAdpterChangedListener() {
 
 					@Override
-					public void daohang(int position, String collectList,LatLng latLng) {
-						daohang2(position, collectList,latLng);
+					public void daohang(int position, String parkno,LatLng latLng) {
+						daohang2(position, parkno,latLng);
 					}
 
 					@Override
-					public void delete(int position, String collectList) {
-						delete1(position, collectList);
+					public void delete(int position, String parkno) {
+						delete1(position, parkno);
 					}
 
 				});
@@ -611,12 +609,12 @@ public class CollectParkActivity extends Activity {
 				.addChangeListener(new CollectListAdapter.ICollectAdpterChangedListener() {
 
 					@Override
-					public void daohang(int position, String collectList,LatLng latLng) {
-						daohang2(position, collectList,latLng);
+					public void daohang(int position, String parkno,LatLng latLng) {
+						daohang2(position, parkno,latLng);
 					}
 
-					public void delete(int position, String collectList) {
-						delete1(position, collectList);
+					public void delete(int position, String parkno) {
+						delete1(position, parkno);
 					}
 
 				});
@@ -640,13 +638,13 @@ public class CollectParkActivity extends Activity {
 				.addChangeListener(new CollectListAdapter.ICollectAdpterChangedListener() {
 
 					@Override
-					public void daohang(int position, String collectList,LatLng latLng) {
-						daohang2(position, collectList,latLng);
+					public void daohang(int position, String parkno,LatLng latLng) {
+						daohang2(position, parkno,latLng);
 					}
 
 					@Override
-					public void delete(int position, String collectList) {
-						delete1(position, collectList);
+					public void delete(int position, String parkno) {
+						delete1(position, parkno);
 					}
 
 				});
@@ -667,13 +665,13 @@ public class CollectParkActivity extends Activity {
 				.addChangeListener(new CollectListAdapter.ICollectAdpterChangedListener() {
 
 					@Override
-					public void daohang(int position, String collectList,LatLng latLng) {
-						daohang2(position, collectList,latLng);
+					public void daohang(int position, String parkno,LatLng latLng) {
+						daohang2(position, parkno,latLng);
 					}
 
 					@Override
-					public void delete(int position, String collectList) {
-						delete1(position, collectList);
+					public void delete(int position, String parkno) {
+						delete1(position, parkno);
 					}
 
 				});
@@ -701,9 +699,8 @@ public class CollectParkActivity extends Activity {
 	 * the empty string.
 	 */
 	private void getData() {
-		// Mode 0 is Context.MODE_PRIVATE. The same "USER" file holds the last position written by
-		// MyLocationListener.
-		phone = getSharedPreferences("USER", 0).getString("phone", "");
+		// The same "USER" file holds the last position written by MyLocationListener.
+		phone = getSharedPreferences("USER", MODE_PRIVATE).getString("phone", "");
 		System.out.println("collect_phone-->" + phone);
 	}
 
@@ -726,7 +723,7 @@ public class CollectParkActivity extends Activity {
         @Override 
         public void onReceiveLocation(BDLocation location) { 
             if (location != null) { 
-            	SharedPreferences sp = getSharedPreferences("USER", 0);
+            	SharedPreferences sp = getSharedPreferences("USER", MODE_PRIVATE);
 				sp.edit()
 						.putString("map_latitude", location.getLatitude()+"")
 						.putString("map_longitude", location.getLongitude()+"").commit();

@@ -117,14 +117,14 @@ public class MyBillActivity extends Activity {
 		utils.send(HttpRequest.HttpMethod.POST, urls, params, new RequestCallBack<String>() {
 			private int price=0;
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				dialog.dismiss();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				dialog.dismiss();
-				String result = arg0.result;
+				String result = responseInfo.result;
 				System.out.println("返回值-----------         " + result);
 				Gson gson = new Gson();
 				BillCode billCode = gson.fromJson(result, BillCode.class);
@@ -138,7 +138,7 @@ public class MyBillActivity extends Activity {
 							for(int i=0;i<mybilllist.size();i++){
 								price += Integer.parseInt(mybilllist.get(i).getTotal());
 							}
-							float tatolprice = (float)Double.parseDouble(String.valueOf(price))/100f;
+							float tatolprice = price/100f;
 							DecimalFormat df = new DecimalFormat("0.00");   
 							String d1=df.format(tatolprice);   
 							if(iswhere==1){
@@ -153,7 +153,7 @@ public class MyBillActivity extends Activity {
 							tishi_img.setVisibility(View.VISIBLE);
 						}
 					}else{
-						Toast.makeText(getApplicationContext(), "服务器异常", 0).show();
+						Toast.makeText(getApplicationContext(), "服务器异常", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					Log.e("捕获", "");

@@ -57,13 +57,13 @@ public class MyPayRecActivity extends Activity {
 		setContentView(R.layout.my_payrec_list);
 		// Falls back to an empty string when no phone is stored, and the query is still sent with
 		// it.
-		phone = getSharedPreferences("USER", 0).getString("phone", "");
+		phone = getSharedPreferences("USER", MODE_PRIVATE).getString("phone", "");
 		initView();
 		addListener();
 		// This only warns. The query below runs anyway, and a failed request shows the retry
 		// layout.
 		if(!NetWorkUntils.isNetworkConnected(getApplicationContext())){
-			Toast.makeText(getApplicationContext(), "网络未连接，请先打开网络连接", 0).show();
+			Toast.makeText(getApplicationContext(), "网络未连接，请先打开网络连接", Toast.LENGTH_SHORT).show();
 		}
 		getDate();
 	}
@@ -82,9 +82,8 @@ public class MyPayRecActivity extends Activity {
 		long endDate = c.getTimeInMillis();//获取默认结束时间
 		// 一个月的毫秒数
 		long monthMilisecond = 30L * 24 * 60 * 60 * 1000;
-		String monthMilisecon = monthMilisecond + "";
 		// 一个月前的毫秒数
-		long startDate = endDate - Long.parseLong(monthMilisecon);//获取默认查询开始时间
+		long startDate = endDate - monthMilisecond;//获取默认查询开始时间
 		
 		// The same yyyy/MM/dd shape that PayRecActivity builds from its date pickers.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd");
@@ -207,7 +206,7 @@ public class MyPayRecActivity extends Activity {
 								my_order_listview.setAdapter(historyAdapter);
 							}
 						} else {
-							Toast.makeText(getApplicationContext(), "服务器异常", 0).show();
+							Toast.makeText(getApplicationContext(), "服务器异常", Toast.LENGTH_SHORT).show();
 						}
 					
 				} catch (Exception e) {
