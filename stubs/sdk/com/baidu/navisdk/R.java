@@ -1,5 +1,5 @@
 /* Stand-in for the Baidu navigation SDK's resource ids (served by no registry): only the ids the
- * navi-SDK pieces u_2 and x in src/main/java name. The SDK's resources are not packaged, so these
+ * navi-SDK pieces u and x in src/main/java name. The SDK's resources are not packaged, so these
  * ids name nothing in the app's resource table. */
 package com.baidu.navisdk;
 

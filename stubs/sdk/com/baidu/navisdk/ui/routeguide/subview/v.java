@@ -5,9 +5,9 @@ package com.baidu.navisdk.ui.routeguide.subview;
 import android.view.View;
 
 class v implements View.OnClickListener {
-	private final u_2 mView;
+	private final u mView;
 
-	v(u_2 view) {
+	v(u view) {
 		mView = view;
 	}
 

@@ -5,9 +5,9 @@ package com.baidu.navisdk.ui.routeguide.subview;
 import android.view.View;
 
 class w implements View.OnClickListener {
-	private final u_2 mView;
+	private final u mView;
 
-	w(u_2 view) {
+	w(u view) {
 		mView = view;
 	}
 

@@ -6,13 +6,13 @@ import com.baidu.navisdk.comapi.base.BNSubject;
 import com.baidu.navisdk.comapi.mapcontrol.BNMapObserver;
 
 /**
- * Routes topic 2 message 514 to u_2.a(MotionEvent), casting arg, and topic 1 message 263 to
- * u_2.g(). Everything else is ignored.
+ * Routes topic 2 message 514 to u.a(MotionEvent), casting arg, and topic 1 message 263 to
+ * u.g(). Everything else is ignored.
  */
 class x implements BNMapObserver {
-	final u_2 a;
+	final u a;
 
-	x(u_2 obj) {
+	x(u obj) {
 		a = obj;
 	}
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The navi SDK's pick-point view (u_2, with x routing the map's events to it) running on the
+ * The navi SDK's pick-point view (u, with x routing the map's events to it) running on the
  * guidance screen: the driver taps the map to choose a new end point and confirms it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +34,7 @@ public class PickPointExampleTest {
 				.putExtra("lat", 34.2398).putExtra("lng", 108.9012);
 		BNavigatorActivity guidance = Robolectric.buildActivity(BNavigatorActivity.class, intent).setup().get();
 		ViewGroup screen = (ViewGroup) guidance.findViewById(android.R.id.content);
-		u_2 pick = new u_2(guidance, screen, new b() {
+		u pick = new u(guidance, screen, new b() {
 		});
 		pick.d();
 		assertEquals(4, com.baidu.navisdk.ui.routeguide.a.a.b().getState());

@@ -23,7 +23,7 @@ import com.baidu.nplatform.comapi.basestruct.GeoPoint;
 /**
  * 选点界面
  */
-public class u_2 extends h implements View.OnClickListener {
+public class u extends h implements View.OnClickListener {
 	private Activity b_4;
 	private RelativeLayout i;
 	private ImageButton g;
@@ -39,7 +39,7 @@ public class u_2 extends h implements View.OnClickListener {
 	 * Adds the inflated view and then the widget view to parent, in that order, before any lookup.
 	 * The ids below are searched in parent, so they must resolve there after both additions.
 	 */
-	public u_2(Activity act, ViewGroup parent,
+	public u(Activity act, ViewGroup parent,
 			b listener) {
 		b_4 = act;
 		super.a_4 = listener;
