@@ -313,11 +313,11 @@ public class MapMainZuActivity extends Activity implements
 					}
 				});
 
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+		DisplayMetrics displayMetrics = new DisplayMetrics();
 		((WindowManager) getSystemService(Context.WINDOW_SERVICE))
-				.getDefaultDisplay().getMetrics(localDisplayMetrics);
-		IMAGE_HEIGHT = localDisplayMetrics.heightPixels;
-		mdensity = localDisplayMetrics.density;
+				.getDefaultDisplay().getMetrics(displayMetrics);
+		IMAGE_HEIGHT = displayMetrics.heightPixels;
+		mdensity = displayMetrics.density;
 
 		mListView = (ListViewNew) findViewById(com.ralvonex.stopguide.drivertest.R.id.navigationListView_zu);
 		mListView.setismove(false);
@@ -482,10 +482,9 @@ public class MapMainZuActivity extends Activity implements
 	 * Speech runs on its own thread so the call does not block the UI thread.
 	 */
 	public void tts(final String str) {
-		final String strContent = str;
 		new Thread() {
 			public void run() {
-				BNTTSPlayer.playTTSText(strContent, -1);
+				BNTTSPlayer.playTTSText(str, -1);
 			}
 		}.start();
 	}
@@ -1059,10 +1058,10 @@ public class MapMainZuActivity extends Activity implements
 	 * it from inside a loop over that list.
 	 */
 	private int compareDis(double distance) {
-		double min = Double.valueOf(mAllParkList.get(0).distance);
+		double min = mAllParkList.get(0).distance;
 		for (int i = 0; i < mAllParkList.size(); i++) {
-			if (min > Double.valueOf(mAllParkList.get(i).distance)) {
-				min = Double.valueOf(mAllParkList.get(i).distance);
+			if (min > mAllParkList.get(i).distance) {
+				min = mAllParkList.get(i).distance;
 			}
 		}
 		if (distance <= min) {
