@@ -120,10 +120,9 @@ public class NavService extends Service {
 	 * Each phrase is spoken on its own thread, so callers are not blocked.
 	 */
 	public void tts(final String str) {
-		final String strContent = str;
 		new Thread() {
 			public void run() {
-				BNTTSPlayer.playTTSText(strContent, -1);
+				BNTTSPlayer.playTTSText(str, -1);
 			}
 		}.start();
 	}
@@ -142,8 +141,8 @@ public class NavService extends Service {
 				Log.d("onReceiveLocation", "onStart()");
 				if (((NorlaTraAPP)getApplication()).endPoint != null) {
 					Log.d("onReceiveLocation", "endPoint!=null");
-					LatLng lat = new LatLng(location.getLatitude(), location.getLongitude());
-					double distance = DistanceUtil.getDistance(lat, ((NorlaTraAPP)getApplication()).endPoint);
+					LatLng here = new LatLng(location.getLatitude(), location.getLongitude());
+					double distance = DistanceUtil.getDistance(here, ((NorlaTraAPP)getApplication()).endPoint);
 					// The bounds are exclusive and only one prompt can fire per fix. For example,
 					// a fix at 75 m or exactly 50 m speaks nothing.
 					if (isFirst500 && (distance < 500) && (distance > 100)) {
