@@ -310,7 +310,7 @@ public class MapContorl {
             HttpURLConnection urlConn = (HttpURLConnection) imgUrl.openConnection();
             urlConn.setConnectTimeout(15000);//连接超时，毫秒
             urlConn.setReadTimeout(15000);//读取超时，毫秒
-            if(urlConn.getResponseCode() == 200){
+            if(urlConn.getResponseCode() == HttpURLConnection.HTTP_OK){
                 InputStream is = urlConn.getInputStream();
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = false;

@@ -28,7 +28,7 @@ public class UpdateUtil {
     	conn.setRequestMethod("GET");                   //设置获取信息方式
     	// Any status other than 200, including other 2xx codes, yields null instead of an
     	// exception. Network errors still throw.
-    	if(conn.getResponseCode() == 200){              //获取成功响应码是200 
+    	if(conn.getResponseCode() == HttpURLConnection.HTTP_OK){
     		InputStream is = conn.getInputStream();     //获得服务器响应的数据（二进制）
     		return xmlParser(is);                       //解析XML格式
     	} else{                                         //获取服务器响应失败
