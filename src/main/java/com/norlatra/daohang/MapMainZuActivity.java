@@ -194,7 +194,7 @@ public class MapMainZuActivity extends Activity implements
 				String city = mk.cityName;
 				if (city.equals(mApplication.city)) {
 					// 仅在当前城市离线包已下载完成时使用其中心点
-					if (mk.status == 4 || mk.ratio == 100) {
+					if (mk.status == MKOLUpdateElement.FINISHED || mk.ratio == 100) {
 						hasOffline = true;
 						cenpt = new LatLng(mk.geoPt.latitude,
 								mk.geoPt.longitude);

@@ -6,7 +6,7 @@ import com.baidu.mapapi.model.LatLng;
 public class MKOLUpdateElement {
 	public static final int DOWNLOADING = 1;
 	static final int SUSPENDED = 3;
-	static final int FINISHED = 4;
+	public static final int FINISHED = 4;
 
 	public String cityName;
 	/** DOWNLOADING, 3 (paused) or 4 (finished). */
