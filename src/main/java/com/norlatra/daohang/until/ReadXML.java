@@ -36,11 +36,11 @@ public class ReadXML {
 			// All three header tags are required. If any is missing or empty, the exception skips
 			// the whole list and the result is empty.
 			NodeList items01 = root.getElementsByTagName("park-red");
-			Element rest = (Element) items01.item(0);
-	       	nRed = Integer.valueOf(rest.getFirstChild().getNodeValue());
+			Element red = (Element) items01.item(0);
+	       	nRed = Integer.valueOf(red.getFirstChild().getNodeValue());
 			NodeList items02 = root.getElementsByTagName("park-yellow");
-			Element prenum1 = (Element) items02.item(0);
-	       	nYellow =  Integer.valueOf(prenum1.getFirstChild().getNodeValue());
+			Element yellow = (Element) items02.item(0);
+	       	nYellow =  Integer.valueOf(yellow.getFirstChild().getNodeValue());
 			NodeList items03 = root.getElementsByTagName("park-bflag");
 			Element elem = (Element) items03.item(0);
 			nflag =  Integer.valueOf(elem.getFirstChild().getNodeValue());
@@ -65,7 +65,7 @@ public class ReadXML {
 				Element parkNode = (Element) items.item(i);
 				NodeList nodeList = parkNode.getChildNodes();
 				for (int j = 0; j < nodeList.getLength(); j++) {
-					Node node = (Node) nodeList.item(j);
+					Node node = nodeList.item(j);
 					if (node.getNodeType() == Node.ELEMENT_NODE) {
 						Element childNode = (Element) node;
 						if ("park-name".equals(childNode.getNodeName())) {
@@ -204,7 +204,7 @@ public class ReadXML {
 				Element parkNode = (Element) items.item(i);
 				NodeList nodeList = parkNode.getChildNodes();
 				for (int j = 0; j < nodeList.getLength(); j++) {
-					Node node = (Node) nodeList.item(j);
+					Node node = nodeList.item(j);
 					if (node.getNodeType() == Node.ELEMENT_NODE) {
 						Element childNode = (Element) node;
 						if ("park-id".equals(childNode.getNodeName())) {
@@ -312,7 +312,7 @@ public class ReadXML {
 			Element root = dom.getDocumentElement();
 			NodeList items = root.getChildNodes();
 			for (int i = 0; i < items.getLength(); i++) {
-				Node parkNode = (Node) items.item(i);
+				Node parkNode = items.item(i);
 				if (parkNode.getNodeType() == Node.ELEMENT_NODE) {
 					Element childNode = (Element) parkNode;
 					if ("rest".equals(childNode.getNodeName())) {
@@ -352,7 +352,7 @@ public class ReadXML {
 				Element parkNode = (Element) items.item(i);
 				NodeList nodeList = parkNode.getChildNodes();
 				for (int j = 0; j < nodeList.getLength(); j++) {
-					Node node = (Node) nodeList.item(j);
+					Node node = nodeList.item(j);
 					if(node.getNodeType() == Node.ELEMENT_NODE)
 					{
 						Element childNode = (Element) node;
@@ -487,7 +487,7 @@ public static ParkInfo getParkImgList(InputStream inStream) {
 				Element parkNode = (Element) items.item(i);
 				NodeList nodeList = parkNode.getChildNodes();
 				for (int j = 0; j < nodeList.getLength(); j++) {
-					Node node = (Node) nodeList.item(j);
+					Node node = nodeList.item(j);
 					if(node.getNodeType() == Node.ELEMENT_NODE)
 					{
 						Element childNode = (Element) node;
