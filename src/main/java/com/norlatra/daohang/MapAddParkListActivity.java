@@ -65,11 +65,10 @@ public class MapAddParkListActivity extends Activity {
     AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener(){
 
   		@Override
-  		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-  				long arg3) {
-  			// arg2 is the clicked row position. It indexes mDestInfos directly because the adapter
-  			// reads the same list.
-  			DestInfo Info = mDestInfos.get(arg2);
+  		public void onItemClick(AdapterView<?> parent, View view, int position,
+  				long id) {
+  			// position indexes mDestInfos directly because the adapter reads the same list.
+  			DestInfo Info = mDestInfos.get(position);
   			double lat = Info.getLatlng().latitude;  
             double lng = Info.getLatlng().longitude;  
             Intent intent = new Intent();  

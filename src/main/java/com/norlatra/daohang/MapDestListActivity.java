@@ -315,14 +315,14 @@ public class MapDestListActivity extends Activity {
     AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener(){
 
   		@Override
-  		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-  				long arg3) {
+  		public void onItemClick(AdapterView<?> parent, View view, int position,
+  				long id) {
   			//关闭键盘
 		 	InputMethodManager imm =(InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		 	imm.hideSoftInputFromWindow(mapdhedit1.getWindowToken(),0);
-  			// arg2 indexes the shared list that the adapter displays. City is returned along with
+  			// position indexes the shared list that the adapter displays. City is returned along with
   			// the coordinates.
-  			DestInfo Info = mDestInfos.get(arg2);
+  			DestInfo Info = mDestInfos.get(position);
   			double lat = Info.getLatlng().latitude;  
             double lng = Info.getLatlng().longitude;  
             Intent intent = new Intent();  
@@ -351,7 +351,7 @@ public class MapDestListActivity extends Activity {
 		OnGetPoiSearchResultListener poiListener = new OnGetPoiSearchResultListener() {
 
 			@Override
-			public void onGetPoiDetailResult(PoiDetailResult arg0) {
+			public void onGetPoiDetailResult(PoiDetailResult result) {
 			}
 
 			@Override

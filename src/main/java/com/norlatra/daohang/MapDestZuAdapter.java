@@ -37,17 +37,17 @@ public class MapDestZuAdapter extends BaseAdapter {
 	 * 在listview 视图加载完毕以后，当用户触摸到列表项的时候，获取当前项数据id或item来做处理
 	 */
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Returns the SpaceBean at this position. A position outside the list throws
 		// IndexOutOfBoundsException.
-		return mDestInfos.get(arg0);
+		return mDestInfos.get(position);
 	}
 	
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// The id is the position, so it only identifies an entry while the list order is
 		// unchanged.
-		return arg0;
+		return position;
 	}
 	
 	/**
