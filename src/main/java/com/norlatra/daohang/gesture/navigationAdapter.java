@@ -200,35 +200,35 @@ public class navigationAdapter extends BaseAdapter {
 		// of meters. An empty value is shown unchanged.
 		if (!TextUtils.isEmpty(str)) {
 
-			String aa = str.substring(0, str.length() - 1);
+			String meterText = str.substring(0, str.length() - 1);
 
-			int bb = Integer.parseInt(aa);
+			int meters = Integer.parseInt(meterText);
 
 			// Exactly 1000 shows as "1千米". Larger values become kilometres with the meters rounded
 			// to two decimals, so 1530 shows "1.53千米". Because the sum is a double, 2500 shows
 			// "2.5千米".
-			if (bb >= 1000) {
+			if (meters >= 1000) {
 
-				if (bb == 1000) {
-					holder.navigation_distinct.setText(bb / 1000 + "千米");
+				if (meters == 1000) {
+					holder.navigation_distinct.setText(meters / 1000 + "千米");
 				} else {
 
 					NumberFormat nbf = NumberFormat.getInstance();
 					nbf.setMinimumFractionDigits(2);
-					Double a = Double
-							.parseDouble(String.valueOf(bb % 1000))
+					Double fraction = Double
+							.parseDouble(String.valueOf(meters % 1000))
 							/ Double.parseDouble(String.valueOf(1000));
 					DecimalFormat df = new DecimalFormat("0.00");
-					String priceStr = df.format(a);
-					int cc = bb / 1000;
-					double s = cc + Double.parseDouble(priceStr);
+					String fractionStr = df.format(fraction);
+					int km = meters / 1000;
+					double s = km + Double.parseDouble(fractionStr);
 					holder.navigation_distinct.setText(s + "千米");
-					System.out.println("结果:" + a);
+					System.out.println("结果:" + fraction);
 				}
 
 			} else {
 				// Below 1000, the value is shown in meters, for example "850米".
-				holder.navigation_distinct.setText(bb + "米");
+				holder.navigation_distinct.setText(meters + "米");
 			}
 
 		} else {
