@@ -22,11 +22,7 @@ public class ConnectionDetector {
 		ConnectivityManager connectivity = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo netInfo = connectivity.getActiveNetworkInfo();
-		boolean connected = netInfo != null
+		return netInfo != null
 				&& netInfo.isConnectedOrConnecting();
-		if (connected) {
-			return true;
-		}
-		return false;
 	}
 }
