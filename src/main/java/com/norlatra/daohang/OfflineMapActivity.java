@@ -143,7 +143,7 @@ public class OfflineMapActivity extends Activity implements
 				// text is replaced by the completion message.
 				ratioView.setText(String.format("%d%%", update.ratio));
 				if (update.ratio == 100) {
-					ratioView.setText(String.format("%s", "下载完成"));
+					ratioView.setText("下载完成");
 
 				}
 			}

@@ -90,7 +90,7 @@ public class CustomProgressDialog extends Dialog {
 	 */
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
-		if (hasFocus && this != null) {
+		if (hasFocus) {
 			// 开始动画
 			imageView = (ImageView) findViewById(R.id.hoho_mall_progress_image);
 			if(imageView!=null){
