@@ -46,7 +46,7 @@ public class navigationAdapter extends BaseAdapter {
 	}
 
 	public void addChangeListener(IChangedListener motifyListener) {
-		mILoginChangedListener = motifyListener;
+		mIChangedListener = motifyListener;
 	}
 
 	public interface IChangedListener {
@@ -61,7 +61,7 @@ public class navigationAdapter extends BaseAdapter {
 		void Callselect(int pasition);
 	}
 
-	private IChangedListener mILoginChangedListener = null;
+	private IChangedListener mIChangedListener = null;
 
 	public navigationAdapter(Context c, ArrayList<Map<String, Object>> pos) {
 		mContext = c;
@@ -122,14 +122,14 @@ public class navigationAdapter extends BaseAdapter {
 			// addChangeListener before any click.
 			int tage = Integer.valueOf(v.getTag().toString());
 			if (v.getId() == R.id.navigation_dh) {
-				mILoginChangedListener.Calldh(tage);
+				mIChangedListener.Calldh(tage);
 
 			} else if (v.getId() == R.id.navigation_lay) {
-				mILoginChangedListener.Calldetails(tage);
+				mIChangedListener.Calldetails(tage);
 			} else if (v.getId() == R.id.navigation_name) {
-				mILoginChangedListener.Calldetails(tage);
+				mIChangedListener.Calldetails(tage);
 			} else if (v.getId() == R.id.navigation_dh1) {
-				mILoginChangedListener.Calldh(tage);
+				mIChangedListener.Calldh(tage);
 			}
 
 		}

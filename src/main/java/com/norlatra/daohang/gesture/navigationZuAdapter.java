@@ -183,7 +183,7 @@ public class navigationZuAdapter extends BaseAdapter{
 			    if (viewoptioncount==0){
 			    	viewoptioncount++;
 				    	height =holder.navigation_lay.getHeight();
-				    	mILoginChangedListener.CallBackHeight(height);
+				    	mIChangedListener.CallBackHeight(height);
 			        }
 			    }
 			});
@@ -204,18 +204,18 @@ public class navigationZuAdapter extends BaseAdapter{
 				// opens the details.
 				if(v.getId()==R.id.navigation_lay_zu)
 				{
-					mILoginChangedListener.Callselect(index);
-					mILoginChangedListener.Calldetails(index);
+					mIChangedListener.Callselect(index);
+					mIChangedListener.Calldetails(index);
 				}
 				else if(v.getId()==R.id.renalt_name_zu)
 				{
-					mILoginChangedListener.Calldetails(index);
+					mIChangedListener.Calldetails(index);
 				}
 			}
 		};
 		
 
-		private IChangedListener mILoginChangedListener = null;
+		private IChangedListener mIChangedListener = null;
 		
 		public interface IChangedListener {
 			public void Callselect(int select);
@@ -227,7 +227,7 @@ public class navigationZuAdapter extends BaseAdapter{
 		 * Only one listener is kept; a later call replaces it.
 		 */
 		public void addChangeListener(IChangedListener listener) {
-			mILoginChangedListener = listener;
+			mIChangedListener = listener;
 		}
 		
 		private Context mContext;
