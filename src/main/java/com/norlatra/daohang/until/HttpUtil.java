@@ -97,7 +97,6 @@ public class HttpUtil {
             // 设置等待数据超时
             HttpConnectionParams.setSoTimeout(httpParams, SO_TIMEOUT);
         }
-        HttpClient client = new DefaultHttpClient(httpParams);
-        return client;
+        return new DefaultHttpClient(httpParams);
     }
 }
